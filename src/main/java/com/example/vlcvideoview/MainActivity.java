@@ -1,0 +1,35 @@
+package com.example.vlcvideoview;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import org.videolan.vlc.VLCApplication;
+import org.videolan.vlc.gui.video.VideoPlayerActivity;
+
+public class MainActivity extends Activity{
+	VLCApplication vlcApplication;
+	String tag = "VLC/VIDEOVIEW";
+	@Override  
+	protected void onCreate(Bundle savedInstanceState)
+	{  
+		// Window feature 1 is FEATURE_NO_TITLE and has to be requested before any content is set.
+		super.onCreate(savedInstanceState);       
+		//去除title
+		requestWindowFeature(1); 
+		vlcApplication = new VLCApplication(this);
+		// This activity shows nothing of its own and only hands the URL to VideoPlayerActivity.
+		VideoPlayerActivity.start(this,
+				"http://video.streaming.example/video/0000000042520130930142230_rocking_524918a693b4a.mp4");
+	}
+	@Override
+	protected void onPause() {
+		super.onPause();
+	}
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+	
+	
+  
+}

@@ -1,0 +1,33 @@
+package com.norvabex.source;
+
+import com.norvabex.lib.http.AsyncHttpRequest;
+import com.norvabex.lib.http.AsyncRequestListener;
+import com.norvabex.source.api.BlogMainSearchRequest;
+import com.norvabex.source.api.FlipBlogRequest;
+
+final class ConfigLoadCallback implements AsyncRequestListener {
+	final MainActivity activity;
+
+	ConfigLoadCallback(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onSuccess(AsyncHttpRequest request) {
+		// Stores covers, categories and popular items on the activity. It then builds a category
+		// search request with HandlerNotifyCallback as its listener.
+		FlipBlogRequest flipItem = (FlipBlogRequest) request;
+		activity.friendList = flipItem.frontCovers;
+		activity.categoryItems = flipItem.categories;
+		activity.demoItems = flipItem.popularItems;
+
+		BlogMainSearchRequest request1 = new BlogMainSearchRequest(activity, flipItem.categories);
+		request1.setListener(new HandlerNotifyCallback(activity));
+		request1.onFailure();
+	}
+
+	@Override
+	public final void onFailure() {
+	}
+
+}

@@ -1,0 +1,40 @@
+package com.norvabex.source;
+
+import android.view.Gravity;
+import android.view.View;
+import android.widget.AdapterView;
+
+final class DrawerItemClickListener implements AdapterView.OnItemClickListener {
+	final MainActivity activity;
+
+	private DrawerItemClickListener(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	DrawerItemClickListener(MainActivity activity, byte ignored) {
+		this(activity);
+	}
+
+	@Override
+	public final void onItemClick(AdapterView parent, View view, int position, long id) {
+		new StringBuilder("DrawerItemClickListener selectRootPos=").append(activity.orientationMode);
+		// Position 0 only highlights the first row. Other positions close the drawer, and they
+		// show the loading dialog only when the selection changes.
+		if (position != 0) {
+			activity.drawerLayout.closeDrawer(Gravity.START | Gravity.LEFT);
+
+			if (position != activity.orientationMode) {
+				activity.loadingDialog.show();
+				activity.orientationMode = position;
+			}
+			activity.navAdapter.selectPosition(activity.orientationMode);
+		} else {
+			activity.navAdapter.selectPosition(0);
+		}
+
+		activity.adShown = true;
+		activity.navAdapter.notifyDataSetChanged();
+
+	}
+
+}

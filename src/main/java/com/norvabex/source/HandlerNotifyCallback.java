@@ -1,0 +1,34 @@
+package com.norvabex.source;
+
+import android.os.Message;
+
+import com.norvabex.lib.http.AsyncHttpRequest;
+import com.norvabex.lib.http.AsyncRequestListener;
+import com.norvabex.source.api.BlogMainSearchRequest;
+
+final class HandlerNotifyCallback implements AsyncRequestListener {
+	final MainActivity activity;
+
+	HandlerNotifyCallback(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onSuccess(AsyncHttpRequest request) {
+		BlogMainSearchRequest request1 = (BlogMainSearchRequest) request;
+		activity.categoryItems = request1.results;
+		activity.categoryMap = request1.programsByCategory;
+		activity.pageList = request1.articles;
+
+		// Message 0 makes MainHandler build the root fragment on its thread, after the search
+		// results above are stored.
+		Message msg = new Message();
+		msg.what = 0;
+		activity.uiHandler.sendMessage(msg);
+	}
+
+	@Override
+	public final void onFailure() {
+	}
+
+}

@@ -1,0 +1,12 @@
+package com.norvabex.source;
+
+/**
+ * Fixed resource id compiled into the code; it must match the app's generated resources.
+ */
+public final class ResourceIds {
+
+	public static final int resourceId = 2131623940;
+
+	public ResourceIds() {
+	}
+}

@@ -1,0 +1,7 @@
+package com.norvabex.source;
+
+/**
+ * Declares no fields or methods.
+ */
+public final class ResourceStub {
+}

@@ -1,0 +1,37 @@
+package com.norvabex.source;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class SwipeTouchListener2 implements View.OnTouchListener {
+	final MainActivity activity;
+
+	SwipeTouchListener2(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final boolean onTouch(View v, MotionEvent event) {
+		// Every event except ACTION_UP is consumed, so the view keeps receiving the gesture; on
+		// ACTION_UP the swipe handler's result is returned.
+		boolean result = true;
+
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			activity.touchStartX = event.getX();
+			activity.touchEndX = event.getY();
+		}
+
+		if (event.getAction() == MotionEvent.ACTION_UP) {
+			activity.touchStartY = event.getX();
+			activity.touchEndY = event.getY();
+			new StringBuilder("actUpX=").append(activity.touchStartY);
+
+			v.setClickable(true);
+
+			result = activity.handleSwipe(activity.touchStartX, activity.touchStartY, activity.touchEndX, activity.touchEndY);
+		}
+
+		return result;
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.norvabex.source.ad;
+
+import android.media.MediaPlayer;
+
+final class AdCloseOnErrorListener implements MediaPlayer.OnErrorListener {
+	final DemoAdView adView;
+
+	AdCloseOnErrorListener(DemoAdView adView) {
+		this.adView = adView;
+	}
+
+	@Override
+	public final boolean onError(MediaPlayer arg0, int arg1, int arg2) {
+		// Returning true marks the error handled, so VideoView shows no error dialog.
+		this.adView.closeAd();
+		return true;
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.norvabex.source.grid2;
+
+import com.alteto.listener.HodoADListener;
+
+/**
+ * Listener for the ad built in onConfigurationChanged; every event is ignored.
+ */
+final class BannerLoadListener implements HodoADListener {
+	final GridFragment fragment;
+	BannerLoadListener(GridFragment gridFragment) {
+		fragment = gridFragment;
+	}
+
+	@Override
+	public void onBannerChange() {
+	}
+
+	@Override
+	public void onFailed(String arg0) {
+	}
+
+	@Override
+	public void onGetBanner() {
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.norvabex.source.iconlist;
+
+/**
+ * Advances one slide, then restarts the timer so the slides keep cycling.
+ */
+final class ReloadRunnable implements Runnable {
+   final CarouselReadyListener holder;
+
+   ReloadRunnable(CarouselReadyListener holder) {
+      this.holder = holder;
+   }
+
+   @Override
+   public final void run() {
+      this.holder.owner.carousel.showNext();
+      new StringBuilder("get time ").append(this.holder.owner.carousel.getDisplayTime() / 1000);
+      this.holder.owner.carousel.timer.start(this.holder.owner.carousel.getDisplayTime() / 1000);
+   }
+}

@@ -1,0 +1,43 @@
+package com.norvabex.source.login;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.facebook.Session;
+import com.facebook.SessionState;
+
+import java.util.List;
+
+	final class LoginClickListener implements View.OnClickListener {
+		final FacebookLoginFragment fragment;
+
+		LoginClickListener(FacebookLoginFragment facebookloginfragment) {
+			fragment = facebookloginfragment;
+		}
+
+		@Override
+		public final void onClick(View view) {
+			// No stored id means this click logs in; otherwise it logs out.
+			if (fragment.application.getFacebookUsersId().length() <= 0) {
+				FragmentActivity fragmentactivity = fragment.getActivity();
+				SessionStatusCallback sessionstatuscallback = new SessionStatusCallback(fragment);
+				List list = fragment.permissions;
+				Session.OpenRequest openrequest = (new Session.OpenRequest(fragmentactivity)).setPermissions(list).setCallback(sessionstatuscallback);
+				Session session = (new Session.Builder(fragmentactivity)).build();
+				SessionState.CREATED_TOKEN_LOADED.equals(session.getState());
+				// The session is made active before opening so that onActivityResult can forward
+				// the login result to it.
+				Session.setActiveSession(session);
+				session.openForRead(openrequest);
+			} else {
+				Session session1 = Session.getActiveSession();
+				if (session1 != null) {
+					session1.closeAndClearTokenInformation();
+				}
+				fragment.saveUserInfo(null);
+				// Cleared at once so the next click starts a login without waiting for the server
+				// save.
+				fragment.application.setFacebookUsersId("");
+			}
+		}
+	}

@@ -1,0 +1,26 @@
+package com.norvabex.source.login;
+
+import com.facebook.Request;
+import com.facebook.Response;
+import com.facebook.model.GraphUser;
+
+final class MeRequestCallback implements Request.GraphUserCallback {
+	final SessionStatusCallback sessionCallback;
+
+	MeRequestCallback(SessionStatusCallback sessionstatuscallback1) {
+		sessionCallback = sessionstatuscallback1;
+	}
+
+	@Override
+	public final void onCompleted(GraphUser graphuser, Response response) {
+		// A null user, as when the request fails, is dropped. From here saveUserInfo only ever
+		// receives a real user, and the null case is left to logout.
+		if (graphuser != null) {
+			new StringBuilder().append("getId:").append(graphuser.getId()).toString();
+			new StringBuilder().append("getLink:").append(graphuser.getLink()).toString();
+			new StringBuilder().append("getName:").append(graphuser.getName()).toString();
+			new StringBuilder().append("getInnerJSONObject:").append(graphuser.getInnerJSONObject()).toString();
+			sessionCallback.fragment.saveUserInfo(graphuser);
+		}
+	}
+}

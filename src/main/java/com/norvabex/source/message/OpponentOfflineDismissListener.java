@@ -1,0 +1,19 @@
+package com.norvabex.source.message;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the alert shown when the row's author has no Facebook id.
+ */
+final class OpponentOfflineDismissListener implements DialogInterface.OnClickListener
+{
+    final MessageAdapter2 adapter;
+
+    OpponentOfflineDismissListener(MessageAdapter2 adapter) {
+        this.adapter = adapter;
+    }
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,17 @@
+package com.norvabex.source.message;
+
+/**
+ * Refresh callback for the list. Re-sends the article request through onLoadFailed.
+ */
+final class RefreshListener implements me.maxwin.view.c {
+    final MessageFragment fragment;
+
+    RefreshListener(MessageFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a() {
+        fragment.onLoadFailed();
+    }
+}

@@ -1,0 +1,21 @@
+package com.norvabex.source.message;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Holds a row's views so a recycled row skips findViewById. position is the row it was inflated
+ * for.
+ */
+final class ViewHolder {
+    final MessageAdapter2 adapter;
+    public ImageView avatarView;
+    public int position;
+    public TextView messageView;
+    public TextView nameView;
+    public TextView timeView;
+
+    ViewHolder(MessageAdapter2 adapter) {
+        this.adapter = adapter;
+    }
+}

@@ -1,0 +1,29 @@
+package com.norvabex.source.sort;
+
+import com.norvabex.source.adapter.GridItem;
+
+import java.util.Comparator;
+
+/**
+ * Orders items by numeric rank, highest first. rank must be an integer string, because
+ * Integer.parseInt throws NumberFormatException on anything else, including null, and that aborts
+ * the sort.
+ */
+public final class RankComparator
+        implements Comparator {
+    @Override
+    public final int compare(
+            final Object arg0, final Object arg1) {
+        final GridItem item0 = (GridItem) arg0;
+        final GridItem item1 = (GridItem) arg1;
+        final int b0 = Integer.parseInt(item0.content.rank);
+        final int b1 = Integer.parseInt(item1.content.rank);
+        if( b0 > b1 ) {
+            return -1;
+        }
+        if( b0 < b1 ) {
+            return 1;
+        }
+        return 0;
+    }
+}

@@ -1,0 +1,44 @@
+package com.norvabex.source.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.widget.ImageView;
+
+import com.a.a.b.d_2;
+import com.a.a.b.f;
+import com.norvabex.source.adapter.GridItem;
+
+public final class ProfileImageLoader {
+
+	private static f imageLoader = f.a();
+	private static d_2 displayOptions;
+
+	/**
+	 * socialNetworkId must be non-null. An empty id shows the bundled "noname" drawable, and any
+	 * other id loads a 500x500 Graph API picture through the shared loader.
+	 */
+	public static void showProfileImage(GridItem griditem, ImageView imageview,
+			Context context) {
+		new StringBuilder().append("social_network_id=").append(griditem.content.socialNetworkId)
+				.toString();
+		new StringBuilder().append("social_network=").append(griditem.content.socialNetwork)
+				.toString();
+		if (griditem.content.socialNetworkId.length() == 0) {
+			imageview.setScaleType(ImageView.ScaleType.FIT_CENTER);
+			int imageId = ResourceUtil.getDrawableId(context, "noname");
+			BitmapFactory.Options options = new BitmapFactory.Options();
+			// RGB_565 uses two bytes per pixel instead of four and has no alpha channel.
+			options.inPreferredConfig = Bitmap.Config.RGB_565;
+			options.inPurgeable = true;
+			options.inInputShareable = true;
+			Bitmap bitmap = BitmapFactory.decodeStream(context.getResources()
+					.openRawResource(imageId), null, options);
+			imageview.setImageBitmap(bitmap);
+		} else {
+			imageLoader.a("https://graph.facebook.com/"
+					+ griditem.content.socialNetworkId
+					+ "/picture?height=500&width=500", imageview, displayOptions);
+		}
+	}
+}

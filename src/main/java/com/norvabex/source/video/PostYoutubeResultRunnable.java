@@ -1,0 +1,15 @@
+package com.norvabex.source.video;
+
+final class PostYoutubeResultRunnable implements Runnable {
+	final YoutubeResolveCallback callback;
+
+	PostYoutubeResultRunnable(YoutubeResolveCallback callback) {
+		this.callback = callback;
+	}
+
+	public final void run() {
+		// Only the "medium" entry is used; if the resolver has no such key, play receives null.
+		String videoUrls = (String) callback.resolver.streamUrls.get("medium");
+		callback.owner.play(videoUrls, callback.title);
+	}
+}
