@@ -138,7 +138,7 @@ public class AAGApplication extends Application {
 		putSetting("user_id", userId);
 	}
 
-	public final String getUserId() {
+	public final String getAppUserId() {
 		return getSetting("user_id");
 	}
 

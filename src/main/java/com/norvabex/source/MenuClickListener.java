@@ -22,7 +22,7 @@ final class MenuClickListener implements View.OnClickListener {
 		} else if (v.getId() == ViewIds.drawerMessages) {
 			// Messages need a signed-in user. With an empty user id the Facebook login starts and
 			// the category stays unchanged.
-			if (activity.application.getUserId().length() == 0) {
+			if (activity.application.getAppUserId().length() == 0) {
 				MainActivity.startFacebookLogin(activity);
 				return;
 			}

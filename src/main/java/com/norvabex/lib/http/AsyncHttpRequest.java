@@ -14,6 +14,8 @@ public class AsyncHttpRequest implements Runnable {
 	public Context context;
     public String  path;
     public String  name;
+    public String  error_code;
+    public String  error_msg;
     
     public AAGApplication application;
     

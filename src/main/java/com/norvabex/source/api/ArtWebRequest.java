@@ -110,7 +110,7 @@ public final class ArtWebRequest extends AsyncHttpRequest {
 		this.artId = artId;
 		
 		addParam("app_id", application.getAppId());
-		addParam("user_id", application.getUserId());
+		addParam("user_id", application.getAppUserId());
 		addParam("os", "android");
 		addParam("app_ver", application.getAppVersion());
 

@@ -117,7 +117,7 @@ public final class ArtsRequest extends AsyncHttpRequest {
     	this.fieldId = fieldId;
     	
     	addParam("app_id", application.getAppId());
-    	addParam("user_id", application.getUserId());
+    	addParam("user_id", application.getAppUserId());
     	addParam("os", "android");
     	addParam("app_ver", application.getAppVersion());
     	

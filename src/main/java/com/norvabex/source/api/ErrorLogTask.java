@@ -23,7 +23,7 @@ public final class ErrorLogTask implements Runnable {
 		request.addParam("pg_id", pg_id);
 		request.addParam("ep_id", ep_id);
 		request.addParam("pt_id", pt_id);
-		request.addParam("user_id", app.getUserId());
+		request.addParam("user_id", app.getAppUserId());
 		request.addParam("token", app.getToken());
 		request.addParam("error_code", error_code);
 		request.addParam("app_ver" , app.getAppVersion());

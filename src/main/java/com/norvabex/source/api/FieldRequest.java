@@ -54,8 +54,8 @@ public final class FieldRequest extends AsyncHttpRequest {
 				switch (eventType) {
 					case XmlPullParser.START_TAG:
 						if (xmlParser.getName().equals("request_field")) {
-							errorCode = xmlParser.getAttributeValue(null, "error_code");
-							errorMsg = xmlParser.getAttributeValue(null, "error_msg");
+							error_code = xmlParser.getAttributeValue(null, "error_code");
+							error_msg = xmlParser.getAttributeValue(null, "error_msg");
 						}
 						else if (xmlParser.getName().equals("field_content")) {
 							
@@ -80,10 +80,10 @@ public final class FieldRequest extends AsyncHttpRequest {
 				eventType = xmlParser.next();
 			}
 
-			Log.v("Field", "error_code=" + errorCode);
-			// "000" on the root tag is the only success code. If errorCode is still null here,
+			Log.v("Field", "error_code=" + error_code);
+			// "000" on the root tag is the only success code. If error_code is still null here,
 			// equals throws and the catch reports failure.
-			if (errorCode.equals("000")) {
+			if (error_code.equals("000")) {
 				onSuccess(this);
 			}
 			else {
@@ -105,7 +105,7 @@ public final class FieldRequest extends AsyncHttpRequest {
 		this.isMount = isMount;
 
 		addParam("app_id", application.getAppId());
-		addParam("user_id", application.getUserId());
+		addParam("user_id", application.getAppUserId());
 		addParam("os", "android");
 		addParam("app_ver", application.getAppVersion());
 		addParam("osversion", Integer.toString(Build.VERSION.SDK_INT));

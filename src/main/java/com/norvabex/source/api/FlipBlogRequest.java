@@ -173,7 +173,7 @@ public final class FlipBlogRequest extends AsyncHttpRequest {
 	public final void addCommonParams() {
         addParam("app_id", app.getAppId());
         
-        addParam("user_id", app.getUserId());
+        addParam("user_id", app.getAppUserId());
         
         addParam("os", "android");
         addParam("app_ver", app.getAppVersion());

@@ -56,8 +56,8 @@ public final class ForumArticleRequest extends AsyncHttpRequest {
 						// The root tag here is forum_list, not the script's name.
 						if (xmlParser.getName().equals("forum_list")) 
 						{
-							errorCode = xmlParser.getAttributeValue(null, "error_code");
-							errorMsg = xmlParser.getAttributeValue(null, "error_msg");
+							error_code = xmlParser.getAttributeValue(null, "error_code");
+							error_msg = xmlParser.getAttributeValue(null, "error_msg");
 						} 
 						else if (xmlParser.getName().equals("forum_info")) 
 						{
@@ -84,8 +84,8 @@ public final class ForumArticleRequest extends AsyncHttpRequest {
 				eventType = xmlParser.next();
 			}
 
-			Log.v("ForumArticle", "error_code=" + errorCode);
-			if (errorCode.equals("000")) {
+			Log.v("ForumArticle", "error_code=" + error_code);
+			if (error_code.equals("000")) {
 				onSuccess(this);
 			}
 			else {
@@ -104,7 +104,7 @@ public final class ForumArticleRequest extends AsyncHttpRequest {
 	 */
 	public final void setParams(String isMount, String catId, String pgId, String artId) {
 		addParam("app_id", application.getAppId());
-		addParam("user_id", application.getUserId());
+		addParam("user_id", application.getAppUserId());
 		addParam("os", "android");
 		addParam("app_ver", application.getAppVersion());
 		addParam("osversion", Integer.toString(Build.VERSION.SDK_INT));

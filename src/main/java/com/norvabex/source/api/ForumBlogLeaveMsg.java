@@ -72,7 +72,7 @@ public final class ForumBlogLeaveMsg extends AsyncHttpRequest {
      */
     public final void fillLeaveMsgParams(String isMount, String catId, String pgId, String artId, String msg) {
         addParam("app_id", application.getAppId());
-        addParam("user_id", application.getUserId());
+        addParam("user_id", application.getAppUserId());
         addParam("os", "android");
         addParam("app_ver", application.getAppVersion());
         // The SDK level becomes a decimal string, for example 30 becomes "30".

@@ -46,8 +46,8 @@ public class ForumBlogRequest extends AsyncHttpRequest {
 				switch (eventType) {
 					case XmlPullParser.START_TAG:
 						if (xmlParser.getName().equals("forum_blog_integ_list")) {
-							errorCode = xmlParser.getAttributeValue(null, "error_code");
-							errorMsg = xmlParser.getAttributeValue(null, "error_msg");
+							error_code = xmlParser.getAttributeValue(null, "error_code");
+							error_msg = xmlParser.getAttributeValue(null, "error_msg");
 						}
 						else if (xmlParser.getName().equals("item")) {
 							GridItem forumBlogItem = new GridItem();
@@ -78,8 +78,8 @@ public class ForumBlogRequest extends AsyncHttpRequest {
 				eventType = xmlParser.next();
 			}
 
-			Log.v("ChannelBlock", "error_code=" + errorCode);
-			if (errorCode.equals("000")) {
+			Log.v("ChannelBlock", "error_code=" + error_code);
+			if (error_code.equals("000")) {
 				onSuccess(this);
 			}
 			else {

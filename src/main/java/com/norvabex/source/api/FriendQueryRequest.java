@@ -52,8 +52,8 @@ public final class FriendQueryRequest extends AsyncHttpRequest {
 				switch (eventType) {
 					case XmlPullParser.START_TAG:
 						if (xmlParser.getName().equals("request_friend_query")) {
-							errorCode = xmlParser.getAttributeValue(null, "error_code");
-							errorMsg = xmlParser.getAttributeValue(null, "error_msg");
+							error_code = xmlParser.getAttributeValue(null, "error_code");
+							error_msg = xmlParser.getAttributeValue(null, "error_msg");
 						}else if (xmlParser.getName().equals("friend")) {
 							GridItem mainIconData = new GridItem();
 
@@ -85,10 +85,10 @@ public final class FriendQueryRequest extends AsyncHttpRequest {
 				eventType = xmlParser.next();
 			}
 
-			Log.v("friendQueryXmlParser", "error_code=" + errorCode);
-			// "000" is the only success code. A null errorCode throws here and the catch reports
+			Log.v("friendQueryXmlParser", "error_code=" + error_code);
+			// "000" is the only success code. A null error_code throws here and the catch reports
 			// failure.
-			if (errorCode.equals("000")) {
+			if (error_code.equals("000")) {
 				
 				onSuccess(this);
 			}

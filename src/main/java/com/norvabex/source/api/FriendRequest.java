@@ -53,8 +53,8 @@ public class FriendRequest extends AsyncHttpRequest {
 				switch (eventType) {
 					case XmlPullParser.START_TAG:
 						if (xmlParser.getName().equals("request_friend")) {
-							errorCode = xmlParser.getAttributeValue(null, "error_code");
-							errorMsg = xmlParser.getAttributeValue(null, "error_msg");
+							error_code = xmlParser.getAttributeValue(null, "error_code");
+							error_msg = xmlParser.getAttributeValue(null, "error_msg");
 						}
 						else if (xmlParser.getName().equals("friend")) {
 							GridItem friend = new GridItem();
@@ -104,12 +104,12 @@ public class FriendRequest extends AsyncHttpRequest {
 				eventType = xmlParser.next();
 			}
 
-			Log.v("friendRequest", "error_code=" + errorCode);
-			if (errorCode.equals("000")) {
+			Log.v("friendRequest", "error_code=" + error_code);
+			if (error_code.equals("000")) {
 				onSuccess(this);
 			}
 			else {
-				Log.v("friendRequest", "error_code=" + errorCode);
+				Log.v("friendRequest", "error_code=" + error_code);
 				notifyFailure();
 			}
 		} catch (Exception ex) {

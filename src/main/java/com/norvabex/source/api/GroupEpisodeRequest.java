@@ -54,8 +54,8 @@ public final class GroupEpisodeRequest extends AsyncHttpRequest {
 				switch (eventType) {
 				case XmlPullParser.START_TAG:
 					if (xmlParser.getName().equals("request_group_ep")) {
-						errorCode = xmlParser.getAttributeValue(null, "error_code");
-						errorMsg = xmlParser.getAttributeValue(null, "error_msg");
+						error_code = xmlParser.getAttributeValue(null, "error_code");
+						error_msg = xmlParser.getAttributeValue(null, "error_msg");
 					}else if(xmlParser.getName().equals("ep_info")) {
 						groupId = xmlParser.getAttributeValue(null, "group_id");
 					}else if (xmlParser.getName().equals("episode")) {
@@ -112,8 +112,8 @@ public final class GroupEpisodeRequest extends AsyncHttpRequest {
 				eventType = xmlParser.next();
 			}
 
-			Log.v("GroupEpisode", "error_code=" + errorCode);
-			if (errorCode.equals("000")) {
+			Log.v("GroupEpisode", "error_code=" + error_code);
+			if (error_code.equals("000")) {
 				onSuccess(this);
 			}
 			else {
@@ -132,7 +132,7 @@ public final class GroupEpisodeRequest extends AsyncHttpRequest {
 	public final void setParams(String catId, String isMount, String pgId, String groupId) {
 		this.groupId = groupId;
 		addParam("app_id", application.getAppId());
-		addParam("user_id", application.getUserId());
+		addParam("user_id", application.getAppUserId());
 		addParam("os", "android");
 		addParam("app_ver", application.getAppVersion());
 		addParam("osversion", Integer.toString(Build.VERSION.SDK_INT));

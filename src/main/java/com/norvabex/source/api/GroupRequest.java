@@ -55,8 +55,8 @@ public final class GroupRequest extends AsyncHttpRequest {
 				switch (eventType) {
 					case XmlPullParser.START_TAG:
 						if (xmlParser.getName().equals("request_group")) {
-							errorCode = xmlParser.getAttributeValue(null, "error_code");
-							errorMsg = xmlParser.getAttributeValue(null, "error_msg");
+							error_code = xmlParser.getAttributeValue(null, "error_code");
+							error_msg = xmlParser.getAttributeValue(null, "error_msg");
 						}
 						else if (xmlParser.getName().equals("pg_info")) {
 							ChannelSettings setting = new ChannelSettings();
@@ -99,8 +99,8 @@ public final class GroupRequest extends AsyncHttpRequest {
 				eventType = xmlParser.next();
 			}
 
-			Log.v("Group", "error_code=" + errorCode);
-			if (errorCode.equals("000")) {
+			Log.v("Group", "error_code=" + error_code);
+			if (error_code.equals("000")) {
 				onSuccess(this);
 			}
 			else {
@@ -119,7 +119,7 @@ public final class GroupRequest extends AsyncHttpRequest {
 		this.pgId = pgId;
 
 		addParam("app_id", application.getAppId());
-		addParam("user_id", application.getUserId());
+		addParam("user_id", application.getAppUserId());
 		addParam("os", "android");
 		addParam("app_ver", application.getAppVersion());
 		addParam("osversion", Integer.toString(Build.VERSION.SDK_INT));

@@ -21,7 +21,7 @@ public final class LogUserView implements Runnable {
         request.addParam("ep_id", epId);
         request.addParam("app_ver", application.getAppVersion());
         // Concatenating with "" turns the value into its string form for the parameter.
-        request.addParam("user_id", application.getUserId() + "");
+        request.addParam("user_id", application.getAppUserId() + "");
         request.addParam("token", application.getToken() + "");
         request.addParam("app_id", application.getAppId());
         request.addParam("osversion", Build.VERSION.SDK_INT + "");

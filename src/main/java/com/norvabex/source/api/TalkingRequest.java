@@ -63,8 +63,8 @@ public final class TalkingRequest extends AsyncHttpRequest {
 				switch (eventType) {
 					case XmlPullParser.START_TAG:
 						if (xmlParser.getName().equals("request_talking")) {
-							errorCode = xmlParser.getAttributeValue(null, "error_code");
-							errorMsg = xmlParser.getAttributeValue(null, "error_msg");
+							error_code = xmlParser.getAttributeValue(null, "error_code");
+							error_msg = xmlParser.getAttributeValue(null, "error_msg");
 						}else if(xmlParser.getName().equals("talking_msg_send")) {
 							// Holds is_read_msg from talking_msg_send. Nothing outside this class
 							// can read it.
@@ -100,12 +100,12 @@ public final class TalkingRequest extends AsyncHttpRequest {
 				eventType = xmlParser.next();
 			}
 
-			Log.v("toTalking", "error_code=" + errorCode);
-			if (errorCode.equals("000")) {
+			Log.v("toTalking", "error_code=" + error_code);
+			if (error_code.equals("000")) {
 				onSuccess(this);
 			}
 			else {
-				Log.v("toTalking", "error_code=" + errorCode);
+				Log.v("toTalking", "error_code=" + error_code);
 				notifyFailure();
 			}
 		} catch (Exception ex) {
@@ -119,7 +119,7 @@ public final class TalkingRequest extends AsyncHttpRequest {
 		addParam("app_id", application.getAppId());
 		// The "" + turns the user id into a String whatever its type. A null user id becomes
 		// "null".
-		addParam("user_id", ""+application.getUserId());
+		addParam("user_id", ""+application.getAppUserId());
 		addParam("os", "android");
 		addParam("app_ver", application.getAppVersion());
 		addParam("osversion", Integer.toString(Build.VERSION.SDK_INT));

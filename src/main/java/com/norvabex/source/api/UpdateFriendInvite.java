@@ -73,7 +73,7 @@ public final class UpdateFriendInvite extends AsyncHttpRequest {
      */
     public final void fillInviteParams(String social_network, String social_network_id) {
         addParam("app_id", application.getAppId());
-        addParam("user_id", application.getUserId() + "");
+        addParam("user_id", application.getAppUserId() + "");
         addParam("os", "android");
         addParam("app_ver", application.getAppVersion());
         // The SDK level is sent as a decimal string, for example 28 becomes "28".

@@ -78,7 +78,7 @@ public final class UpdateFriendStatus extends AsyncHttpRequest {
      */
     public final void fillStatusParams(String talking_group_id, String user_id_friend, int isAgree) {
         addParam("app_id", application.getAppId());
-        addParam("user_id", application.getUserId() + "");
+        addParam("user_id", application.getAppUserId() + "");
         addParam("os", "android");
         addParam("app_ver", application.getAppVersion());
         addParam("osversion", Integer.toString(Build.VERSION.SDK_INT));

@@ -29,7 +29,7 @@ public final class UserInfoUpdateRequest extends AsyncHttpRequest {
         addParam("app_ver", app.getAppVersion());
         // String concatenation turns a null user id or token into the text "null" rather than
         // leaving the value out.
-        addParam("user_id", "" + app.getUserId());
+        addParam("user_id", "" + app.getAppUserId());
         addParam("token", "" + app.getToken());
         addParam("app_id", app.getAppId());
         addParam("osversion", "" + Build.VERSION.SDK_INT);

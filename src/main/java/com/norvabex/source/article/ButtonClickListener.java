@@ -141,7 +141,7 @@ final class ButtonClickListener implements View.OnClickListener {
 				final String artId = this.owner.pageType.content.artId;
 
 				request.addParam("app_id", request.application.getAppId());
-				request.addParam("user_id", request.application.getUserId() + "");
+				request.addParam("user_id", request.application.getAppUserId() + "");
 				request.addParam("os", "android");
 				request.addParam("app_ver", request.application.getAppVersion());
 				request.addParam("osversion", Integer.toString(android.os.Build.VERSION.SDK_INT));

@@ -108,7 +108,7 @@ public class ChatFragment extends BaseFragment {
 				String talkingGroupId = pageType.content.talkingGroupId;
 				String userIdFriend = pageType.content.userId;
 				callMessageCheck.addParam("app_id", callMessageCheck.application.getAppId());
-				callMessageCheck.addParam("user_id", callMessageCheck.application.getUserId()+"");
+				callMessageCheck.addParam("user_id", callMessageCheck.application.getAppUserId()+"");
 				callMessageCheck.addParam("os", "android");
 				callMessageCheck.addParam("app_ver", callMessageCheck.application.getAppVersion());
 				callMessageCheck.addParam("osversion", Integer.toString(android.os.Build.VERSION.SDK_INT));

@@ -36,7 +36,7 @@ final class SendClickListener implements View.OnClickListener {
 				GridItem talkingMessageData = new GridItem();
 				talkingMessageData.content.talkingGroupId = owner.groupId;
 				talkingMessageData.content.groupName = owner.groupName;
-				talkingMessageData.content.userId = owner.app.getUserId();
+				talkingMessageData.content.userId = owner.app.getAppUserId();
 				// The sender name follows the same rule MessageAdapter uses to mark messages as
 				// mine: the Facebook name if set, else the nickname.
 				if(owner.app.getFacebookUserName().length() > 0) {
@@ -79,7 +79,7 @@ final class SendClickListener implements View.OnClickListener {
 				String userIdFriend = owner.pageType.content.userId;
 				
 				talkingSender.addParam("app_id", talkingSender.application.getAppId());
-				talkingSender.addParam("user_id", talkingSender.application.getUserId()+"");
+				talkingSender.addParam("user_id", talkingSender.application.getAppUserId()+"");
 				talkingSender.addParam("os", "android");
 				talkingSender.addParam("app_ver", talkingSender.application.getAppVersion());
 				talkingSender.addParam("osversion", Integer.toString(android.os.Build.VERSION.SDK_INT));

@@ -188,7 +188,7 @@ public final class SettingsFragment extends BaseFragment {
             final UpdatePushState updatePush = new UpdatePushState( getActivity() );
             final String state = String.valueOf( ( (GridItem) items.get( position ) ).rotationIndex );
             updatePush.addParam( "app_id", updatePush.application.getAppId() );
-            updatePush.addParam( "user_id", updatePush.application.getUserId() + "" );
+            updatePush.addParam( "user_id", updatePush.application.getAppUserId() + "" );
             updatePush.addParam( "os", "android" );
             updatePush.addParam( "app_ver", updatePush.application.getAppVersion() );
             updatePush.addParam( "osversion", Integer.toString( Build.VERSION.SDK_INT ) );

@@ -50,7 +50,7 @@ public class FriendListFragment extends BaseFragment implements FriendActionList
 
         final FriendRequest request = new FriendRequest(getActivity());
         request.addParam("app_id", request.application.getAppId());
-        request.addParam("user_id", "" + request.application.getUserId());
+        request.addParam("user_id", "" + request.application.getAppUserId());
         request.addParam("os", "android");
         request.addParam("app_ver", request.application.getAppVersion());
         request.addParam("osversion", Integer.toString(android.os.Build.VERSION.SDK_INT));
@@ -238,7 +238,7 @@ public class FriendListFragment extends BaseFragment implements FriendActionList
         searchRequest       = new FriendQueryRequest(getActivity());
         searchRequest.setListener(this);
         searchRequest.addParam("app_id", searchRequest.application.getAppId());
-        searchRequest.addParam("user_id", "" + searchRequest.application.getUserId());
+        searchRequest.addParam("user_id", "" + searchRequest.application.getAppUserId());
         searchRequest.addParam("os", "android");
         searchRequest.addParam("app_ver", searchRequest.application.getAppVersion());
         searchRequest.addParam("osversion", Integer.toString(android.os.Build.VERSION.SDK_INT));

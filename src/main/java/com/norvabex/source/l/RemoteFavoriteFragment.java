@@ -32,7 +32,7 @@ public final class RemoteFavoriteFragment extends BaseFragment
     // onFailure.
     ForumBlogRequest localForumBlogRequest = new ForumBlogRequest(getActivity());
     localForumBlogRequest.addParam("app_id", localForumBlogRequest.application.getAppId());
-    localForumBlogRequest.addParam("user_id", localForumBlogRequest.application.getUserId());
+    localForumBlogRequest.addParam("user_id", localForumBlogRequest.application.getAppUserId());
     localForumBlogRequest.addParam("os", "android");
     localForumBlogRequest.addParam("app_ver", localForumBlogRequest.application.getAppVersion());
     localForumBlogRequest.addParam("osversion", Integer.toString(Build.VERSION.SDK_INT));

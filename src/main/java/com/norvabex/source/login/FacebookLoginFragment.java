@@ -97,7 +97,7 @@ public final class FacebookLoginFragment extends BaseFragment {
 		RequestUserInfo requestuserinfo = apiRequest;
 		requestuserinfo.addParam("app_id", requestuserinfo.application.getAppId());
 		// Concatenating with "" turns the user id into a string.
-		requestuserinfo.addParam("user_id", "" + requestuserinfo.application.getUserId());
+		requestuserinfo.addParam("user_id", "" + requestuserinfo.application.getAppUserId());
 		requestuserinfo.addParam("os", "android");
 		requestuserinfo.addParam("app_ver", requestuserinfo.application.getAppVersion());
 		requestuserinfo.addParam("osversion", Integer.toString(Build.VERSION.SDK_INT));

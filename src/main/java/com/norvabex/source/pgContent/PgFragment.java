@@ -487,7 +487,7 @@ public class PgFragment extends BaseFragment {
 			PgLikeUpdateRequest request = new PgLikeUpdateRequest(getActivity());
 			FavoriteData data = this.pageType.content;
 			request.addParam("app_id", request.application.getAppId());
-			request.addParam("user_id", "" + request.application.getUserId());
+			request.addParam("user_id", "" + request.application.getAppUserId());
 			request.addParam("os", "android");
 			request.addParam("app_ver", request.application.getAppVersion());
 			request.addParam("osversion", Integer.toString(Build.VERSION.SDK_INT));
