@@ -6,9 +6,12 @@ public final class PairIdHolder {
 	 */
 	public static final int first;
 	public static final int second;
+	/** xml/preferences, pinned at 0x7f050000 in res/values/public.xml. */
+	public static final int preferences;
 
 	static {
 		first = 2131034112;
 		second = 2131034113;
+		preferences = first;
 	}
 }

@@ -31,7 +31,7 @@ final class AppInitCallback implements AsyncRequestListener {
 
 		PlaySettings.setGcmId(activity, gcmId);
 
-		activity.application.setInitState("1");
+		activity.application.setAppInit("1");
 		activity.registerDevice();
 	}
 

@@ -288,7 +288,7 @@ public class BaseFragment extends NavigationFragment implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView adapterView, View view, int position,
+	public void onItemClick(AdapterView<?> adapterView, View view, int position,
 			long id) {
 	}
 
@@ -296,7 +296,7 @@ public class BaseFragment extends NavigationFragment implements
 	 * Returns true so a long press is consumed and no click follows.
 	 */
 	@Override
-	public boolean onItemLongClick(AdapterView adapterView, View view,
+	public boolean onItemLongClick(AdapterView<?> adapterView, View view,
 			int position, long id) {
 		return true;
 	}

@@ -23,7 +23,7 @@ final class ConfigLoadCallback implements AsyncRequestListener {
 
 		BlogMainSearchRequest request1 = new BlogMainSearchRequest(activity, flipItem.categories);
 		request1.setListener(new HandlerNotifyCallback(activity));
-		request1.onFailure();
+		request1.execute();
 	}
 
 	@Override

@@ -27,9 +27,9 @@ final class DrawerItemClickListener implements AdapterView.OnItemClickListener {
 				activity.loadingDialog.show();
 				activity.orientationMode = position;
 			}
-			activity.navAdapter.selectPosition(activity.orientationMode);
+			activity.navAdapter.setSelectedGroup(activity.orientationMode);
 		} else {
-			activity.navAdapter.selectPosition(0);
+			activity.navAdapter.setSelectedGroup(0);
 		}
 
 		activity.adShown = true;

@@ -191,7 +191,7 @@ public class MainActivity
 
 		// The container id is set before setContentView, so the navigation base class knows where
 		// to place fragments.
-		setContainerViewId(ViewIds.mainContent);
+		setContainerId(ViewIds.mainContent);
 		setContentView(LayoutIds.activityMain);
 
 		drawerLayout = (DrawerLayout) findViewById(ViewIds.drawerLayout);
@@ -254,7 +254,7 @@ public class MainActivity
 				Integer.toString(android.os.Build.VERSION.SDK_INT));
 			initRequest.addParam("mobileType", android.os.Build.MODEL);
 			initRequest.setListener(new AppInitCallback(this));
-			initRequest.onFailure();
+			initRequest.execute();
 		}
 
 		currentNavIndex = 1;
@@ -371,7 +371,7 @@ public class MainActivity
 	}
 
 	@Override
-	public final boolean onGesture(float leftToRight, float leftToLeft, float bottomToTop,
+	public final boolean onSwipe(float leftToRight, float leftToLeft, float bottomToTop,
 		float topToBottom) {
 		boolean isGesture = false;
 		float degrees = (float) Math.toDegrees(
@@ -470,11 +470,11 @@ public class MainActivity
 			item.content.pgId = PlaySettings.getPushNewsPgid(this);
 
 			PgFragment pf = new PgFragment();
-			pf.item = item;
+			pf.pageType = item;
 			pushFragment(pf);
 
 			MessageFragment mf = new MessageFragment();
-			mf.item = item;
+			mf.pageType = item;
 			mf.setShowHeader(false);
 			pushFragment(mf);
 		} else if (openSayhi) {
@@ -502,7 +502,7 @@ public class MainActivity
 			pushFragment(ff);
 
 			com.norvabex.source.chat.ChatFragment cf = new com.norvabex.source.chat.ChatFragment();
-			cf.item = item;
+			cf.pageType = item;
 			pushFragment(cf);
 		}
 	}
@@ -638,7 +638,7 @@ public class MainActivity
 		FlipBlogRequest request = new FlipBlogRequest(this);
 		request.addCommonParams();
 		request.setListener(new ConfigLoadCallback(this));
-		request.onFailure();
+		request.execute();
 	}
 
 	public final void sendRefreshMessage() {
@@ -671,6 +671,30 @@ public class MainActivity
 		}
 	}
 
+	/**
+	 * The drawer's exit button asks first, as back does at the root.
+	 */
+	final void exitApp() {
+		showExitDialog();
+	}
+
+	/**
+	 * The web page's close button leaves it as back does: a kind "0" category reloads the config
+	 * and returns to category 0, any other page is popped.
+	 */
+	final void closeContent() {
+		resetFragmentState();
+		if (application.analyticsEnabled) {
+			loadingDialog = ProgressDialog.show(this, "", "讀取中,請稍後...");
+			currentCategoryIndex = 0;
+			syncData();
+			application.analyticsEnabled = false;
+			popAllFragments();
+		} else {
+			popFragment();
+		}
+	}
+
 	final void updateListModeIcon() {
 		if (PlaySettings.getViewModeState(this) == 0) {
 			listModeImageView.setImageResource(ResourceUtil.getDrawableId(this, "drawer_shower_list"));
@@ -696,13 +720,13 @@ public class MainActivity
 		request.addParam("info", LibEncrypt.getEncryptedString(""));
 
 		request.setListener(new ActivityRefreshCallback(this));
-		request.onFailure();
+		request.execute();
 	}
 
 	static void showPushNotification(MainActivity activity, int type) {
 		String catId = PlaySettings.getPushNewsCatId(activity);
 		String isMount = PlaySettings.getPushNewsIsMount(activity);
-		String message = PlaySettings.getPushNewsMessage(activity);
+		String message = PlaySettings.getPushNewsMsg(activity);
 		String pgId = PlaySettings.getPushNewsPgid(activity);
 		String talkingGroupId = PlaySettings.getPushSayHiTalkingGroupId(activity);
 		String talkingGroupName = PlaySettings.getPushSayHiTalkingGroupName(activity);
@@ -710,7 +734,7 @@ public class MainActivity
 		String userName = PlaySettings.getPushSayHiUserName(activity);
 		String socialNetwork = PlaySettings.getPushSayHiSocialNetwork(activity);
 		String socialNetworkId = PlaySettings.getPushSayHiSocialNetworkId(activity);
-		String sayHiMessage = PlaySettings.getPushSayHiMessage(activity);
+		String sayHiMessage = PlaySettings.getPushSayHiMsg(activity);
 		try {
 			String sayHiRoomId;
 			// A group chat uses its group id as the room. Otherwise the sender's user id
@@ -813,7 +837,7 @@ public class MainActivity
 		builder.setTitle("\u63d0\u793a");
 		builder.setIcon(android.R.drawable.ic_dialog_alert);
 		builder.setCancelable(false);
-		builder.setPositiveButton("\u78ba\u8a8d\uff01", new LoginAlertClickListener(activity));
+		builder.setPositiveButton("\u78ba\u8a8d\uff01", new DismissDialogListener(activity));
 		builder.show();
 	}
 
@@ -827,11 +851,11 @@ public class MainActivity
 		}
 		activity.updateListModeIcon();
 		// The support FragmentManager can list null slots for removed fragments. A fragment whose
-		// rootView is still null has no view to reload yet.
+		// view is still null has no view to reload yet.
 		for (Fragment fragment : (List<Fragment>) activity.getSupportFragmentManager().getFragments()) {
 			BaseFragment baseFragment = (BaseFragment) fragment;
-			if (baseFragment != null && baseFragment.rootView != null) {
-				baseFragment.reloadView();
+			if (baseFragment != null && baseFragment.getView() != null) {
+				baseFragment.onRefresh();
 			}
 		}
 	}
@@ -955,7 +979,7 @@ public class MainActivity
 			// The value is restored from savedValue each time, so reopening a category starts from
 			// its saved value.
 			gridItem.content.value = gridItem.content.savedValue;
-			categoryFragment.item = gridItem;
+			categoryFragment.pageType = gridItem;
 			pushFragment(categoryFragment);
 
 			application = (AAGApplication) getApplicationContext();
@@ -985,16 +1009,16 @@ public class MainActivity
 				Vector items = (Vector) categoryMap.get(isMount
 					+ catId);
 				gridfragment.items = items;
-				gridfragment.friendList = friendList;
+				gridfragment.gridItems = friendList;
 				currentFragment = gridfragment;
 			} else if (displayType.equals("2")) {
 				IconGridFragment iconGridFragment = new IconGridFragment();
-				iconGridFragment.item = gridItem;
-				iconGridFragment.friendList = friendList;
+				iconGridFragment.pageType = gridItem;
+				iconGridFragment.icons = friendList;
 				currentFragment = iconGridFragment;
 			} else if (displayType.equals("3")) {
 				ArticleListFragment articleFragment = new ArticleListFragment();
-				articleFragment.friendList = friendList;
+				articleFragment.items = friendList;
 				currentFragment = articleFragment;
 			} else {
 				DefaultGridFragment gridfragment = new DefaultGridFragment();
@@ -1005,7 +1029,7 @@ public class MainActivity
 			}
 			currentFragment = currentFragment;
 			if (currentFragment != null) {
-				currentFragment.item = gridItem;
+				currentFragment.pageType = gridItem;
 				currentFragment.showMenu = true;
 
 				replaceFragment(currentFragment);

@@ -20,10 +20,10 @@ final class MenuClickListener implements View.OnClickListener {
 			activity.category = 7;
 			activity.sendRefreshMessage();
 		} else if (v.getId() == ViewIds.drawerMessages) {
-			// Messages need a signed-in user. With an empty user id the Facebook login starts and
-			// the category stays unchanged.
+			// Messages need a signed-in user. With an empty user id an alert asks for the Facebook
+			// login and the category stays unchanged.
 			if (activity.application.getAppUserId().length() == 0) {
-				MainActivity.startFacebookLogin(activity);
+				MainActivity.showFbLoginAlert(activity);
 				return;
 			}
 
@@ -42,10 +42,10 @@ final class MenuClickListener implements View.OnClickListener {
 			activity.category = 4;
 			activity.sendRefreshMessage();
 		} else if (v.getId() == ViewIds.drawerInvite) {
-			// Invite sets its category but opens the settings screen instead of sending a refresh
-			// message.
+			// Invite sets its category but toggles the grid/list view mode instead of sending a
+			// refresh message.
 			activity.category = 8;
-			MainActivity.openSettingsScreen(activity);
+			MainActivity.toggleViewMode(activity);
 		} else if (v.getId() == ViewIds.drawerVideoList) {
 			activity.category = 1;
 			activity.sendRefreshMessage();

@@ -33,19 +33,19 @@ final class MessageBroadcastReceiver extends BroadcastReceiver {
 		Fragment currentFragment = activity.getCurrentFragment();
 		new StringBuilder("fragment=").append(currentFragment);
 
-		// For a say-hi message, an open chat whose room id equals the application's user id gets
+		// For a say-hi message, an open chat whose room id equals the pushed room id gets
 		// onLoadFailed instead of a notification. Other chats and the friend list notify with 2,
 		// every other screen with 3.
 		if (intent.getAction().equals("sayHiMsg")) {
 			if (currentFragment instanceof ChatFragment)
-				if (((ChatFragment) currentFragment).roomId.equals(activity.application.userId))
+				if (((ChatFragment) currentFragment).roomId.equals(PlaySettings.getPushSayHiRoomId(activity)))
 					((ChatFragment) currentFragment).onLoadFailed();
 				else
-					MainActivity.notifyNewMessage(activity, 2);
+					MainActivity.showPushNotification(activity, 2);
 			else if (currentFragment instanceof FriendListFragment)
-				MainActivity.notifyNewMessage(activity, 2);
+				MainActivity.showPushNotification(activity, 2);
 			else
-				MainActivity.notifyNewMessage(activity, 3);
+				MainActivity.showPushNotification(activity, 3);
 		} else if (intent.getAction().equals("newMsg")) {
 			// newMsg compares against the pushed pg id saved in PlaySettings. Only a
 			// MessageFragment showing that id gets onLoadFailed. A PgFragment on that id notifies
@@ -54,14 +54,14 @@ final class MessageBroadcastReceiver extends BroadcastReceiver {
 				if (((MessageFragment) currentFragment).userId.equals(PlaySettings.getPushNewsPgid(activity)))
 					((MessageFragment) currentFragment).onLoadFailed();
 				else
-					MainActivity.notifyNewMessage(activity, 1);
+					MainActivity.showPushNotification(activity, 1);
 			else if (currentFragment instanceof PgFragment)
 				if (((PgFragment) currentFragment).nowPgId.equals(PlaySettings.getPushNewsPgid(activity)))
-					MainActivity.notifyNewMessage(activity, 0);
+					MainActivity.showPushNotification(activity, 0);
 				else
-					MainActivity.notifyNewMessage(activity, 1);
+					MainActivity.showPushNotification(activity, 1);
 			else
-				MainActivity.notifyNewMessage(activity, 1);
+				MainActivity.showPushNotification(activity, 1);
 		} else if (intent.getAction().equals("openMessage")) {
 			// The item is filled from the pushed news values stored in PlaySettings, read through
 			// the receiver's context.
@@ -73,7 +73,7 @@ final class MessageBroadcastReceiver extends BroadcastReceiver {
 			friendContent.content.pgId = PlaySettings.getPushNewsPgid(context);
 
 			messageFragment = new MessageFragment();
-			messageFragment.item = friendContent;
+			messageFragment.pageType = friendContent;
 			messageFragment.setShowHeader(false);
 
 			activity.pushFragment(messageFragment);
@@ -88,11 +88,11 @@ final class MessageBroadcastReceiver extends BroadcastReceiver {
 			// The pg screen is pushed first so the message screen lies on top of it. Both screens
 			// share the same item.
 			pgFragment = new PgFragment();
-			pgFragment.item = friendContent;
+			pgFragment.pageType = friendContent;
 			activity.pushFragment(pgFragment);
 
 			messageFragment = new MessageFragment();
-			messageFragment.item = friendContent;
+			messageFragment.pageType = friendContent;
 			messageFragment.setShowHeader(false);
 
 			activity.pushFragment(messageFragment);
@@ -112,7 +112,7 @@ final class MessageBroadcastReceiver extends BroadcastReceiver {
 				friendContent.content.displayName = friendContent.content.groupName;
 			}
 			chatFragment = new ChatFragment();
-			chatFragment.item = friendContent;
+			chatFragment.pageType = friendContent;
 
 			activity.pushFragment(chatFragment);
 		} else if (intent.getAction().equals("openFriendAndSayhi")) {
@@ -135,7 +135,7 @@ final class MessageBroadcastReceiver extends BroadcastReceiver {
 			activity.pushFragment(friendListFragment);
 
 			chatFragment = new ChatFragment();
-			chatFragment.item = friendContent;
+			chatFragment.pageType = friendContent;
 
 			activity.pushFragment(chatFragment);
 		}

@@ -17,18 +17,18 @@ final class SwipeTouchListener2 implements View.OnTouchListener {
 		boolean result = true;
 
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			activity.touchStartX = event.getX();
-			activity.touchEndX = event.getY();
+			activity.mStartX = event.getX();
+			activity.mStartY = event.getY();
 		}
 
 		if (event.getAction() == MotionEvent.ACTION_UP) {
-			activity.touchStartY = event.getX();
-			activity.touchEndY = event.getY();
-			new StringBuilder("actUpX=").append(activity.touchStartY);
+			activity.mEndX = event.getX();
+			activity.mEndY = event.getY();
+			new StringBuilder("actUpX=").append(activity.mEndX);
 
 			v.setClickable(true);
 
-			result = activity.handleSwipe(activity.touchStartX, activity.touchStartY, activity.touchEndX, activity.touchEndY);
+			result = activity.onSwipe(activity.mStartX, activity.mEndX, activity.mStartY, activity.mEndY);
 		}
 
 		return result;

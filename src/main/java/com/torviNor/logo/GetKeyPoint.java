@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zentafen.KeyPoint;
 import com.brilelor.scframework.DataRequest;
+import com.norvabex.source.util.SystemUtil;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -15,7 +16,7 @@ public class GetKeyPoint extends DataRequest {
 
 	final String TAG = "VLC/LOGO/GetKeyPoint" ;
 	private Context context;
-	private String serverUrl = "http://203.0.113.10/logo_detection/image_request.php";
+	private String serverUrl = System.getProperty("logo.server", "http://203.0.113.10") + "/logo_detection/image_request.php";
 
 	String appid = "android3";
 	String os = "android";
@@ -40,8 +41,8 @@ public class GetKeyPoint extends DataRequest {
 		this.setUrl(serverUrl);
 
 		// Device ids are read once at construction; setParams sends these stored values.
-		uid = DeviceUtils.getIMEI(context);
-		macaddress = DeviceUtils.getMacAddress(context);
+		uid = SystemUtil.getDeviceId2(context);
+		macaddress = SystemUtil.getMacAddress2(context);
 		
 		KeyPontList = new ArrayList() ;
 	}

@@ -3,6 +3,7 @@ package com.torviNor.logo;
 import android.content.Context;
 
 import com.brilelor.scframework.DataRequest;
+import com.norvabex.source.util.SystemUtil;
 
 import java.io.InputStream;
 
@@ -14,7 +15,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  */
 public class SendMatch extends DataRequest{
 
-	private String serverUrl = "http://203.0.113.10/logo_detection/image_match.php";
+	private String serverUrl = System.getProperty("logo.server", "http://203.0.113.10") + "/logo_detection/image_match.php";
 	String uid;
 	String appid= "YOUR_APP_ID";
 	String os="android";
@@ -32,8 +33,8 @@ public class SendMatch extends DataRequest{
 	public SendMatch(Context context){
 		setReturnType(DataRequest.RETURN_INPUTSTREAM);
 		setUrl(serverUrl);
-		uid = DeviceUtils.getIMEI(context);
-		macaddress = DeviceUtils.getMacAddress(context);
+		uid = SystemUtil.getDeviceId2(context);
+		macaddress = SystemUtil.getMacAddress2(context);
 
 	}
 

@@ -74,7 +74,7 @@ public final class AppStartRequest extends AsyncHttpRequest {
                             application.setNickName(nick_name);
                             application.setNickNameCanUpdate(nick_name_can_update);
                             application.setAppShareLinkUrl(app_share_link);
-                            application.setToken(token);
+                            application.setNewToken(token);
                             application.setEmail(email);
                             application.setDisclaimerUrl(disclaimer_url);
                             application.setSwitchToMediation(switch_to_mediation);

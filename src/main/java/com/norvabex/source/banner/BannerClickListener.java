@@ -62,7 +62,7 @@ final class BannerClickListener implements View.OnClickListener {
             selectedItem.content.extraOne = ((BannerItem) builder.items.get(position)).extraOne;
             selectedItem.content.extraTwo = ((BannerItem) builder.items.get(position)).extraTwo;
             
-            pgFragment.gridItem = selectedItem;
+            pgFragment.pageType = selectedItem;
             activity.pushFragment(pgFragment);
             break;
         case 3:
@@ -84,7 +84,7 @@ final class BannerClickListener implements View.OnClickListener {
 
             // Only the link is passed on, as the page URL.
             selectedItem.content.pageUrl = ((BannerItem) builder.items.get(position)).linkUrl;
-            contentFragment.gridItem = selectedItem;
+            contentFragment.pageType = selectedItem;
             activity.pushFragment(contentFragment);
             break;
         case 5:
@@ -104,7 +104,7 @@ final class BannerClickListener implements View.OnClickListener {
             selectedItem.content.extraTwo = ((BannerItem) builder.items.get(position)).extraTwo;
             selectedItem.content.subtitle = ((BannerItem) builder.items.get(position)).subtitle;
 
-            articleFragment.gridItem = selectedItem;
+            articleFragment.pageType = selectedItem;
             activity.pushFragment(articleFragment);
             break;
         }

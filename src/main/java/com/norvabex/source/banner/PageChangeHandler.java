@@ -97,7 +97,7 @@ final class PageChangeHandler implements ViewPager.OnPageChangeListener {
                 } else {
                     layout.setBackgroundResource(BubbleDrawables.adFramePortrait);
                 }
-                if (app.useDemoAd()) {
+                if (app.isAdDemo()) {
                     // Stops the previous demo ad's video before the reference is replaced.
                     if (owner.adView != null) {
                         owner.adView.stopVideo();

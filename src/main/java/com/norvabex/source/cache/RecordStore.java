@@ -47,7 +47,7 @@ public final class RecordStore
         localCursor.close();
         return null;
       }
-      localGridItem.content.id = localCursor.getInt(localCursor.getColumnIndex("_id"));
+      localGridItem.content.id = localCursor.getString(localCursor.getColumnIndex("_id"));
       localGridItem.content.mode = localCursor.getString(localCursor.getColumnIndex("mode"));
       localGridItem.content.isMount = localCursor.getString(localCursor.getColumnIndex("is_mount"));
       localGridItem.content.catId = localCursor.getString(localCursor.getColumnIndex("cat_id"));
@@ -132,7 +132,7 @@ public final class RecordStore
         localCursor.close();
         return null;
       }
-      localGridItem.content.id = localCursor.getInt(localCursor.getColumnIndex("_id"));
+      localGridItem.content.id = localCursor.getString(localCursor.getColumnIndex("_id"));
       localGridItem.content.mode = localCursor.getString(localCursor.getColumnIndex("mode"));
       localGridItem.content.isMount = localCursor.getString(localCursor.getColumnIndex("is_mount"));
       localGridItem.content.catId = localCursor.getString(localCursor.getColumnIndex("cat_id"));
@@ -204,7 +204,7 @@ public final class RecordStore
       {
         GridItem localGridItem = new GridItem();
         localGridItem.itemType = 10;
-        localGridItem.content.id = localCursor.getInt(localCursor.getColumnIndex("_id"));
+        localGridItem.content.id = localCursor.getString(localCursor.getColumnIndex("_id"));
         localGridItem.content.mode = localCursor.getString(localCursor.getColumnIndex("mode"));
         localGridItem.content.isMount = localCursor.getString(localCursor.getColumnIndex("is_mount"));
         localGridItem.content.catId = localCursor.getString(localCursor.getColumnIndex("cat_id"));

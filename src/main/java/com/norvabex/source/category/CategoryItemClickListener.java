@@ -57,7 +57,7 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
 				if (fragment != null){
 					// The hosting activity must be a MainActivity.
 					MainActivity mainActivity = (MainActivity) outer.getActivity();
-					mainActivity.openFragment(fragment);
+					mainActivity.pushFragment(fragment);
 				}
 				
 									

@@ -60,7 +60,7 @@ public class ChatFragment extends BaseFragment {
 		loader = new TalkingRequest(getActivity(), groupId, groupName, userId, userName, talkingGroupName, socialNetworkId);
 		loader.setParams();
 		loader.setListener(this);
-		loader.onFailure();
+		loader.execute();
 	}
 	
 	@Override
@@ -118,7 +118,7 @@ public class ChatFragment extends BaseFragment {
 				callMessageCheck.addParam("user_id_friend",  userIdFriend);
 				callMessageCheck.addParam("talking_msg_id",  msgIdList);
 				callMessageCheck.setListener(this);
-				callMessageCheck.onFailure();
+				callMessageCheck.execute();
 				
 				SayhiStore chatStore = new SayhiStore(getActivity());
 				chatStore.open();

@@ -88,7 +88,7 @@ final class SendClickListener implements View.OnClickListener {
 				talkingSender.addParam("talking_group_id", talkingGroupId);
 				talkingSender.addParam("user_id_receive", userIdFriend);
 				talkingSender.addParam("talking_msg", talkMsg);
-				talkingSender.onFailure();
+				talkingSender.execute();
 			} else {
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						owner.getActivity());

@@ -399,7 +399,7 @@ public final class ArticleListFragment extends BaseFragment {
 	public final void onDestroyView() {
 		// The banner's ad view is destroyed before the base class tears down the view.
 		if (bannerView.adView != null) {
-			bannerView.adView.destroy();
+			bannerView.adView.releaseVideo();
 		}
 		super.onDestroyView();
 	}

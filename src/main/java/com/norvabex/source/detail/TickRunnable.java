@@ -12,9 +12,9 @@ final class TickRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		owner.owner.bannerView.tick();
-		new StringBuilder("get time ").append(owner.owner.bannerView.getElapsedMillis() / 1000);
+		owner.owner.bannerView.showNext();
+		new StringBuilder("get time ").append(owner.owner.bannerView.getDisplayTime() / 1000);
 		// Integer division gives whole seconds only, e.g. 2500 ms shows as 2.
-		owner.owner.bannerView.timer.setSeconds(owner.owner.bannerView.getElapsedMillis() / 1000);
+		owner.owner.bannerView.timer.start(owner.owner.bannerView.getDisplayTime() / 1000);
 	}
 }

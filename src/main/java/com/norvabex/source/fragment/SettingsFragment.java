@@ -195,7 +195,7 @@ public final class SettingsFragment extends BaseFragment {
             updatePush.addParam( "mobileType", Build.MODEL );
             updatePush.addParam( "token", updatePush.application.getToken() );
             updatePush.addParam( "state", state );
-            updatePush.send();
+            updatePush.execute();
             adapter.notifyDataSetChanged();
         }
         else if( btnid == 4 ) {
@@ -231,8 +231,8 @@ public final class SettingsFragment extends BaseFragment {
             // ContentFragment.
             content.linkUrl = application.getDisclaimerUrl();
             new StringBuilder( "mApplication.getDisclaimer_url()=" ).append( application.getDisclaimerUrl() );
-            cf.gridItem = mItem;
-            ( (MainActivity)this.getActivity() ).switchFragment( cf );
+            cf.pageType = mItem;
+            ( (MainActivity)this.getActivity() ).pushFragment( cf );
         }
         this.gridView.invalidate();
     }

@@ -96,8 +96,8 @@ public class FriendListFragment extends BaseFragment implements FriendActionList
                     final GridItem chat         = (GridItem) friendList.get(position);
                     final BaseFragment fragment = new ChatFragment();
                     final MainActivity activity = (MainActivity) getActivity();
-                    fragment.item = chat;
-                    activity.showFragment(fragment);
+                    fragment.pageType = chat;
+                    activity.pushFragment(fragment);
 
                 }
 

@@ -392,7 +392,7 @@ public final class GridFragment extends BaseFragment {
 	public void onDestroyView() {
 		// Frees the ad view inside the banner when the banner has one.
 		if(countdownView.adView!=null){
-			countdownView.adView.release();
+			countdownView.adView.releaseVideo();
 		}
 		super.onDestroyView();
 	}
@@ -413,13 +413,13 @@ public final class GridFragment extends BaseFragment {
 		if (sortMode != 3 && !(sortMode == 4 &&  filteredItems != null)) {
 			((MainActivity)getActivity()).application.itemList = items;
 			((MainActivity)getActivity()).application.adIndex = position;
-			pgFragment.item = (GridItem) items.get(position);
+			pgFragment.pageType = (GridItem) items.get(position);
 		} else {
 			((MainActivity)getActivity()).application.itemList = filteredItems;
 			((MainActivity)getActivity()).application.adIndex = position;
-			pgFragment.item = (GridItem) filteredItems.get(position);
+			pgFragment.pageType = (GridItem) filteredItems.get(position);
 		}
-		((MainActivity) getActivity()).showFragment(pgFragment);
+		((MainActivity) getActivity()).pushFragment(pgFragment);
 	}
 
 	@Override
@@ -457,13 +457,13 @@ public final class GridFragment extends BaseFragment {
 			if (sortMode != 3 && !(sortMode == 4 &&  filteredItems != null)) {
 				((MainActivity)getActivity()).application.itemList = items;
 				((MainActivity)getActivity()).application.adIndex = selectedPosition;
-				pgFragment.item = (GridItem) items.get(selectedPosition);
+				pgFragment.pageType = (GridItem) items.get(selectedPosition);
 			} else {
 				((MainActivity)getActivity()).application.itemList = filteredItems;
 				((MainActivity)getActivity()).application.adIndex = selectedPosition;
-				pgFragment.item = (GridItem) filteredItems.get(selectedPosition);
+				pgFragment.pageType = (GridItem) filteredItems.get(selectedPosition);
 			}
-			((MainActivity) getActivity()).showFragment(pgFragment);
+			((MainActivity) getActivity()).pushFragment(pgFragment);
 		}
 	}
 

@@ -89,7 +89,7 @@ public final class IconGridFragment extends BaseFragment {
          if(this.getResources().getConfiguration().orientation == 1) {
             // The header is added only when the grid is attached and a carousel was built.
             if(this.gridView != null && this.gridView.getParent() != null && this.carousel != null) {
-               this.gridView.addHeader(this.carousel);
+               this.gridView.addHeaderView(this.carousel);
             }
          } else if(this.getResources().getConfiguration().orientation == 2) {
             // Orientation 1 stacks the views vertically, carousel above the ad. Index 0 puts the
@@ -105,7 +105,7 @@ public final class IconGridFragment extends BaseFragment {
             DisplayMetrics metrics = this.getResources().getDisplayMetrics();
             logoView.setBannerType(4, metrics.widthPixels / 2);
             new StringBuilder("metrics.widthPixels/2=").append(metrics.widthPixels / 2);
-            logoView.requestAD(((MainActivity)this.getActivity()).application.getAdId());
+            logoView.requestAD(((MainActivity)this.getActivity()).application.getHodoAppId());
             bannerContainer.addView(this.carousel);
             bannerContainer.addView(logoView);
             this.rootLayout.addView(bannerContainer, 0);
@@ -246,7 +246,7 @@ public final class IconGridFragment extends BaseFragment {
       // The request is asynchronous. This returns the layout before any data, and results arrive
       // through onSuccess or onFailure.
       FieldRequest request = new FieldRequest(this.getActivity());
-      request.setParams(FieldRequest.config.paramKey, FieldRequest.config.paramValue);
+      request.setParams(this.pageType.content.catId, this.pageType.content.isMount);
       request.setListener(this);
       request.execute();
       return this.contentLayout;
@@ -267,7 +267,7 @@ public final class IconGridFragment extends BaseFragment {
       // The carousel's adView is released along with the view hierarchy, while the timer is
       // stopped only in onDestroy.
       if(this.carousel != null && this.carousel.adView != null) {
-         this.carousel.adView.release();
+         this.carousel.adView.releaseVideo();
       }
 
       super.onDestroyView();
@@ -284,12 +284,12 @@ public final class IconGridFragment extends BaseFragment {
 
       this.adapter.notifyDataSetChanged();
       ArticleListFragment articleListFragment = new ArticleListFragment();
-      articleListFragment.selectedItem = (GridItem)this.iconItems.get(position);
+      articleListFragment.pageType = (GridItem)this.iconItems.get(position);
       // The article screen also receives the full icons list.
       articleListFragment.items = this.icons;
-      new StringBuilder("art_id =").append(articleListFragment.selectedItem.content.artId);
-      new StringBuilder("name =").append(articleListFragment.selectedItem.content.name);
-      ((MainActivity)this.getActivity()).showFragment(articleListFragment);
+      new StringBuilder("art_id =").append(articleListFragment.pageType.content.artId);
+      new StringBuilder("name =").append(articleListFragment.pageType.content.name);
+      ((MainActivity)this.getActivity()).pushFragment(articleListFragment);
    }
 
    @Override
@@ -330,7 +330,7 @@ public final class IconGridFragment extends BaseFragment {
          this.iconItems.remove(0);
       }
 
-      if(((MainActivity)this.getActivity()).application.isAdEnabled()) {
+      if(((MainActivity)this.getActivity()).application.isAdDemo()) {
          // The ad item is added after that removal, and only when the application enables ads.
          this.adapter.addAdItem();
       }
@@ -351,7 +351,7 @@ public final class IconGridFragment extends BaseFragment {
       this.onRetry();
       if(this.getResources().getConfiguration().orientation == 1) {
          this.setupCarousel();
-         this.gridView.addHeader(this.carousel);
+         this.gridView.addHeaderView(this.carousel);
       } else if(this.getResources().getConfiguration().orientation == 2) {
          LinearLayout bannerContainer = new LinearLayout(this.getActivity());
          bannerContainer.setOrientation(1);
@@ -364,7 +364,7 @@ public final class IconGridFragment extends BaseFragment {
          DisplayMetrics metrics = this.getResources().getDisplayMetrics();
          adView.setBannerType(4, metrics.widthPixels / 2);
          new StringBuilder("metrics.widthPixels/2=").append(metrics.widthPixels / 2);
-         adView.requestAD(((MainActivity)this.getActivity()).application.getAdId());
+         adView.requestAD(((MainActivity)this.getActivity()).application.getHodoAppId());
          // The carousel must exist before it is added to the column.
          this.setupCarousel();
          bannerContainer.addView(this.carousel);

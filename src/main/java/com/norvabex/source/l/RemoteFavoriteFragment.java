@@ -145,7 +145,7 @@ public final class RemoteFavoriteFragment extends BaseFragment
     // Positions map straight onto favorites, the Vector the adapter was built from.
     GridItem localGridItem = (GridItem)this.favorites.get(paramInt);
     MessageFragment localMessageFragment = new MessageFragment();
-    localMessageFragment.item = localGridItem;
+    localMessageFragment.pageType = localGridItem;
     new StringBuilder("mode=").append(localGridItem.content.mode);
     new StringBuilder("name=").append(localGridItem.content.title);
     new StringBuilder("pg_id=").append(localGridItem.content.pgId);

@@ -172,13 +172,13 @@ public final class LocalFavoriteFragment extends BaseFragment
       if (localGridItem.content.mode.equals("1"))
       {
         PgFragment localPgFragment = new PgFragment();
-        localPgFragment.item = localGridItem;
+        localPgFragment.pageType = localGridItem;
         localMainActivity.pushFragment(localPgFragment);
       }
       else
       {
         ArticleDetailFragment localArticleDetailFragment = new ArticleDetailFragment();
-        localArticleDetailFragment.item = localGridItem;
+        localArticleDetailFragment.pageType = localGridItem;
         localMainActivity.pushFragment(localArticleDetailFragment);
       }
     }

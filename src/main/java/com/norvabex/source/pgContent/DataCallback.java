@@ -11,7 +11,7 @@ final class DataCallback implements AsyncRequestListener
 	
 	/**
 	 * First step of the load chain. It stores the program info and groups, then requests the
-	 * episodes for channel.groupId with the fragment as listener. Any likeState other than "0"
+	 * episodes for channel.groupId with the fragment as listener. Any userLikeState other than "0"
 	 * counts as liked, and a null one throws.
 	 */
 	public final void onSuccess(AsyncHttpRequest httprequest)
@@ -21,7 +21,7 @@ final class DataCallback implements AsyncRequestListener
 		//record info
 		fragment.channel = request.pgInfo;
 		fragment.groupList = request.groups;
-		if(fragment.channel.likeState.equals("0")) {
+		if(fragment.channel.userLikeState.equals("0")) {
 			fragment.isLiked = false;
 		} else {
 			fragment.isLiked = true;

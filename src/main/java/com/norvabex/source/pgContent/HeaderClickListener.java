@@ -31,7 +31,7 @@ final class HeaderClickListener implements View.OnClickListener {
 		PlaybackController controller = fragment.playbackController;
 		controller.restoreState();
 		// restoreState runs before getSeekTo is read.
-		controller.setPosition(controller.getSeekTo());
+		controller.playCurrent(controller.getSeekTo());
 	}
 			
 	HeaderClickListener(PgFragment fragment) {

@@ -119,8 +119,8 @@ public class PgFragment extends BaseFragment {
     {
     	headerView = new PgHeaderImageView(getActivity());
 		headerView.getPlayButton().setOnClickListener(clickListener);
-		headerView.abbreviate(channel.intro);
-		headerView.setContent(channel.imageUrl, channel.title);
+		headerView.abbreviate(channel.pgIntro);
+		headerView.setContent(channel.imgUrl, channel.pgName);
     }
     
     /**
@@ -368,7 +368,7 @@ public class PgFragment extends BaseFragment {
 		
         // The new fragment gets this same pageType object, so this listMode change is also seen
         // here.
-        pageType.content.listMode = channel.listMode;
+        pageType.content.listMode = channel.introType;
 		contentFragment.pageType = pageType;
         
         ((MainActivity)getActivity()).pushFragment(contentFragment);

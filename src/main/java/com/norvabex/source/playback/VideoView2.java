@@ -20,6 +20,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
+import com.norvabex.source.util.SwipeDirection;
+
 import java.io.IOException;
 
 /**
@@ -187,15 +189,15 @@ public final class VideoView2 extends FrameLayout implements PlayerControl {
 				.append(" mPreX:").append(preX).append(" mPreY:").append(preY);
 
 		if (angle <= 15f || angle >= 345f) {
-			return TouchZone.RIGHT;
+			return SwipeDirection.RIGHT;
 		} else if (angle >= 165f && angle <= 195f) {
-			return TouchZone.LEFT;
+			return SwipeDirection.LEFT;
 		} else if (angle > 75f && angle < 105f) {
-			return TouchZone.UP;
+			return SwipeDirection.UP;
 		} else if (angle > 255f && angle < 285f) {
-			return TouchZone.DOWN;
+			return SwipeDirection.DOWN;
 		} else {
-			return TouchZone.NONE;
+			return SwipeDirection.NONE;
 		}
 
 	}
@@ -674,7 +676,7 @@ public final class VideoView2 extends FrameLayout implements PlayerControl {
 	@Override
 	public final void rewind() {
 		if (listener != null) {
-			listener.onRewind();
+			listener.onPrevious();
 		}
 	}
 
@@ -682,7 +684,7 @@ public final class VideoView2 extends FrameLayout implements PlayerControl {
 	@Override
 	public final void fastForward() {
 		if (listener != null) {
-			listener.onFastForward();
+			listener.onNext();
 		}
 	}
 
@@ -753,7 +755,7 @@ public final class VideoView2 extends FrameLayout implements PlayerControl {
 						int touchZone = getTouchZone(x, y);
 						switch (touchZone) {
 							// 左屏调整亮度
-							case TouchZone.UP:
+							case SwipeDirection.UP:
 
 								if (leftPanel) {
 									brightnessOverlay
@@ -765,7 +767,7 @@ public final class VideoView2 extends FrameLayout implements PlayerControl {
 								}
 
 								break;
-							case TouchZone.DOWN:
+							case SwipeDirection.DOWN:
 
 								if (leftPanel) {
 									brightnessOverlay
@@ -777,14 +779,14 @@ public final class VideoView2 extends FrameLayout implements PlayerControl {
 								}
 
 								break;
-							case TouchZone.LEFT:
+							case SwipeDirection.LEFT:
 
 								if (!clickHandled) {
 									controller.setDragging(true);
 								}
 
 								break;
-							case TouchZone.RIGHT:
+							case SwipeDirection.RIGHT:
 
 								if (!clickHandled) {
 									controller.setDragging(true);
@@ -813,7 +815,7 @@ public final class VideoView2 extends FrameLayout implements PlayerControl {
 						// direction.
 						int touchZone = getTouchZone(x, y);
 						switch (touchZone) {
-							case TouchZone.UP:
+							case SwipeDirection.UP:
 
 								if (!leftPanel) {
 									volumeOverlay.setProgress(getVolume());
@@ -823,7 +825,7 @@ public final class VideoView2 extends FrameLayout implements PlayerControl {
 								}
 
 								break;
-							case TouchZone.DOWN:
+							case SwipeDirection.DOWN:
 
 								if (!leftPanel) {
 									volumeOverlay.setProgress(getVolume());

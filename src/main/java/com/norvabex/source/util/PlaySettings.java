@@ -180,6 +180,11 @@ public final class PlaySettings {
 		return msg;
 	}
 
+	public static String getPushSayHiRoomId(Context context) {
+		prefs = context.getSharedPreferences("play_setting", 0);
+		return prefs.getString("PUSH_SAYHIROOM_ID", null);
+	}
+
 	/**
 	 * Writes nine keys with one commit each, so a reader running in between can see some updated
 	 * values next to stale ones.

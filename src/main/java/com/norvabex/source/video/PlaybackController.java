@@ -175,10 +175,10 @@ public final class PlaybackController {
 	// 為 VLC 播放器準備影片廣告
 	static void prepareAd(PlaybackController controller) {
 		AAGApplication app = (AAGApplication) controller.activity.getApplicationContext();
-		new StringBuilder("perpareAD :").append(app.getAdId());
+		new StringBuilder("perpareAD :").append(app.getHodoVideoAppId());
 		// The running VlcPlayer is the ad host, so this is only useful once that player has
 		// started.
-		controller.adManager = new Avivid(VlcPlayer.getInstance(), app.getAdId());
+		controller.adManager = new Avivid(VlcPlayer.getInstance(), app.getHodoVideoAppId());
 		controller.adManager.setVidoOrientation(2);
 		controller.adManager.setVideoMute(false);
 		controller.adManager.setOnceAdListener(new AdPlaybackListener(controller));
@@ -217,7 +217,7 @@ public final class PlaybackController {
 		} else if (caption.equals("5")) {
 			new StringBuilder("name=").append(name);
 			new StringBuilder("ep_source_url=").append(((PgLinks) currentGroup().links.elementAt(part)).link);
-			play(((PgLinks) currentGroup().links.elementAt(part)).link, currentGroup().title);
+			play(((PgLinks) currentGroup().links.elementAt(part)).link, currentGroup().epName);
 		} else if (sUrl.length() <= 0 && ((PgLinks) currentGroup().links.elementAt(part)).link.length() <= 0) {
 			// 無資料
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -231,7 +231,7 @@ public final class PlaybackController {
 		} else if (sUrl.length() > 0) {
 			new StringBuilder("startYoutube now_part=").append(part);
 			final String sourceUrl = part < currentGroup().links.size() ? ((PgLinks) currentGroup().links.elementAt(part)).link : ((PgLinks) currentGroup().links.elementAt(0)).link;
-			final String title = currentGroup().title;
+			final String title = currentGroup().epName;
 			final String displayTitle = hasMultipleParts() ? title + " 第" + partNumber() + "段" : title;
 			// youtube / dailymotion
 			if (android.os.Build.VERSION.SDK_INT >= 14) {
@@ -268,7 +268,7 @@ public final class PlaybackController {
 				activity.startActivity(it);
 				
 			}
-			String toastMsg = "即將播放：" + name + "\n" + currentGroup().title + " ";
+			String toastMsg = "即將播放：" + name + "\n" + currentGroup().epName + " ";
 			if (hasMultipleParts()) {
 				toastMsg += " 第" + partNumber() + "段";
 			}

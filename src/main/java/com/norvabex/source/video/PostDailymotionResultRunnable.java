@@ -15,8 +15,7 @@ final class PostDailymotionResultRunnable implements Runnable {
 
 		List streams = outer.resolver.getResult().getStreams();
 
-		// Only the first stream is played. An empty list throws IndexOutOfBoundsException on the
-		// handler thread.
+		// Only the first stream is played; with none the resolver calls onError instead.
 		String streamed = ((ResolvedStream) streams.get(0)).getUrl();
 
 		outer.owner.play(streamed, outer.title);

@@ -8,7 +8,7 @@ final class PostYoutubeResultRunnable implements Runnable {
 	}
 
 	public final void run() {
-		// Only the "medium" entry is used; if the resolver has no such key, play receives null.
+		// Only the "medium" entry is used; without one the resolver calls onError instead.
 		String videoUrls = (String) callback.resolver.streamUrls.get("medium");
 		callback.owner.play(videoUrls, callback.title);
 	}

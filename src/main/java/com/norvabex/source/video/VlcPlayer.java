@@ -67,7 +67,7 @@ public class VlcPlayer extends VideoPlayerActivity implements AsyncRequestListen
 		ForumArticleRequest aReq = new ForumArticleRequest(this);
 		aReq.setParams(catId, isMount, pgId, "");
 		aReq.setListener(this);
-		aReq.start2();
+		aReq.execute();
 	}
 	
 	/**

@@ -108,12 +108,12 @@ public final class VideoListFragment extends BaseFragment implements SourceListe
 		sourceChanged = true;
     	
     	loader = new GroupEpisodeRequest(getActivity());
-    	loader.setParams(ChannelSettings.current.groupId,
-    			ChannelSettings.current.episodeId,
-    			ChannelSettings.current.tvId,
+    	loader.setParams(sourceConfig.catId,
+    			sourceConfig.isMount,
+    			sourceConfig.pgId,
     			data);
     	loader.setListener(this);
-    	loader.start();
+    	loader.execute();
 	}
 	
 	@Override
@@ -192,9 +192,9 @@ public final class VideoListFragment extends BaseFragment implements SourceListe
 			GridItem item = new GridItem();
 			item.itemId = i;
 			item.itemType = 6;
-			item.content.title = temp.title;
-			item.content.id = temp.id;
-			item.content.groupId = temp.id;
+			item.content.title = temp.epName;
+			item.content.id = temp.epId;
+			item.content.groupId = temp.epId;
 			// The first link must exist. cover holds the video id and caption the host type: "2"
 			// builds a YouTube thumbnail URL, "3" a Dailymotion one, and any other type gets no
 			// image.
@@ -231,15 +231,15 @@ public final class VideoListFragment extends BaseFragment implements SourceListe
 		// The player is rebuilt on every load from the current channel settings and this episode
 		// list.
 		player = new PlaybackController(getActivity(),
-				ChannelSettings.current.tvId,
-				ChannelSettings.current.catId,
-				ChannelSettings.current.imageUrl,
+				sourceConfig.pgId,
+				sourceConfig.pgName,
+				sourceConfig.imgUrl,
 				"", 
-				ChannelSettings.current.groupId,
-				ChannelSettings.current.episodeId,
-				ChannelSettings.current.kind,
-				ChannelSettings.current.mode,
-				ChannelSettings.current.extra);
+				sourceConfig.catId,
+				sourceConfig.isMount,
+				pageType.content.mode,
+				selectedSource,
+				sourceConfig.pgIntro);
 		player.setGroups(videos);
 		
 		hideLoading();
@@ -261,7 +261,7 @@ public final class VideoListFragment extends BaseFragment implements SourceListe
         RecordStore rs = new RecordStore(getActivity());
         rs.open();
         // sourceConfig must be set before the view is created.
-        recordData = rs.queryRecord("", sourceConfig.category, sourceConfig.catId, sourceConfig.channelId, "1");
+        recordData = rs.queryRecord("", sourceConfig.pgId, sourceConfig.catId, sourceConfig.isMount, "1");
         new StringBuilder("recordData=").append(recordData);
 		rs.close();
 		
@@ -325,8 +325,8 @@ public final class VideoListFragment extends BaseFragment implements SourceListe
 		AAGApplication app = (AAGApplication)getActivity().getApplicationContext();
 		if(app.loggedIn)
 		{
-			((MainActivity)getActivity()).refreshAccount();
-			((MainActivity)getActivity()).refreshAccount();
+			((MainActivity)getActivity()).popFragment();
+			((MainActivity)getActivity()).popFragment();
 		}
 		else{
 			// Uses the flag once. Position videos.size() is the last grid row, the oldest episode,

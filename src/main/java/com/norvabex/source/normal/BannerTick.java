@@ -1,4 +1,4 @@
-package com.norvabex.source.grid2;
+package com.norvabex.source.normal;
 
 /**
  * Shows the next slide, then restarts the timer with the display time divided by 1000, e.g. 5000

@@ -1,4 +1,4 @@
-package com.norvabex.source.grid2;
+package com.norvabex.source.normal;
 
 import com.alteto.listener.HodoADListener;
 
@@ -6,8 +6,8 @@ import com.alteto.listener.HodoADListener;
  * Listener for the ad built in onConfigurationChanged; every event is ignored.
  */
 final class BannerLoadListener implements HodoADListener {
-	final GridFragment fragment;
-	BannerLoadListener(GridFragment gridFragment) {
+	final DefaultGridFragment fragment;
+	BannerLoadListener(DefaultGridFragment gridFragment) {
 		fragment = gridFragment;
 	}
 

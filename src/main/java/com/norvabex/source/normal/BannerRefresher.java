@@ -1,4 +1,4 @@
-package com.norvabex.source.grid2;
+package com.norvabex.source.normal;
 
 import com.norvabex.source.banner.SlideTimerListener;
 
@@ -9,9 +9,9 @@ import com.norvabex.source.banner.SlideTimerListener;
 final class BannerRefresher
 implements SlideTimerListener
 {
-    final GridFragment fragment;
+    final DefaultGridFragment fragment;
 	
-    BannerRefresher(GridFragment gridfragment)
+    BannerRefresher(DefaultGridFragment gridfragment)
     {
         super();
         fragment = gridfragment;

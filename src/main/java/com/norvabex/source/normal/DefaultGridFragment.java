@@ -1,4 +1,4 @@
-package com.norvabex.source.grid2;
+package com.norvabex.source.normal;
 
 import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.norvabex.lib.GridView.AAGGridView;
-import com.norvabex.lib.response.StatusResponse;
 import com.norvabex.source.BaseFragment;
 import com.norvabex.source.MainActivity;
 import com.norvabex.source.adapter.GridAdapter;
@@ -29,15 +28,15 @@ import com.alteto.HodoADView;
 import java.util.Vector;
 
 /**
- * Shows entries with a sliding banner: a header above the grid in portrait, a half-width column
+ * Shows items with a sliding banner: a header above the grid in portrait, a half-width column
  * beside it in landscape.
  */
-public final class GridFragment extends BaseFragment
+public final class DefaultGridFragment extends BaseFragment
 {
-	public Vector items;
+	public Vector friendList;
 	Handler handler3;
 	BannerView bannerView;
-	public Vector entries;
+	public Vector items;
 	
 	/**
 	 * Landscape banner is half the screen width and the screen height minus 120 dp. Portrait is
@@ -51,10 +50,10 @@ public final class GridFragment extends BaseFragment
 			(new StringBuilder()).append("getResources().getDisplayMetrics().widthPixels=").append(getResources().getDisplayMetrics().widthPixels).toString();
 			(new StringBuilder()).append("getResources().getDisplayMetrics().widthPixels/2/32*5=").append(getResources().getDisplayMetrics().widthPixels / 2 / 32 * 5).toString();
 			(new StringBuilder()).append("((MainActivity)getActivity()).fLayoutAct.getHeight()=").append(((MainActivity) getActivity()).fragmentContainer.getHeight()).toString();
-			bannerView = new BannerView(getActivity(), items, getResources().getDisplayMetrics().widthPixels / 2, getResources().getDisplayMetrics().heightPixels-120*getResources().getDisplayMetrics().density);
+			bannerView = new BannerView(getActivity(), friendList, getResources().getDisplayMetrics().widthPixels / 2, getResources().getDisplayMetrics().heightPixels-120*getResources().getDisplayMetrics().density);
 		} 
 		else
-			bannerView = new BannerView(getActivity(), items, getResources().getDisplayMetrics().widthPixels,
+			bannerView = new BannerView(getActivity(), friendList, getResources().getDisplayMetrics().widthPixels,
 					getResources().getDisplayMetrics().widthPixels / 16 * 9);
 			// These lines sit outside the else, so they run in both orientations.
 			bannerView.setLayoutParams(new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -69,12 +68,6 @@ public final class GridFragment extends BaseFragment
 	@Override
 	public final void onFailure()
 	{
-	}
-
-	@Override
-	public final void onSuccess(StatusResponse statusResponse)
-	{
-		super.onSuccess(statusResponse);
 	}
 
 	/**
@@ -179,11 +172,11 @@ public final class GridFragment extends BaseFragment
 	{
 		super.refreshAdapter();
 		// drop a previously inserted ad item before adding it again
-		if(((GridItem)entries.elementAt(0)).itemType == 13)
-			entries.remove(0);
-		// addAdItem inserts into the adapter's items, which is entries once onLoadData has built
-		// the adapter.
-		if(((MainActivity)getActivity()).application.isAdEnabled())
+		if(((GridItem)items.elementAt(0)).itemType == 13)
+			items.remove(0);
+		// addAdItem inserts into the adapter's items, the same Vector as items once onLoadData has
+		// built the adapter.
+		if(((MainActivity)getActivity()).application.isAdDemo())
 			adapter.addAdItem();
 		adapter.notifyDataSetChanged();
 	}
@@ -211,14 +204,14 @@ public final class GridFragment extends BaseFragment
 			adView.setBannerType(4,metrics.widthPixels/2);
 			new StringBuilder("metrics.widthPixels/2=").append(metrics.widthPixels/2);
 			
-			adView.requestAD(((MainActivity)getActivity()).application.getAdAppId());
+			adView.requestAD(((MainActivity)getActivity()).application.getHodoAppId());
 			
 			layout.addView(bannerView);
 			layout.addView(adView);
 			// Index 0 places the banner column before the other children of rootLayout.
 			rootLayout.addView(layout, 0);
 		}
-		adapter = new GridAdapter(getActivity(), entries);
+		adapter = new GridAdapter(getActivity(), items);
 		adapter.setGridView(gridView);
 		gridView.setAdapter(adapter);
 		// Runs after setAdapter, so the ad insertion reaches the attached adapter.
@@ -264,7 +257,7 @@ public final class GridFragment extends BaseFragment
 			adView.setBannerType(4,metrics.widthPixels/2);
 			new StringBuilder("metrics.widthPixels/2=").append(metrics.widthPixels/2);
 			
-			adView.requestAD(((MainActivity)getActivity()).application.getAdAppId());
+			adView.requestAD(((MainActivity)getActivity()).application.getHodoAppId());
 			setupBannerView();
 			layout.addView(bannerView);
 			layout.addView(adView);
@@ -333,13 +326,13 @@ public final class GridFragment extends BaseFragment
 		}
     	adapter.notifyDataSetChanged();
 		
-		GridItem item = (GridItem)entries.get(position);
+		GridItem item = (GridItem)items.get(position);
 		
 		(new StringBuilder()).append("mode=").append(item.content.mode).toString();
 		BaseFragment frag = null;
 		
-		// mode must not be null. "1" opens PgFragment, "2" an article list sharing items, "3" and
-		// "4" article detail; any other mode does nothing.
+		// mode must not be null. "1" opens PgFragment, "2" an article list sharing friendList, "3"
+		// and "4" article detail; any other mode does nothing.
 		if (item.content.mode.equals("1")) {
 			frag = new PgFragment();
 			((PgFragment)frag).pageType = item;
@@ -347,7 +340,7 @@ public final class GridFragment extends BaseFragment
 		else if (item.content.mode.equals("2")){
 			frag = new ArticleListFragment();
 			((ArticleListFragment)frag).pageType = item;
-			(((ArticleListFragment)frag)).items = items;
+			(((ArticleListFragment)frag)).items = friendList;
 		}
 		else if (item.content.mode.equals("3")){
 			frag = new ArticleDetailFragment();
@@ -359,7 +352,7 @@ public final class GridFragment extends BaseFragment
 		}
 		
 		if(frag!=null)
-			((MainActivity)getActivity()).showFragment(frag);
+			((MainActivity)getActivity()).pushFragment(frag);
 	}
 
 	@Override
@@ -369,7 +362,7 @@ public final class GridFragment extends BaseFragment
 		return false;
 	}
 
-	public GridFragment()
+	public DefaultGridFragment()
 	{
 		// Handler binds to the looper of the constructing thread; BannerRefresher posts slide
 		// changes through it.

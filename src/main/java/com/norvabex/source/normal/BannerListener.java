@@ -1,4 +1,4 @@
-package com.norvabex.source.grid2;
+package com.norvabex.source.normal;
 
 import com.alteto.listener.HodoADListener;
 
@@ -6,8 +6,8 @@ import com.alteto.listener.HodoADListener;
  * Listener for the landscape ad built in onLoadData; every event is ignored.
  */
 final class BannerListener implements HodoADListener {
-	final GridFragment fragment;
-	BannerListener(GridFragment gridFragment) {
+	final DefaultGridFragment fragment;
+	BannerListener(DefaultGridFragment gridFragment) {
 		fragment = gridFragment;
 	}
 

@@ -1,0 +1,6 @@
+// Stand-in for the ad SDK's ADActivity banner listener.
+package com.alteto;
+
+class BannerListenerImpl implements BaseWebView.BannerListener {
+	BannerListenerImpl(ADActivity activity) { }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the ad SDK's ADActivity page client (web page ads).
+package com.alteto;
+
+class GenericWebChromeClient extends WebChromeClientImpl {
+	GenericWebChromeClient(ADActivity activity) { super(activity); }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the ad SDK's video timer.
+package com.alteto.xmlAction;
+
+public class VideoTimmer {
+	public void finish() { }
+}
