@@ -47,6 +47,7 @@ public class ContentServer {
 	final Set<String> invites = new HashSet<>(), friends = new HashSet<>(); // "from|to"
 	final List<Map<String, String>> msgs = new ArrayList<>();
 	final Map<String, List<Map<String, String>>> logs = new HashMap<>();
+	final Map<String, String> failures = new HashMap<>();
 	final String started = now();
 	int nextUser = 1001, nextMsg = 1;
 	HttpServer server;
@@ -108,6 +109,9 @@ public class ContentServer {
 	public synchronized List<Map<String, String>> logs(String kind) { return new ArrayList<>(logs.getOrDefault(kind, List.of())); }
 
 	/** A copy of a user's stored fields (nick_name, social_network, push_state, ...), or null. */
+	/** For tests of the app's error paths: the next request to path answers this error code. */
+	public synchronized void failNext(String path, String code) { failures.put(path, code); }
+
 	public synchronized Map<String, String> user(String userId) { return users.containsKey(userId) ? new HashMap<>(users.get(userId)) : null; }
 
 	public static void main(String[] a) {
@@ -124,7 +128,7 @@ public class ContentServer {
 			if (verbose) System.out.println("content server: " + x.getRequestMethod() + " " + path + " " + p);
 			Route r = routes.get(path);
 			String html = path.startsWith("/page/") ? page(path.substring(6)) : null;
-			if (r != null) send(x, "text/xml; charset=utf-8", reply(r, p).getBytes(UTF_8));
+			if (r != null) send(x, "text/xml; charset=utf-8", reply(path, r, p).getBytes(UTF_8));
 			else if (html != null) send(x, "text/html; charset=utf-8", html.getBytes(UTF_8));
 			else if (videos.contains(path)) send(x, "video/mp4", VIDEO);
 			else {
@@ -156,9 +160,11 @@ public class ContentServer {
 		}
 	}
 
-	synchronized String reply(Route r, Map<String, String> p) {
+	synchronized String reply(String path, Route r, Map<String, String> p) {
 		String head = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n";
 		try {
+			String failure = failures.remove(path);
+			if (failure != null) throw new Fail(failure, "failed on request");
 			Map<String, String> me = auth(p);
 			if (r.auth == 2 && me == null) throw new Fail("101", "user_id and token do not match");
 			String body = r.h.on(p, r.auth == 0 ? null : me);

@@ -16,7 +16,7 @@ public final class FavoriteData {
 	public String isEnd = "", isLike = "", isMount = "", itemId = "", itemKey = "", joinTalkingGroupId = "";
 	public String joinTalkingGroupName = "", kind = "", label = "", lastUpdate = "", likeCount = "", likeState = "";
 	public String linkUrl = "", listMode = "", memberId = "", message = "", messageId = "", messageType = "";
-	public String mode = "", msg = "", msgTime = "", msgUpdateTime = "", name = "", nickName = "", nickNameCanUpdate = "";
+	public String mode = "", msg = "", msgTime = "", msgUpdateTime = "", nickName = "", nickNameCanUpdate = "";
 	public String pageUrl = "", params = "", pgArtId = "", pgId = "", pgType = "", programId = "", publishDate = "";
 	public String rank = "", roomId = "", savedAt = "", savedValue = "", sayhiRoomId = "", senderName = "";
 	public String showType = "", socialNetwork = "", socialNetworkId = "", socialUserId = "", sourceUrl = "";

@@ -103,7 +103,7 @@ public final class GridAdapter extends BaseAdapter
 					break;
 				case 3:
 					holder.statusText.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
-					item.content.statusText = (new StringBuilder()).append(item.content.name).append(" add you!").toString();
+					item.content.statusText = (new StringBuilder()).append(item.content.title).append(" add you!").toString();
 					break;
 			}
 		}
@@ -115,7 +115,7 @@ public final class GridAdapter extends BaseAdapter
 		else
 			holder.statusText.setVisibility(8);
 		
-		holder.nameText.setText(item.content.name);
+		holder.nameText.setText(item.content.title);
 		holder.detailText.setText(item.content.detail);
 		
 		if (holder.nameText.getText().toString().length() > 0)
@@ -300,7 +300,7 @@ public final class GridAdapter extends BaseAdapter
 					convertView.setLayoutParams(new AbsListView.LayoutParams(-1, l));
 				}
 
-				textHolder.titleText.setText(item.content.name);
+				textHolder.titleText.setText(item.content.title);
 				textHolder.countText.setText(item.content.count);
 				textHolder.badgeText.setText(item.content.detail);
 				textHolder.footerText.setText(item.content.footer);

@@ -21,7 +21,7 @@ public final class AppInitRequest extends AsyncHttpRequest {
     
     public AppInitRequest(Context context) {
         super(context);
-        setUrl("http://appsys.example/app_system/app_init.php");
+        setUrl(System.getProperty("app.init.url", "http://appsys.example/app_system/app_init.php"));
     }
 
     @Override

@@ -69,11 +69,11 @@ public final class ArtWebRequest extends AsyncHttpRequest {
                         	item.itemType = 1;
                         	item.content.isAccess = "1";
 							item.content.mode = "4";
-							item.content.categoryId = categoryId;
+							item.content.catId = categoryId;
 							item.content.isMount = isMount;
 							item.content.fieldId = fieldId;
 							item.content.artId = artId;
-							item.content.name = parser.getAttributeValue(null, "art_name");
+							item.content.title = parser.getAttributeValue(null, "art_name");
 							item.content.imageUrl = parser.getAttributeValue(null, "art_img");
 							item.content.sourceUrl = parser.getAttributeValue(null, "art_source_url");
 							item.content.likeState = parser.getAttributeValue(null, "user_like_state");

@@ -81,8 +81,8 @@ public final class BlogMainSearchRequest extends AsyncHttpRequest {
 						item.itemType = 2;
 						item.content.mode = "1";
 						item.content.id = parser.getAttributeValue(null, "pg_id");
-						item.content.name = parser.getAttributeValue(null, "pg_name");
-						item.content.programId = parser.getAttributeValue(null, "pg_id");
+						item.content.title = parser.getAttributeValue(null, "pg_name");
+						item.content.pgId = parser.getAttributeValue(null, "pg_id");
 						item.content.intro = parser.getAttributeValue(null, "pg_intro");
 						item.content.imageUrl = parser.getAttributeValue(null, "img_url");
 						item.content.impressions = parser.getAttributeValue(null, "pg_impressions");
@@ -98,7 +98,7 @@ public final class BlogMainSearchRequest extends AsyncHttpRequest {
 						// isMount and categoryId come from the enclosing category tag, not from
 						// the program tag.
 						item.content.isMount = isMount;
-						item.content.categoryId = categoryId;
+						item.content.catId = categoryId;
 						categoryPrograms.add(item);
 					} else if (parser.getName().equals("article")) {
 						// Articles are not grouped by category. They carry their own cat_id and
@@ -106,10 +106,10 @@ public final class BlogMainSearchRequest extends AsyncHttpRequest {
 						GridItem item1 = new GridItem();
 						item1.itemType = 15;
 						item1.content.mode = parser.getAttributeValue(null, "mode");
-						item1.content.categoryId = parser.getAttributeValue(null, "cat_id");
+						item1.content.catId = parser.getAttributeValue(null, "cat_id");
 						item1.content.fieldId = parser.getAttributeValue(null, "field_id");
 						item1.content.artId = parser.getAttributeValue(null, "art_id");
-						item1.content.name = parser.getAttributeValue(null, "art_name");
+						item1.content.title = parser.getAttributeValue(null, "art_name");
 						item1.content.imageUrl = parser.getAttributeValue(null, "img_url");
 						item1.content.sourceUrl = parser.getAttributeValue(null, "source_url");
 						item1.content.isMount = parser.getAttributeValue(null, "is_mount");

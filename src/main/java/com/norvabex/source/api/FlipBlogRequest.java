@@ -103,11 +103,11 @@ public final class FlipBlogRequest extends AsyncHttpRequest {
 							// popular items carry pg_id.
 							item.itemType = 12;
 							item.content.mode = parser.getAttributeValue(null, "mode");
-							item.content.categoryId = parser.getAttributeValue(null, "cat_id");
-							item.content.programId = parser.getAttributeValue(null, "pg_id");
+							item.content.catId = parser.getAttributeValue(null, "cat_id");
+							item.content.pgId = parser.getAttributeValue(null, "pg_id");
 							item.content.fieldId = parser.getAttributeValue(null, "field_id");
 							item.content.artId = parser.getAttributeValue(null, "art_id");
-							item.content.name = parser.getAttributeValue(null, "name");
+							item.content.title = parser.getAttributeValue(null, "name");
 							item.content.intro = parser.getAttributeValue(null, "intro");
 							item.content.imageUrl = parser.getAttributeValue(null, "img_url");
 							item.content.isMount = parser.getAttributeValue(null, "is_mount");
@@ -119,11 +119,11 @@ public final class FlipBlogRequest extends AsyncHttpRequest {
 						}else if(parser.getName().equals("category")){
 							GridItem item = new GridItem();
 							item.itemType = 1;
-							item.content.mode = parser.getAttributeValue(null, "mode");
-							item.content.categoryId = parser.getAttributeValue(null, "cat_id");
+							item.content.displayType = parser.getAttributeValue(null, "mode");
+							item.content.catId = parser.getAttributeValue(null, "cat_id");
 							item.content.fieldId = parser.getAttributeValue(null, "field_id");
 							item.content.artId = parser.getAttributeValue(null, "art_id");
-							item.content.name = parser.getAttributeValue(null, "name");
+							item.content.title = parser.getAttributeValue(null, "name");
 							item.content.imageUrl = parser.getAttributeValue(null, "img_url");
 							item.content.isMount = parser.getAttributeValue(null, "is_mount");
 							item.content.isAccess = parser.getAttributeValue(null, "is_access");

@@ -58,7 +58,7 @@ public final class RecordStore
       localGridItem.content.videoType = localCursor.getString(localCursor.getColumnIndex("video_type"));
       localGridItem.content.seekTo = localCursor.getInt(localCursor.getColumnIndex("seek_to"));
       localGridItem.content.groupId = localCursor.getString(localCursor.getColumnIndex("group_id"));
-      localGridItem.content.name = localCursor.getString(localCursor.getColumnIndex("name"));
+      localGridItem.content.title = localCursor.getString(localCursor.getColumnIndex("name"));
       localGridItem.content.intro = localCursor.getString(localCursor.getColumnIndex("intro"));
       localGridItem.content.imageUrl = localCursor.getString(localCursor.getColumnIndex("image_url"));
       localGridItem.content.updateTime = localCursor.getString(localCursor.getColumnIndex("update_time"));
@@ -100,7 +100,7 @@ public final class RecordStore
       localContentValues.put("VIDEO_TYPE", paramGridItem.content.videoType);
       localContentValues.put("SEEK_TO", Integer.valueOf(paramGridItem.content.seekTo));
       localContentValues.put("GROUP_ID", paramGridItem.content.groupId);
-      localContentValues.put("NAME", paramGridItem.content.name);
+      localContentValues.put("NAME", paramGridItem.content.title);
       localContentValues.put("INTRO", paramGridItem.content.intro);
       localContentValues.put("IMAGE_URL", paramGridItem.content.imageUrl);
       localContentValues.put("UPDATE_TIME", paramGridItem.content.updateTime);
@@ -142,7 +142,7 @@ public final class RecordStore
       localGridItem.content.videoType = localCursor.getString(localCursor.getColumnIndex("video_type"));
       localGridItem.content.seekTo = localCursor.getInt(localCursor.getColumnIndex("seek_to"));
       localGridItem.content.groupId = localCursor.getString(localCursor.getColumnIndex("group_id"));
-      localGridItem.content.name = localCursor.getString(localCursor.getColumnIndex("name"));
+      localGridItem.content.title = localCursor.getString(localCursor.getColumnIndex("name"));
       localGridItem.content.imageUrl = localCursor.getString(localCursor.getColumnIndex("image_url"));
       localGridItem.content.updateTime = localCursor.getString(localCursor.getColumnIndex("update_time"));
     }
@@ -171,7 +171,7 @@ public final class RecordStore
   {
     this.database = this.dbHelper.getWritableDatabase();
     ContentValues localContentValues = new ContentValues();
-    localContentValues.put("name", paramGridItem.content.name);
+    localContentValues.put("name", paramGridItem.content.title);
     localContentValues.put("ep", Integer.valueOf(paramGridItem.content.ep));
     localContentValues.put("part", Integer.valueOf(paramGridItem.content.part));
     localContentValues.put("seek_to", Integer.valueOf(paramGridItem.content.seekTo));
@@ -215,7 +215,7 @@ public final class RecordStore
         localGridItem.content.videoType = localCursor.getString(localCursor.getColumnIndex("video_type"));
         localGridItem.content.seekTo = localCursor.getInt(localCursor.getColumnIndex("seek_to"));
         localGridItem.content.groupId = localCursor.getString(localCursor.getColumnIndex("group_id"));
-        localGridItem.content.name = localCursor.getString(localCursor.getColumnIndex("name"));
+        localGridItem.content.title = localCursor.getString(localCursor.getColumnIndex("name"));
         localGridItem.content.imageUrl = localCursor.getString(localCursor.getColumnIndex("image_url"));
         localGridItem.content.updateTime = localCursor.getString(localCursor.getColumnIndex("update_time"));
         localGridItem.content.intro = localCursor.getString(localCursor.getColumnIndex("intro"));

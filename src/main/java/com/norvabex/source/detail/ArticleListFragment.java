@@ -428,7 +428,7 @@ public final class ArticleListFragment extends BaseFragment {
 		wp.pageType.content.pgId = this.pageType.content.pgId;
 
 		new StringBuilder("art_id =").append(wp.pageType.content.artId);
-		new StringBuilder("name =").append(wp.pageType.content.name);
+		new StringBuilder("name =").append(wp.pageType.content.title);
 
 		((MainActivity)this.getActivity()).pushFragment(wp);
 	}

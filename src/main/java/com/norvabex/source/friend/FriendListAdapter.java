@@ -65,7 +65,7 @@ public final class FriendListAdapter extends BaseAdapter {
         }
 
         ProfileImageLoader.showProfileImage((GridItem) friends.get(position), holder.avatar, context);
-        holder.nameText.setText(((GridItem) friends.get(position)).content.name);
+        holder.nameText.setText(((GridItem) friends.get(position)).content.title);
 
         return view;
 

@@ -117,7 +117,7 @@ public class FriendListFragment extends BaseFragment implements FriendActionList
                 case 3: {
 
                     final GridItem friend = (GridItem) friendList.get(position);
-                    final FriendActionDialog dialog = new FriendActionDialog(this, friend, true, false, friend.content.name + getString(StringRes.inviteReceivedSuffix), 1);
+                    final FriendActionDialog dialog = new FriendActionDialog(this, friend, true, false, friend.content.title + getString(StringRes.inviteReceivedSuffix), 1);
                     transaction = getActivity().getFragmentManager().beginTransaction();
                     dialog.show(transaction, "friendDialogFragment_invited");
 
@@ -151,7 +151,7 @@ public class FriendListFragment extends BaseFragment implements FriendActionList
 
         needsRefresh = true;
         final GridItem friend = (GridItem) friendList.get(position);
-        final FriendActionDialog dialog = new FriendActionDialog(this, friend, true, false, getString(StringRes.removeConfirmPrefix) + friend.content.name + "?", 2);
+        final FriendActionDialog dialog = new FriendActionDialog(this, friend, true, false, getString(StringRes.removeConfirmPrefix) + friend.content.title + "?", 2);
         transaction = getActivity().getFragmentManager().beginTransaction();
         dialog.show(transaction, "friendDialogFragment_invite");
 
@@ -186,7 +186,7 @@ public class FriendListFragment extends BaseFragment implements FriendActionList
         request.fillStatusParams(friend.content.friendUserId, friend.content.friendshipId, 1);
         request.execute();
 
-        final FriendActionDialog dialog = new FriendActionDialog(this, friend, false, false, friend.content.name + getString(StringRes.friendAddedSuffix), 0);
+        final FriendActionDialog dialog = new FriendActionDialog(this, friend, false, false, friend.content.title + getString(StringRes.friendAddedSuffix), 0);
         transaction = getActivity().getFragmentManager().beginTransaction();
         dialog.show(transaction, "friendDialogFragment_invite");
 
@@ -206,13 +206,13 @@ public class FriendListFragment extends BaseFragment implements FriendActionList
         switch (action) {
 
             case 1:
-                message = getString(StringRes.declinePrefix) + friend.content.name + getString(StringRes.declineSuffix);
+                message = getString(StringRes.declinePrefix) + friend.content.title + getString(StringRes.declineSuffix);
 
                 break;
 
             case 2:
 
-                message = getString(StringRes.removedPrefix) + friend.content.name;
+                message = getString(StringRes.removedPrefix) + friend.content.title;
 
                 break;
 

@@ -288,7 +288,7 @@ public final class IconGridFragment extends BaseFragment {
       // The article screen also receives the full icons list.
       articleListFragment.items = this.icons;
       new StringBuilder("art_id =").append(articleListFragment.pageType.content.artId);
-      new StringBuilder("name =").append(articleListFragment.pageType.content.name);
+      new StringBuilder("name =").append(articleListFragment.pageType.content.title);
       ((MainActivity)this.getActivity()).pushFragment(articleListFragment);
    }
 

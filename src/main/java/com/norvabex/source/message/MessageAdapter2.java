@@ -122,7 +122,7 @@ public final class MessageAdapter2 extends BaseAdapter {
 
         GridItem item = (GridItem) items.elementAt(position);
 
-                viewHolder.nameView.setText(item.content.name + ":");
+                viewHolder.nameView.setText(item.content.title + ":");
 
                 viewHolder.messageView.setText(item.content.message);
 

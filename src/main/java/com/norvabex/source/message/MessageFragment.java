@@ -184,7 +184,7 @@ public class MessageFragment extends BaseFragment implements FriendActionListene
         mode = MODE_INVITE;
         FragmentManager fragmentManager = getActivity().getFragmentManager();
         FriendActionDialog fragment = new FriendActionDialog(MessageFragment.this,  content, true, true,
-                getString(StringRes.INVITE_PREFIX) + content.content.name + getString(StringRes.INVITE_SUFFIX),
+                getString(StringRes.INVITE_PREFIX) + content.content.title + getString(StringRes.INVITE_SUFFIX),
                 1);
         fragment.show(fragmentManager.beginTransaction(), "friendDialogFragment_invite");
 
@@ -264,7 +264,7 @@ public class MessageFragment extends BaseFragment implements FriendActionListene
         mode = MODE_IDLE;
         FragmentManager fragmentManager = getActivity().getFragmentManager();
         FriendActionDialog fragment = new FriendActionDialog(MessageFragment.this, content, true, false,
-                getString(StringRes.RESPOND_PREFIX) + content.content.name + getString(StringRes.RESPOND_SUFFIX),
+                getString(StringRes.RESPOND_PREFIX) + content.content.title + getString(StringRes.RESPOND_SUFFIX),
                 1);
         fragment.show(fragmentManager.beginTransaction(), "friendDialogFragment_invite");
     }

@@ -53,9 +53,9 @@ final class SendClickListener2 implements View.OnClickListener {
 
             // The Facebook name is used when a Facebook id is present, otherwise the nickname.
             if (gridItem.content.fbId.length() > 0) {
-                gridItem.content.name = mainActivity.application.getFacebookUserName();
+                gridItem.content.title = mainActivity.application.getFacebookUserName();
             } else {
-                gridItem.content.name = mainActivity.application.getNickName();
+                gridItem.content.title = mainActivity.application.getNickName();
             }
 
 

@@ -325,7 +325,7 @@ public final class PlaybackController {
 		new StringBuilder("cat_id = ").append(record.content.catId);
 		new StringBuilder("pg_id = ").append(record.content.pgId);
 		new StringBuilder("params = ").append(record.content.params);
-		new StringBuilder("name = ").append(record.content.name);
+		new StringBuilder("name = ").append(record.content.title);
 		new StringBuilder("ep = ").append(record.content.ep);
 		new StringBuilder("part = ").append(record.content.part);
 		new StringBuilder("seekTo = ").append(record.content.seekTo);
