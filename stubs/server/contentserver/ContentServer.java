@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.*;
@@ -76,6 +77,7 @@ public class ContentServer {
 		}
 		for (String k : new String[] {"part/pt_source_url", "episode/ep_source_url"})
 			for (Map<String, String> m : all(k.split("/")[0])) if (g(m, k.split("/")[1]).startsWith("/video/")) videos.add(m.get(k.split("/")[1]));
+		for (String t : new String[] {"2", "3"}) for (String id : sourceIds(t)) videos.add("/video/" + id + ".mp4");
 		routes();
 	}
 
@@ -109,7 +111,7 @@ public class ContentServer {
 	public synchronized List<Map<String, String>> logs(String kind) { return new ArrayList<>(logs.getOrDefault(kind, List.of())); }
 
 	/** A copy of a user's stored fields (nick_name, social_network, push_state, ...), or null. */
-	/** For tests of the app's error paths: the next request to path answers this error code. */
+	/** For tests of the app's error paths: the next request to path answers this error code (the resolver services: 404). */
 	public synchronized void failNext(String path, String code) { failures.put(path, code); }
 
 	public synchronized Map<String, String> user(String userId) { return users.containsKey(userId) ? new HashMap<>(users.get(userId)) : null; }
@@ -127,9 +129,10 @@ public class ContentServer {
 			p.putAll(form(new String(x.getRequestBody().readAllBytes(), UTF_8)));
 			if (verbose) System.out.println("content server: " + x.getRequestMethod() + " " + path + " " + p);
 			Route r = routes.get(path);
-			String html = path.startsWith("/page/") ? page(path.substring(6)) : null;
+			String html = path.startsWith("/page/") ? page(path.substring(6)) : null, info = r == null ? resolver(path, p) : null;
 			if (r != null) send(x, "text/xml; charset=utf-8", reply(path, r, p).getBytes(UTF_8));
 			else if (html != null) send(x, "text/html; charset=utf-8", html.getBytes(UTF_8));
+			else if (info != null) send(x, info.startsWith("{") ? "application/json" : "text/plain; charset=utf-8", info.getBytes(UTF_8));
 			else if (videos.contains(path)) send(x, "video/mp4", VIDEO);
 			else {
 				x.sendResponseHeaders(404, -1);
@@ -241,6 +244,28 @@ public class ContentServer {
 		return "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title></head><body><h1>" + esc(title)
 			+ "</h1><p>" + esc(text) + "</p></body></html>\n";
 	}
+
+	/** The source ids of that type (2 YouTube-style, 3 Dailymotion-style) in parts and part-less episodes. */
+	Set<String> sourceIds(String type) {
+		Set<String> s = new HashSet<>();
+		for (Map<String, String> m : where("part", "pt_source_type", type)) s.add(m.get("pt_source_id"));
+		for (Map<String, String> m : where("episode", "ep_source_type", type)) s.addAll(Arrays.asList(g(m, "ep_source_id").split(",")));
+		return s;
+	}
+
+	/** The resolvers' services for those ids, streaming /video/<id>.mp4: YouTube-style /youtube/get_video_info, Dailymotion-style /dailymotion/video/<id> (null: 404). */
+	synchronized String resolver(String path, Map<String, String> p) {
+		if (failures.remove(path) != null) return null;
+		if (path.equals("/youtube/get_video_info")) {
+			String id = g(p, "video_id"), stream = "quality=medium&type=" + enc("video/webm") + "&url=" + enc(base + "/video/" + id + ".webm")
+				+ ",quality=medium&type=" + enc("video/mp4") + "&url=" + enc(base + "/video/" + id + ".mp4");
+			return sourceIds("2").contains(id) ? "status=ok&video_id=" + enc(id) + "&url_encoded_fmt_stream_map=" + enc(stream) : "status=fail&errorcode=150&reason=" + enc("This video is unavailable.");
+		}
+		String id = path.startsWith("/dailymotion/video/") ? path.substring(19) : "";
+		return sourceIds("3").contains(id) ? "{\"id\":\"" + id + "\",\"stream_h264_url\":\"" + base + "/video/" + id + ".mp4\"}" : null;
+	}
+
+	static String enc(String s) { return URLEncoder.encode(s, UTF_8); }
 
 	int count(String prefix) {
 		int n = 0;

@@ -1,12 +1,23 @@
-// Stand-in for the old VLC-Android engine binding (native libvlcjni): inert, never plays.
+// Stand-in for the old VLC-Android engine binding (native libvlcjni): plays through the platform
+// MediaPlayer and reports its events through EventHandler; snapshots come from MediaMetadataRetriever.
 package org.videolan.libvlc;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.view.Surface;
 
-public class LibVLC {
+import java.io.FileOutputStream;
+import java.util.HashMap;
+
+public class LibVLC implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
 	private static LibVLC instance;
 	private final MediaList mediaList = new MediaList();
+	private MediaPlayer player;
+	private Surface surface;
+	private IVideoPlayer videoPlayer;
+	private String mrl;
 
 	public static synchronized LibVLC getInstance() {
 		if (instance == null)
@@ -26,21 +37,91 @@ public class LibVLC {
 
 	public MediaList getMediaList() { return mediaList; }
 
-	public void playIndex(int index) { }
+	public void playIndex(int index) { playMRL(mediaList.getMRL(index)); }
 
-	public boolean isPlaying() { return false; }
+	public void playMRL(String mrl) {
+		stop();
+		this.mrl = mrl;
+		player = new MediaPlayer();
+		player.setOnPreparedListener(this);
+		player.setOnCompletionListener(this);
+		player.setOnErrorListener(this);
+		try {
+			player.setDataSource(mrl);
+			player.setSurface(surface);
+			player.prepareAsync();
+		} catch (Exception e) {
+			EventHandler.getInstance().callback(EventHandler.MediaPlayerEncounteredError);
+		}
+	}
 
-	public long getTime() { return 0; }
+	@Override
+	public void onPrepared(MediaPlayer mp) {
+		mp.start();
+		if (videoPlayer != null)
+			videoPlayer.setSurfaceSize(mp.getVideoWidth(), mp.getVideoHeight(), mp.getVideoWidth(), mp.getVideoHeight(), 1, 1);
+		EventHandler.getInstance().callback(EventHandler.MediaPlayerPlaying);
+	}
 
-	public boolean takeSnapShot(String path, int width, int height) { return false; }
+	@Override
+	public void onCompletion(MediaPlayer mp) { EventHandler.getInstance().callback(EventHandler.MediaPlayerEndReached); }
 
-	public void attachSurface(Surface surface, IVideoPlayer player) { }
+	@Override
+	public boolean onError(MediaPlayer mp, int what, int extra) {
+		EventHandler.getInstance().callback(EventHandler.MediaPlayerEncounteredError);
+		return true;
+	}
 
-	public void detachSurface() { }
+	public void play() {
+		if (player != null)
+			player.start();
+	}
 
-	public void stop() { }
+	public void pause() {
+		if (isPlaying())
+			player.pause();
+	}
+
+	public boolean isPlaying() { return player != null && player.isPlaying(); }
+
+	public long getTime() { return player == null ? 0 : player.getCurrentPosition(); }
+
+	public void setTime(long time) {
+		if (player != null)
+			player.seekTo((int) time);
+	}
+
+	/** Writes the frame at the current time as a PNG; 0,0 keeps the video's size. */
+	public boolean takeSnapShot(String path, int width, int height) {
+		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+		try (FileOutputStream out = new FileOutputStream(path)) {
+			retriever.setDataSource(mrl, new HashMap<String, String>());
+			Bitmap frame = retriever.getFrameAtTime(getTime() * 1000);
+			if (frame != null && width > 0 && height > 0)
+				frame = Bitmap.createScaledBitmap(frame, width, height, true);
+			retriever.release();
+			return frame != null && frame.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	public void attachSurface(Surface surface, IVideoPlayer player) {
+		this.surface = surface;
+		videoPlayer = player;
+		if (this.player != null)
+			this.player.setSurface(surface);
+	}
+
+	public void detachSurface() { attachSurface(null, null); }
+
+	public void stop() {
+		if (player != null)
+			player.release();
+		player = null;
+	}
 
 	public void closeAout() { }
 
-	public void destroy() { }
+	public void destroy() { stop(); }
 }

@@ -1,6 +1,8 @@
-// Stand-in for the old VLC-Android engine's media item.
+// Stand-in for the old VLC-Android engine's media item: its location.
 package org.videolan.libvlc;
 
 public class Media {
-	public Media(LibVLC libVLC, String mrl) { }
+	final String mrl;
+
+	public Media(LibVLC libVLC, String mrl) { this.mrl = mrl; }
 }

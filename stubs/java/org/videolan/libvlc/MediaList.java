@@ -1,8 +1,14 @@
-// Stand-in for the old VLC-Android engine's play list: inert.
+// Stand-in for the old VLC-Android engine's play list: the media locations in order.
 package org.videolan.libvlc;
 
-public class MediaList {
-	public void clear() { }
+import java.util.ArrayList;
 
-	public void add(Media media, boolean noVideo) { }
+public class MediaList {
+	private final ArrayList<String> mrls = new ArrayList<String>();
+
+	public void clear() { mrls.clear(); }
+
+	public void add(Media media, boolean noVideo) { mrls.add(media.mrl); }
+
+	public String getMRL(int index) { return mrls.get(index); }
 }

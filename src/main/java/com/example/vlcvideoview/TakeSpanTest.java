@@ -162,7 +162,7 @@ public class TakeSpanTest extends Activity implements SurfaceHolder.Callback,
 		// Snapshot file is named spanshot.png in the external storage root.
 		snapshotPath = (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED) ? Environment
-				.getExternalStorageDirectory() : null).toString() + "/";
+				.getExternalStorageDirectory() : "") + "/";
 		snapshotPath += "spanshot.png";
 		snapshotButton.setOnClickListener(new SnapshotClickListener(this));
 	}

@@ -3,7 +3,7 @@ package com.norvabex.source;
 import android.content.DialogInterface;
 
 /**
- * Dialog button handler that closes the dialog whichever button was pressed.
+ * OK of the "log in to FB" alert: closes the dialog and opens the Facebook login page.
  */
 final class DismissDialogListener implements DialogInterface.OnClickListener {
 	final MainActivity activity;
@@ -15,6 +15,8 @@ final class DismissDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
+		activity.category = 7;
+		activity.sendRefreshMessage();
 	}
 
 }

@@ -230,6 +230,7 @@ public class MainActivity
 		searchImageView.setOnClickListener(clickListener);
 
 		titleText = (TextView) findViewById(ViewIds.titleText);
+		findViewById(ViewIds.backButton).setOnClickListener(v -> onNavigationButtonClick());
 		fragmentContainer = (FrameLayout) findViewById(ViewIds.fragmentContainer);
 
 		touchOverlay = (FrameLayout) findViewById(ViewIds.touchOverlay);
@@ -346,7 +347,7 @@ public class MainActivity
 				resetFragmentState();
 
 				application = (AAGApplication) getApplicationContext();
-				// A content page opened via kind "0" set this flag. Back then reloads the config,
+				// A web-page category (is_access "1") set this flag. Back then reloads the config,
 				// resets to category 0 and clears the stack instead of popping one page.
 				if (application.analyticsEnabled) {
 					loadingDialog = ProgressDialog.show(this, "", "讀取中,請稍後...");
@@ -356,6 +357,7 @@ public class MainActivity
 
 					application.analyticsEnabled = false;
 					popAllFragments();
+					return false;
 				}
 
 				// With nothing left to pop, back asks for confirmation through the exit dialog
@@ -446,6 +448,9 @@ public class MainActivity
 		// Navigation must be built before openCategory, because it inserts the separator that
 		// shifts category indices.
 		initNavigation();
+		// The drawer remembers the row of the category opened here (row 1 holds category 0), so a
+		// tap on it after a reload does not wait for a category that never opens.
+		orientationMode = currentCategoryIndex + 1;
 		new StringBuilder("createRootFragment mCurrentCategoryIndex=").append(currentCategoryIndex);
 		openCategory(currentCategoryIndex);
 
@@ -457,13 +462,16 @@ public class MainActivity
 
 		boolean openPg = getIntent().getBooleanExtra("openPg", false);
 		boolean openSayhi = getIntent().getBooleanExtra("openSayhi", false);
+		// Handled once: a later reload of the config does not push these pages again.
+		getIntent().removeExtra("openPg");
+		getIntent().removeExtra("openSayhi");
 
 		// The fragments are pushed in order, so the message page sits on top of the page built
 		// from the push item and back returns to it.
 		if (openPg) {
 			GridItem item = new GridItem();
 
-			item.content.displayType = "1";
+			item.content.mode = "1";
 			item.content.title = PlaySettings.getPushNewsEpName(this);
 			item.content.catId = PlaySettings.getPushNewsCatId(this);
 			item.content.isMount = PlaySettings.getPushNewsIsMount(this);
@@ -480,9 +488,10 @@ public class MainActivity
 		} else if (openSayhi) {
 			GridItem item = new GridItem();
 
-			item.content.joinTalkingGroupId = PlaySettings.getPushSayHiTalkingGroupId(this);
-			item.content.joinTalkingGroupName =
+			item.content.talkingGroupId = PlaySettings.getPushSayHiTalkingGroupId(this);
+			item.content.talkingGroupName =
 				PlaySettings.getPushSayHiTalkingGroupName(this);
+			item.content.chatId = PlaySettings.getPushSayHiRoomId(this);
 			item.content.userId = PlaySettings.getPushSayHiUserId(this);
 			item.content.userName = PlaySettings.getPushSayHiUserName(this);
 			item.content.socialNetwork = PlaySettings.getPushSayHiSocialNetwork(this);
@@ -490,10 +499,10 @@ public class MainActivity
 
 			// The group name must not be null here. An empty name means a one-to-one chat titled
 			// with the user's name.
-			if (item.content.joinTalkingGroupName.equals("")) {
+			if (item.content.talkingGroupName.equals("")) {
 				item.content.title = item.content.userName;
 			} else {
-				item.content.title = item.content.joinTalkingGroupName;
+				item.content.title = item.content.talkingGroupName;
 			}
 
 			// The friend list is pushed under the chat, so back from the chat lands on the friend
@@ -679,7 +688,7 @@ public class MainActivity
 	}
 
 	/**
-	 * The web page's close button leaves it as back does: a kind "0" category reloads the config
+	 * The web page's close button leaves it as back does: a web-page category reloads the config
 	 * and returns to category 0, any other page is popped.
 	 */
 	final void closeContent() {
@@ -789,7 +798,7 @@ public class MainActivity
 					// The body reads "userName:message". The title set below is the group name
 					// when present, otherwise the user name.
 					String text = userName + ":" + sayHiMessage;
-					notifier = new PushNotifier(activity, 1, text, intent);
+					notifier = new PushNotifier(activity, 2, text, intent);
 					if (talkingGroupName != null && talkingGroupName.length() > 0) {
 						notifier.setTitle(talkingGroupName);
 					} else {
@@ -811,7 +820,7 @@ public class MainActivity
 					intent.putExtra("social_network_id", socialNetworkId);
 					intent.putExtra("message", sayHiMessage);
 					String text = userName + ":" + sayHiMessage;
-					notifier = new PushNotifier(activity, 1, text, intent);
+					notifier = new PushNotifier(activity, 2, text, intent);
 					if (talkingGroupName != null && talkingGroupName.length() > 0) {
 						notifier.setTitle(talkingGroupName);
 					} else {
@@ -910,14 +919,13 @@ public class MainActivity
 	private void showAd() {
 		LinearLayout adContainer = (LinearLayout) findViewById(ViewIds.adLayout);
 		new StringBuilder("isDemo=").append(application.isAdDemo());
+		// The old banner is destroyed first, so repeated portrait changes and reloads do not stack
+		// banners or leave old ones alive.
+		removeAd();
 		if (application.isAdDemo()) {
 			demoAdView = new DemoAdView(this, 5, -1);
 			adContainer.addView(demoAdView);
 		} else {
-			// The old banner is destroyed first, so repeated portrait changes do not stack banners
-			// or leave old ones alive.
-			removeAd();
-
 			adView = new HodoADView(this);
 			adView.setBannerPositionType(8);
 			adView.setAutoRefresh(false);
@@ -971,14 +979,13 @@ public class MainActivity
 
 		GridItem gridItem = ((GridItem) categoryItems.get(_categoryIndex));
 
-		// Kind "0" opens a ContentFragment and sets analyticsEnabled. onKeyDown uses that flag to
-		// reload the config and return to category 0 on the next back press.
-		if (gridItem.content.kind.equals("0")) {
+		// is_access "1" opens a ContentFragment and sets analyticsEnabled. onKeyDown uses that flag
+		// to reload the config and return to category 0 on the next back press.
+		if (gridItem.content.isAccess.equals("1")) {
 			ContentFragment categoryFragment = new ContentFragment();
 			categoryFragment.enabled = true;
-			// The value is restored from savedValue each time, so reopening a category starts from
-			// its saved value.
-			gridItem.content.value = gridItem.content.savedValue;
+			// The page is the category's is_access_url.
+			gridItem.content.url = gridItem.content.accessUrl;
 			categoryFragment.pageType = gridItem;
 			pushFragment(categoryFragment);
 

@@ -66,8 +66,8 @@ final class MessageBroadcastReceiver extends BroadcastReceiver {
 			// The item is filled from the pushed news values stored in PlaySettings, read through
 			// the receiver's context.
 			friendContent = new GridItem();
-			friendContent.content.messageType = "1";
-			friendContent.content.displayName = PlaySettings.getPushNewsEpName(context);
+			friendContent.content.mode = "1";
+			friendContent.content.title = PlaySettings.getPushNewsEpName(context);
 			friendContent.content.catId = PlaySettings.getPushNewsCatId(context);
 			friendContent.content.isMount = PlaySettings.getPushNewsIsMount(context);
 			friendContent.content.pgId = PlaySettings.getPushNewsPgid(context);
@@ -79,8 +79,8 @@ final class MessageBroadcastReceiver extends BroadcastReceiver {
 			activity.pushFragment(messageFragment);
 		} else if (intent.getAction().equals("openPgAndMessage")) {
 			friendContent = new GridItem();
-			friendContent.content.messageType = "1";
-			friendContent.content.displayName = PlaySettings.getPushNewsEpName(context);
+			friendContent.content.mode = "1";
+			friendContent.content.title = PlaySettings.getPushNewsEpName(context);
 			friendContent.content.catId = PlaySettings.getPushNewsCatId(context);
 			friendContent.content.isMount = PlaySettings.getPushNewsIsMount(context);
 			friendContent.content.pgId = PlaySettings.getPushNewsPgid(context);
@@ -98,18 +98,19 @@ final class MessageBroadcastReceiver extends BroadcastReceiver {
 			activity.pushFragment(messageFragment);
 		} else if (intent.getAction().equals("openSayhi")) {
 			friendContent = new GridItem();
-			friendContent.content.groupId = PlaySettings.getPushSayHiTalkingGroupId(context);
-			friendContent.content.groupName = PlaySettings.getPushSayHiTalkingGroupName(context);
+			friendContent.content.talkingGroupId = PlaySettings.getPushSayHiTalkingGroupId(context);
+			friendContent.content.talkingGroupName = PlaySettings.getPushSayHiTalkingGroupName(context);
+			friendContent.content.chatId = PlaySettings.getPushSayHiRoomId(context);
 			friendContent.content.userId = PlaySettings.getPushSayHiUserId(context);
 			friendContent.content.userName = PlaySettings.getPushSayHiUserName(context);
 			friendContent.content.socialNetwork = PlaySettings.getPushSayHiSocialNetwork(context);
 			friendContent.content.socialNetworkId = PlaySettings.getPushSayHiSocialNetworkId(context);
 			// With an empty group name the user name becomes the display name; otherwise the group
 			// name is shown.
-			if (friendContent.content.groupName.equals("")) {
-				friendContent.content.displayName = friendContent.content.userName;
+			if (friendContent.content.talkingGroupName.equals("")) {
+				friendContent.content.title = friendContent.content.userName;
 			} else {
-				friendContent.content.displayName = friendContent.content.groupName;
+				friendContent.content.title = friendContent.content.talkingGroupName;
 			}
 			chatFragment = new ChatFragment();
 			chatFragment.pageType = friendContent;
@@ -117,17 +118,18 @@ final class MessageBroadcastReceiver extends BroadcastReceiver {
 			activity.pushFragment(chatFragment);
 		} else if (intent.getAction().equals("openFriendAndSayhi")) {
 			friendContent = new GridItem();
-			friendContent.content.groupId = PlaySettings.getPushSayHiTalkingGroupId(context);
-			friendContent.content.groupName = PlaySettings.getPushSayHiTalkingGroupName(context);
+			friendContent.content.talkingGroupId = PlaySettings.getPushSayHiTalkingGroupId(context);
+			friendContent.content.talkingGroupName = PlaySettings.getPushSayHiTalkingGroupName(context);
+			friendContent.content.chatId = PlaySettings.getPushSayHiRoomId(context);
 			friendContent.content.userId = PlaySettings.getPushSayHiUserId(context);
 			friendContent.content.userName = PlaySettings.getPushSayHiUserName(context);
 			friendContent.content.socialNetwork = PlaySettings.getPushSayHiSocialNetwork(context);
 			friendContent.content.socialNetworkId = PlaySettings.getPushSayHiSocialNetworkId(context);
 
-			if (friendContent.content.groupName.equals("")) {
-				friendContent.content.displayName = friendContent.content.userName;
+			if (friendContent.content.talkingGroupName.equals("")) {
+				friendContent.content.title = friendContent.content.userName;
 			} else {
-				friendContent.content.displayName = friendContent.content.groupName;
+				friendContent.content.title = friendContent.content.talkingGroupName;
 			}
 
 			// The friend list is pushed before the chat so it lies beneath the chat screen.

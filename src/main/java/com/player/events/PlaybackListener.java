@@ -18,4 +18,7 @@ public interface PlaybackListener {
     void onStopped();
 
     void onCompleted();
+
+    /** The media could not be played. */
+    void onError();
 }

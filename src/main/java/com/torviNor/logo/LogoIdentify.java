@@ -75,7 +75,8 @@ public class LogoIdentify implements Runnable{
 		if (sdCardExist) {
 			path = Environment.getExternalStorageDirectory();
 		}
-		return (path.toString()+"/");  
+		// Without storage the path is just "/", so snapshots fail and nothing is matched.
+		return ((path == null ? "" : path.toString())+"/");  
 	}  
 
 	private Bitmap getSrcBitmap(Bitmap bitmap){

@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.torviNor.logo.LogoIdentify;
+
 import contentserver.ContentServer;
 
 import java.util.function.BooleanSupplier;
@@ -16,6 +18,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.videolan.libvlc.LibVLC;
+import org.videolan.vlc.gui.video.VideoPlayerActivity;
 
 /**
  * Starts the replacement content server on loopback, points the app's fixed addresses at it, and
@@ -28,6 +32,7 @@ public abstract class ServerTestBase {
 
 	@Before
 	public void startServer() {
+		closePlayer();
 		server = new ContentServer(ContentServer.CATALOGUE);
 		base = server.start();
 		System.setProperty("app.init.url", server.appInitUrl());
@@ -36,7 +41,17 @@ public abstract class ServerTestBase {
 
 	@After
 	public void stopServer() {
+		closePlayer();
 		server.stop();
+	}
+
+	/** The player and its engine are statics that outlive a test. */
+	static void closePlayer() {
+		VideoPlayerActivity.playListener = null;
+		if (VideoPlayerActivity.getInstance() != null)
+			VideoPlayerActivity.getInstance().finish();
+		LibVLC.getInstance().stop();
+		LogoIdentify.isLogoIdentify = false;
 	}
 
 	/** Starts MainActivity and waits until its start-up has opened the first category. */

@@ -1,5 +1,7 @@
 package com.norvabex.source;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +14,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.videolan.libvlc.LibVLC;
+import org.videolan.vlc.gui.video.VideoPlayerActivity;
 
 /**
  * The start command (see README): runs the app against the replacement server, prints what the
@@ -36,6 +43,20 @@ public class StartApp extends ServerTestBase {
 		for (int i = 0; i < tiles.getCount(); i++)
 			System.out.println("tile: " + texts(tiles.getView(i, null, page.gridView)));
 		screenshot(activity.getWindow().getDecorView(), "target/start-app.png");
+	}
+
+	/** The VLC sample, a start of its own: it opens the player on its URL (media played by the host's stand-in MediaPlayer). */
+	@Test
+	public void startSample() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		Activity sample = Robolectric.buildActivity(com.example.vlcvideoview.MainActivity.class).setup().get();
+		Intent open = Shadows.shadowOf(sample).getNextStartedActivity();
+		System.out.println("sample opens: " + open.getComponent().getClassName() + " on " + open.getStringExtra("itemLocation"));
+		Activity player = Robolectric.buildActivity(VideoPlayerActivity.class, open).setup().get();
+		idleUntil(() -> LibVLC.getInstance().isPlaying());
+		System.out.println("player: playing, shows: " + texts(player.getWindow().getDecorView()));
+		screenshot(player.getWindow().getDecorView(), "target/start-sample.png");
+		player.finish();
 	}
 
 	static String texts(View view) {

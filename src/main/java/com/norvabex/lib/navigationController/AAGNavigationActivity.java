@@ -102,11 +102,8 @@ public class AAGNavigationActivity extends FragmentActivity {
 
 	public final Fragment getCurrentFragment() {
 		FragmentManager fm = getSupportFragmentManager();
-		List<Fragment> fragments = fm.getFragments();
-		new StringBuilder("fragments.size()=").append(fragments.size());
-		// Uses the back-stack depth as the index: with two entries pushed, the third fragment in
-		// the list is returned.
-		return fragments.get(fm.getBackStackEntryCount());
+		// The fragment now shown in the container (getFragments() keeps empty slots after a replace).
+		return fm.findFragmentById(containerId);
 	}
 
 	@Override

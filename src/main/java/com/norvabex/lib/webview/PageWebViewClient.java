@@ -94,7 +94,7 @@ final class PageWebViewClient extends WebViewClient {
 					}else if( param.equals("package=com.android.mms") ){
 						String phoneNumber="";
 						for( String fixParam : allParam ){
-							if( param.equals("data=sms://") ){
+							if( fixParam.startsWith("data=sms://") ){
 								String fixPhoneNumber = fixParam.replace("data=sms://", "+");
 								phoneNumber = fixPhoneNumber;
 							}

@@ -116,7 +116,7 @@ public final class GridAdapter extends BaseAdapter
 			holder.statusText.setVisibility(8);
 		
 		holder.nameText.setText(item.content.title);
-		holder.detailText.setText(item.content.detail);
+		holder.detailText.setText(item.content.infoValue);
 		
 		if (holder.nameText.getText().toString().length() > 0)
 			holder.nameText.setVisibility(0);
@@ -301,9 +301,9 @@ public final class GridAdapter extends BaseAdapter
 				}
 
 				textHolder.titleText.setText(item.content.title);
-				textHolder.countText.setText(item.content.count);
-				textHolder.badgeText.setText(item.content.detail);
-				textHolder.footerText.setText(item.content.footer);
+				textHolder.countText.setText(item.content.infoLabel);
+				textHolder.badgeText.setText(item.content.infoValue);
+				textHolder.footerText.setText(item.content.summary);
 				// Count and badge are shown or hidden together, based on the badge text alone.
 				if(textHolder.badgeText.getText() != null && textHolder.badgeText.getText().length() > 0)
 				{

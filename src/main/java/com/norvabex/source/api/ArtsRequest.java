@@ -78,7 +78,7 @@ public final class ArtsRequest extends AsyncHttpRequest {
                         	item1.content.intro = parser.getAttributeValue(null, "intro");
                         	item1.content.likeCount = parser.getAttributeValue(null, "like_num");
                         	item1.content.title = parser.getAttributeValue(null, "art_name");
-                        	item1.content.lastUpdate = parser.getAttributeValue(null, "last_update_time");
+                        	item1.content.updateDate = parser.getAttributeValue(null, "last_update_time");
                         	item1.content.forumCount = parser.getAttributeValue(null, "forum_num");
                         	item1.content.year = parser.getAttributeValue(null, "data_year");
 

@@ -87,12 +87,12 @@ public final class BlogMainSearchRequest extends AsyncHttpRequest {
 						item.content.imageUrl = parser.getAttributeValue(null, "img_url");
 						item.content.impressions = parser.getAttributeValue(null, "pg_impressions");
 						item.content.year = parser.getAttributeValue(null, "year");
-						item.content.date = parser.getAttributeValue(null, "date");
-						item.content.isEnd = parser.getAttributeValue(null, "is_end");
+						item.content.publishDate = parser.getAttributeValue(null, "date");
+						item.content.completed = parser.getAttributeValue(null, "is_end");
 						item.content.forumCount = parser.getAttributeValue(null, "forum_num");
 						item.content.likeCount = parser.getAttributeValue(null, "pg_like");
 						item.content.episodeCount = parser.getAttributeValue(null, "ep_count");
-						item.content.lastUpdate = parser.getAttributeValue(null, "ep_last_update");
+						item.content.updateDate = parser.getAttributeValue(null, "ep_last_update");
 						item.content.viewCount = parser.getAttributeValue(null, "view_count");
 						
 						// isMount and categoryId come from the enclosing category tag, not from

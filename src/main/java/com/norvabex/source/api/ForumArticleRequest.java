@@ -69,9 +69,9 @@ public final class ForumArticleRequest extends AsyncHttpRequest {
 						else if (xmlParser.getName().equals("item")) 
 						{
 							GridItem articleItem = new GridItem();
-							articleItem.content.nickName=xmlParser.getAttributeValue(null, "user_name");
-							articleItem.content.msg=xmlParser.getAttributeValue(null, "msg");
-							articleItem.content.msgTime=xmlParser.getAttributeValue(null, "msg_time");
+							articleItem.content.title=xmlParser.getAttributeValue(null, "user_name");
+							articleItem.content.message=xmlParser.getAttributeValue(null, "msg");
+							articleItem.content.time=xmlParser.getAttributeValue(null, "msg_time");
 							// "" matches only attributes without a namespace, while the other
 							// reads pass null, which skips the namespace check.
 							articleItem.content.socialNetwork=xmlParser.getAttributeValue("", "social_network");
@@ -99,10 +99,9 @@ public final class ForumArticleRequest extends AsyncHttpRequest {
 	}
 	
 	/**
-	 * Unlike the other setParams methods, isMount comes before catId. artId is only sent, not
-	 * stored.
+	 * artId is only sent, not stored.
 	 */
-	public final void setParams(String isMount, String catId, String pgId, String artId) {
+	public final void setParams(String catId, String isMount, String pgId, String artId) {
 		addParam("app_id", application.getAppId());
 		addParam("user_id", application.getAppUserId());
 		addParam("os", "android");

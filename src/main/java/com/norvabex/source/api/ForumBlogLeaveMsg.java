@@ -70,7 +70,7 @@ public final class ForumBlogLeaveMsg extends AsyncHttpRequest {
      * Sends the common client fields plus the category, page, article and message text. All values
      * are passed through as given.
      */
-    public final void fillLeaveMsgParams(String isMount, String catId, String pgId, String artId, String msg) {
+    public final void fillLeaveMsgParams(String catId, String isMount, String pgId, String artId, String msg) {
         addParam("app_id", application.getAppId());
         addParam("user_id", application.getAppUserId());
         addParam("os", "android");

@@ -56,14 +56,13 @@ public class ForumBlogRequest extends AsyncHttpRequest {
 							// The label and count suffix are fixed display text. For example,
 							// msg_count "12" gives "12 筆留言", and a missing msg_count gives "null
 							// 筆留言".
-							forumBlogItem.content.label = "留言數：";
-							forumBlogItem.content.countText=xmlParser.getAttributeValue(null, "msg_count")+" 筆留言";
+							forumBlogItem.content.infoLabel = "留言數：";
+							forumBlogItem.content.infoValue=xmlParser.getAttributeValue(null, "msg_count")+" 筆留言";
 							forumBlogItem.content.summary=xmlParser.getAttributeValue(null, "last_msg");
 							forumBlogItem.content.kind="5";
 		        			forumBlogItem.content.pgId=xmlParser.getAttributeValue(null, "pg_id");
-		        			// viewType comes from the server's mode attribute rather than a fixed
-		        			// value.
-		        			forumBlogItem.content.viewType = xmlParser.getAttributeValue(null, "mode");
+		        			// mode comes from the server's mode attribute rather than a fixed value.
+		        			forumBlogItem.content.mode = xmlParser.getAttributeValue(null, "mode");
 		        			forumBlogItem.content.artId=xmlParser.getAttributeValue(null, "art_id");
 		        			forumBlogItem.content.catId=xmlParser.getAttributeValue(null, "cat_id");
 		        			forumBlogItem.content.isMount=xmlParser.getAttributeValue(null, "is_mount");

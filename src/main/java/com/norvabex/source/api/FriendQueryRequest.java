@@ -60,7 +60,7 @@ public final class FriendQueryRequest extends AsyncHttpRequest {
 							mainIconData.content.userId = xmlParser.getAttributeValue(null, "user_id_friend");
 							mainIconData.content.socialNetworkId = xmlParser.getAttributeValue(null, "social_network_id");
 							mainIconData.content.socialNetwork = xmlParser.getAttributeValue(null, "social_network");
-							mainIconData.content.nickName =xmlParser.getAttributeValue(null, "nick_name");
+							mainIconData.content.title =xmlParser.getAttributeValue(null, "nick_name");
 							
 							// Both social attributes must be present, or this throws and the whole
 							// result fails. With "2" and a non-empty id, the image is a remote
@@ -76,7 +76,7 @@ public final class FriendQueryRequest extends AsyncHttpRequest {
 							Log.v("friendQueryXmlParser", "mainIconData.listData.user_id:"+mainIconData.content.userId);
 							Log.v("friendQueryXmlParser", "mainIconData.listData.social_network_id:"+mainIconData.content.socialNetworkId);
 							Log.v("friendQueryXmlParser", "mainIconData.listData.social_network:"+mainIconData.content.socialNetwork);
-							Log.v("friendQueryXmlParser", "mainIconData.listData.user_name:"+mainIconData.content.nickName);
+							Log.v("friendQueryXmlParser", "mainIconData.listData.user_name:"+mainIconData.content.title);
 							
 							friends.add(mainIconData);
 						}

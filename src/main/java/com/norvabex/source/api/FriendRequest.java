@@ -70,7 +70,7 @@ public class FriendRequest extends AsyncHttpRequest {
 							// friend_status must be a number. A missing or non-numeric value
 							// throws, which ends the whole parse and reports failure, so every
 							// friend is dropped.
-							friend.content.friendStatus = Integer.parseInt(xmlParser.getAttributeValue(null, "friend_status"));
+							friend.content.friendState = Integer.parseInt(xmlParser.getAttributeValue(null, "friend_status"));
 							friend.content.title = xmlParser.getAttributeValue(null, "nick_name");
 							friend.content.userId = xmlParser.getAttributeValue(null, "user_id_friend");
 							// chatId is the talking group id when it is non-empty, else the
@@ -80,7 +80,7 @@ public class FriendRequest extends AsyncHttpRequest {
 							}else{
 								friend.content.chatId = friend.content.userId;
 							}
-							friend.content.nickName = xmlParser.getAttributeValue(null, "nick_name");
+							friend.content.userName = xmlParser.getAttributeValue(null, "nick_name");
 							friend.content.socialNetwork = xmlParser.getAttributeValue(null, "social_network");
 							friend.content.socialNetworkId = xmlParser.getAttributeValue(null, "social_network_id");
 							
@@ -93,7 +93,7 @@ public class FriendRequest extends AsyncHttpRequest {
 	            	           	friend.content.imageUrl = sNetworkId;
 	            	        }else{
 	            	           	String iconLabel = "com_facebook_profile_picture_blank_square";
-								friend.content.cover = ResourceUtil.getDrawableId(context2,iconLabel);
+								friend.content.imageResId = ResourceUtil.getDrawableId(context2,iconLabel);
 	            	        }
 							
 							friends.add(friend);

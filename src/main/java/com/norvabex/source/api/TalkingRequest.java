@@ -77,13 +77,13 @@ public final class TalkingRequest extends AsyncHttpRequest {
 							msgData.content.userId = xmlParser.getAttributeValue(null, "user_id_send");
 							// Every message gets the nickname passed to the constructor, whatever
 							// its user_id_send.
-							msgData.content.nickName = nickName;
-							// chatId is the talking group id when it is non-empty, else the
+							msgData.content.userName = nickName;
+							// The room is the talking group id when it is non-empty, else the
 							// sender's user id.
 							if(msgData.content.talkingGroupId != null && msgData.content.talkingGroupId.length()>0){
-								msgData.content.chatId = msgData.content.talkingGroupId;
+								msgData.content.sayhiRoomId = msgData.content.talkingGroupId;
 							}else{
-								msgData.content.chatId = msgData.content.userId;
+								msgData.content.sayhiRoomId = msgData.content.userId;
 							}
 							msgData.content.talkingMsg = xmlParser.getAttributeValue(null, "talking_msg");
 							// Every parsed message gets msgType 1 and msgSide 1.

@@ -80,7 +80,7 @@ public final class ArticleDetailFragment extends BaseFragment {
 		final String savedAt = dateFormat.format(new Date());
 
 		// set records
-		pageType.content.savedAt = savedAt;
+		pageType.content.updateTime = savedAt;
 
 		final RecordStore store = new RecordStore(getActivity());
 		store.open();
@@ -112,11 +112,11 @@ public final class ArticleDetailFragment extends BaseFragment {
 	@Override
 	public final void onLoadData() {
 
-		new StringBuilder("is_like=").append(pageType.content.isLike);
+		new StringBuilder("is_like=").append(pageType.content.likeState);
 
 		// Only the exact string "0" counts as not liked; any other value, including an empty
-		// string, counts as liked. A null isLike throws here.
-		liked = pageType.content.isLike.equals("0") ? false : true;
+		// string, counts as liked. A null likeState throws here.
+		liked = pageType.content.likeState.equals("0") ? false : true;
 
 		final FavoriteData fd = new FavoriteData();
 
@@ -138,13 +138,14 @@ public final class ArticleDetailFragment extends BaseFragment {
 		// The article counts as loved when the favorite store holds an entry that matches these
 		// fields.
 		loved = store.find(fd) != null ? true : false;
+		store.close();
 
 
 		addButtons(buttonLayout);
 
-		new StringBuilder("webview_url=").append(pageType.content.webviewUrl);
+		new StringBuilder("webview_url=").append(pageType.content.sourceUrl);
 
-		webView.loadUrl(pageType.content.webviewUrl);
+		webView.loadUrl(pageType.content.sourceUrl);
 
 		hideLoading();
 	}

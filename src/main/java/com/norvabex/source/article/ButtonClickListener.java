@@ -130,7 +130,7 @@ final class ButtonClickListener implements View.OnClickListener {
 				((ImageView)v).setImageResource(ResourceUtil.getDrawableId(this.owner.getActivity(), this.owner.getLikeIcon()));
 
 				// "1" means liked and "0" means not liked, the same encoding that onLoadData reads
-				// from isLike. RequestCallback only clears the pending flag, so the local state
+				// from likeState. RequestCallback only clears the pending flag, so the local state
 				// stays toggled whatever the server answers.
 				String state = this.owner.liked ? "1" : "0";
 

@@ -51,16 +51,16 @@ final class BannerClickListener implements View.OnClickListener {
 
             // Copies the item's fields one by one. This needs selectedItem.content to be non-null
             // right after new GridItem().
-            selectedItem.content.contentId = ((BannerItem) builder.items.get(position)).contentId;
+            selectedItem.content.mode = ((BannerItem) builder.items.get(position)).contentId;
+            selectedItem.content.isMount = ((BannerItem) builder.items.get(position)).description;
+            selectedItem.content.catId = ((BannerItem) builder.items.get(position)).category;
             selectedItem.content.description = ((BannerItem) builder.items.get(position)).description;
-            selectedItem.content.category = ((BannerItem) builder.items.get(position)).category;
-            selectedItem.content.description = ((BannerItem) builder.items.get(position)).description;
-            selectedItem.content.linkUrl = ((BannerItem) builder.items.get(position)).linkUrl;
+            selectedItem.content.pgId = ((BannerItem) builder.items.get(position)).linkUrl;
             selectedItem.content.title = ((BannerItem) builder.items.get(position)).title;
             selectedItem.content.subtitle = ((BannerItem) builder.items.get(position)).subtitle;
             selectedItem.content.imageUrl = ((BannerItem) builder.items.get(position)).imageUrl;
-            selectedItem.content.extraOne = ((BannerItem) builder.items.get(position)).extraOne;
-            selectedItem.content.extraTwo = ((BannerItem) builder.items.get(position)).extraTwo;
+            selectedItem.content.fieldId = ((BannerItem) builder.items.get(position)).extraOne;
+            selectedItem.content.artId = ((BannerItem) builder.items.get(position)).extraTwo;
             
             pgFragment.pageType = selectedItem;
             activity.pushFragment(pgFragment);
@@ -83,7 +83,7 @@ final class BannerClickListener implements View.OnClickListener {
             selectedItem = new GridItem();
 
             // Only the link is passed on, as the page URL.
-            selectedItem.content.pageUrl = ((BannerItem) builder.items.get(position)).linkUrl;
+            selectedItem.content.url = ((BannerItem) builder.items.get(position)).linkUrl;
             contentFragment.pageType = selectedItem;
             activity.pushFragment(contentFragment);
             break;
@@ -94,14 +94,14 @@ final class BannerClickListener implements View.OnClickListener {
             ArticleDetailFragment articleFragment = new ArticleDetailFragment();
             selectedItem = new GridItem();
 
-            selectedItem.content.contentId = ((BannerItem) builder.items.get(position)).contentId;
+            selectedItem.content.mode = ((BannerItem) builder.items.get(position)).contentId;
             selectedItem.content.linkUrl = ((BannerItem) builder.items.get(position)).linkUrl;
             selectedItem.content.title = ((BannerItem) builder.items.get(position)).title;
             selectedItem.content.imageUrl = ((BannerItem) builder.items.get(position)).imageUrl;
-            selectedItem.content.category = ((BannerItem) builder.items.get(position)).category;
-            selectedItem.content.description = ((BannerItem) builder.items.get(position)).description;
-            selectedItem.content.extraOne = ((BannerItem) builder.items.get(position)).extraOne;
-            selectedItem.content.extraTwo = ((BannerItem) builder.items.get(position)).extraTwo;
+            selectedItem.content.catId = ((BannerItem) builder.items.get(position)).category;
+            selectedItem.content.isMount = ((BannerItem) builder.items.get(position)).description;
+            selectedItem.content.fieldId = ((BannerItem) builder.items.get(position)).extraOne;
+            selectedItem.content.artId = ((BannerItem) builder.items.get(position)).extraTwo;
             selectedItem.content.subtitle = ((BannerItem) builder.items.get(position)).subtitle;
 
             articleFragment.pageType = selectedItem;

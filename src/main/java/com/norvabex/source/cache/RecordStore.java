@@ -219,7 +219,7 @@ public final class RecordStore
         localGridItem.content.imageUrl = localCursor.getString(localCursor.getColumnIndex("image_url"));
         localGridItem.content.updateTime = localCursor.getString(localCursor.getColumnIndex("update_time"));
         localGridItem.content.intro = localCursor.getString(localCursor.getColumnIndex("intro"));
-        // Records with an empty pgArtId get no episodeLabel. ep and part are shown one-based.
+        // Records with an empty pgArtId get no episode label. ep and part are shown one-based.
         if (localGridItem.content.pgArtId.length() > 0)
         {
           // seek position (ms) split into minutes and seconds
@@ -229,9 +229,9 @@ public final class RecordStore
           int j = (localGridItem.content.seekTo - i * 60 * 1000) / 1000;
           // Part 0 leaves the segment number out of the label.
           if (localGridItem.content.part == 0)
-            localGridItem.content.episodeLabel = ("第" + (1 + localGridItem.content.ep) + "集 - " + i + "分 " + j + "秒");
+            localGridItem.content.infoValue = ("第" + (1 + localGridItem.content.ep) + "集 - " + i + "分 " + j + "秒");
           else
-            localGridItem.content.episodeLabel = ("第" + (1 + localGridItem.content.ep) + "集 第" + (1 + localGridItem.content.part) + "段 - " + i + "分 " + j + "秒");
+            localGridItem.content.infoValue = ("第" + (1 + localGridItem.content.ep) + "集 第" + (1 + localGridItem.content.part) + "段 - " + i + "分 " + j + "秒");
         }
         localVector.add(localGridItem);
         localCursor.moveToNext();

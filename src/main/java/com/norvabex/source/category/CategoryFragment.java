@@ -62,17 +62,17 @@ public final class CategoryFragment extends BaseFragment
 	    }//End 
 		
 	    /**
-	     * Builds the list in this order: first the pages of each category whose groupFlag is "1",
-	     * in category order, then the pgList entries whose groupType is "0". allItems and
-	     * categoryItems must already be created.
+	     * Builds the list in this order: first the pages of each programme category (display type
+	     * "1"), in category order, then every pgList entry. allItems and categoryItems must already
+	     * be created.
 	     */
 	    private void buildItems(){
 			for (int i = 0; i < resultCategories.size(); i++) {
-				if (((GridItem)resultCategories.get(i)).content.groupFlag.equals("1")) {
-					String type = ((GridItem)resultCategories.get(i)).content.groupType;
-					String id = ((GridItem)resultCategories.get(i)).content.groupId;
-					// The map key is groupType followed by groupId; for example, type "2" and id
-					// "15" give "215".
+				if (((GridItem)resultCategories.get(i)).content.displayType.equals("1")) {
+					String type = ((GridItem)resultCategories.get(i)).content.isMount;
+					String id = ((GridItem)resultCategories.get(i)).content.catId;
+					// The map key is isMount followed by catId; for example, "1" and "15" give
+					// "115".
 					Vector<GridItem> pg = (Vector)categoryPgMap.get(type+id);
 					//The map may hold no pages for this category
 					try{ 											
@@ -90,9 +90,7 @@ public final class CategoryFragment extends BaseFragment
 	    }//End 
 	          
 	         for (int j = 0; j < pgList.size(); j++) {
-	            if (((GridItem)pgList.get(j)).content.groupType.equals("0")) {
 	            	 allItems.add(((GridItem)pgList.get(j)).content);                      
-	            }
 	         }//End
 	    }
 	    

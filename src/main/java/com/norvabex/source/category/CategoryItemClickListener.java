@@ -39,14 +39,14 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
 				
 				FavoriteData gridItem = outer.adapter4.getItemAt(position);						
 				
-				// pgType "1" opens PgFragment and "2" or "3" opens ArticleDetailFragment, each
-				// wrapping the item in a new GridItem. Any other pgType opens nothing.
-				if(gridItem.pgType.equals("1")){
+				// Mode "1" opens PgFragment and "3" or "4" opens ArticleDetailFragment, each
+				// wrapping the item in a new GridItem. Any other mode opens nothing.
+				if(gridItem.mode.equals("1")){
 					fragment = new PgFragment();
 					GridItem gi = new GridItem();
 					gi.content = gridItem;
 					((PgFragment)fragment). pageType=gi ;
-				}else if(gridItem.pgType.equals("2") || gridItem.pgType.equals("3")){
+				}else if(gridItem.mode.equals("3") || gridItem.mode.equals("4")){
 					fragment = new ArticleDetailFragment();
 					GridItem gi = new GridItem();
 					gi.content = gridItem;

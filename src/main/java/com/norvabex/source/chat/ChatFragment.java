@@ -35,7 +35,7 @@ public class ChatFragment extends BaseFragment {
 	ImageView sendButton;
 	Vector messages;
 	private TalkingRequest loader;
-	private MessageAdapter adapter3;
+	MessageAdapter adapter3;
 	public AAGApplication app;
 	
 	public String roomId = "";
@@ -57,7 +57,7 @@ public class ChatFragment extends BaseFragment {
 	 * read later in onLoadData through loader.messages.
 	 */
 	private void loadMessages() {
-		loader = new TalkingRequest(getActivity(), groupId, groupName, userId, userName, talkingGroupName, socialNetworkId);
+		loader = new TalkingRequest(getActivity(), groupId, groupName, userId, userName, pageType.content.socialNetwork, socialNetworkId);
 		loader.setParams();
 		loader.setListener(this);
 		loader.execute();
@@ -99,9 +99,9 @@ public class ChatFragment extends BaseFragment {
 				String msgIdList="";
 				for (int i = 0; i < data.size(); i++) {
 					if(i==data.size()-1) {
-						msgIdList = msgIdList + ((GridItem) data.get(i)).content.messageId;
+						msgIdList = msgIdList + ((GridItem) data.get(i)).content.talkingMsgId;
 					} else {
-						msgIdList = msgIdList + ((GridItem) data.get(i)).content.messageId + ",";
+						msgIdList = msgIdList + ((GridItem) data.get(i)).content.talkingMsgId + ",";
 					}
 				}
 				RequestTalkingCheck callMessageCheck = new RequestTalkingCheck(getActivity());
@@ -168,7 +168,8 @@ public class ChatFragment extends BaseFragment {
 		
 		// pageType must be set before the view is created. Its content supplies the conversation
 		// fields used by every request.
-		roomId = pageType.content.roomId;
+		roomId = pageType.content.chatId;
+		groupId = pageType.content.talkingGroupId;
 		groupName = pageType.content.groupName;
 		userId = pageType.content.userId;
 		userName = pageType.content.userName;

@@ -87,7 +87,7 @@ public final class MessageAdapter extends BaseAdapter {
 				holder.avatarView, context);
 		holder.timeView.setText(((GridItem) dataList.get(position)).content.userName);
 		holder.contentView
-				.setText(((GridItem) dataList.get(position)).content.message);
+				.setText(((GridItem) dataList.get(position)).content.talkingMsg);
 
 		// 判斷顯示自己或是顯示別人
 		if(app.getFacebookUserName().length() > 0) {
@@ -126,11 +126,11 @@ public final class MessageAdapter extends BaseAdapter {
 			}
 		}
 		
-		// readStatus 0 shows the status icon and 1 hides it. Any other value leaves whatever
+		// isRead 0 shows the status icon and 1 hides it. Any other value leaves whatever
 		// visibility the recycled row had.
-		if (((GridItem) dataList.get(position)).content.readStatus == 0) {
+		if (((GridItem) dataList.get(position)).content.isRead == 0) {
 			holder.statusIcon.setVisibility(View.VISIBLE);
-		} else if (((GridItem) dataList.get(position)).content.readStatus == 1) {
+		} else if (((GridItem) dataList.get(position)).content.isRead == 1) {
 			holder.statusIcon.setVisibility(View.GONE);
 		}
 		return convertView;

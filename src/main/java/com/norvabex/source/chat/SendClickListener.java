@@ -46,14 +46,14 @@ final class SendClickListener implements View.OnClickListener {
 				}
 				// roomId is the group id when one is set, otherwise the user id.
 				if(owner.groupId != null && owner.groupId.length() > 0) {
-					talkingMessageData.content.roomId = owner.groupId;
+					talkingMessageData.content.sayhiRoomId = owner.groupId;
 				} else {
-					talkingMessageData.content.roomId = owner.userId;
+					talkingMessageData.content.sayhiRoomId = owner.userId;
 				}
-				talkingMessageData.content.message = owner.inputField.getText().toString();
-				// Own messages are stored as read (1) with syncStatus 0.
-				talkingMessageData.content.readStatus = 1;
-				talkingMessageData.content.syncStatus = 0;
+				talkingMessageData.content.talkingMsg = owner.inputField.getText().toString();
+				// Own messages are stored as read (1) and not yet confirmed as sent (0).
+				talkingMessageData.content.isRead = 1;
+				talkingMessageData.content.isSendSuccess = 0;
 				// Local time as year-month-day and hours:minutes:seconds on a 24-hour clock.
 				String dt = new SimpleDateFormat(
 						"yyyy-MM-dd HH:mm:ss").format(new Date());
@@ -62,6 +62,7 @@ final class SendClickListener implements View.OnClickListener {
 				talkingMessageData.content.socialNetworkId = owner.app.getFacebookUsersId();
 				
 				owner.messages.add(talkingMessageData);
+				owner.adapter3.notifyDataSetChanged();
 				owner.messageList.setSelection(owner.messages.size() - 1);
 				SayhiStore chatStore = new SayhiStore(owner.getActivity());
 				chatStore.open();

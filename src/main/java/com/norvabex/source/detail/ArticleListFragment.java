@@ -214,26 +214,26 @@ public final class ArticleListFragment extends BaseFragment {
 				for (final GridItem gi : (Vector<GridItem>)this.articles) {
 					// The date needs at least three dash-separated parts, or the index below
 					// throws. Parts "03" and "07" become "03月07日".
-					final String[] strs = gi.content.date.split("-");
+					final String[] strs = gi.content.updateDate.split("-");
 					gi.content.title = gi.content.title;
-					gi.content.label = "更新日期：";
-					gi.content.value = strs[1] + "月" + strs[2] + "日";
+					gi.content.infoLabel = "更新日期：";
+					gi.content.infoValue = strs[1] + "月" + strs[2] + "日";
 				}
 			} else if (sortState == 1) {
 				java.util.Collections.sort(this.articles, new RankComparator());
 
 				for (final GridItem gi : (Vector<GridItem>) this.articles) {
 					gi.content.title = gi.content.title;
-					gi.content.label = "觀看人次：";
-					gi.content.value = gi.content.viewCount + "人觀看";
+					gi.content.infoLabel = "觀看人次：";
+					gi.content.infoValue = gi.content.viewCount + "人觀看";
 				}
 			} else if (sortState == 2) {
 				java.util.Collections.sort(this.articles, new VoteComparator());
 
 				for (final GridItem gi : (Vector<GridItem>) this.articles) {
 					gi.content.title = gi.content.title;
-					gi.content.label = "按讚人次：";
-					gi.content.value = gi.content.voteCount + "個讚";
+					gi.content.infoLabel = "按讚人次：";
+					gi.content.infoValue = gi.content.likeCount + "個讚";
 				}
 			}
 

@@ -32,11 +32,11 @@ public final class SettingsFragment extends BaseFragment {
     public  AAGApplication application;
 
     /**
-     * The stored setting is used directly as an index into imageResIds, so it must be 0 or 1,
+     * The stored setting is used directly as an index into rotationValues, so it must be 0 or 1,
      * matching the two drawables added in onCreateView. Value 0 selects the first title.
      */
     private void refreshNextItem( final FavoriteData content ) {
-        content.imageResId = ( ( Integer ) content.imageResIds.get( PlaySettings.getPgContiSelect( getActivity() ) ) );
+        content.imageResId = ( ( Integer ) content.rotationValues.get( PlaySettings.getPgContiSelect( getActivity() ) ) );
         if( PlaySettings.getPgContiSelect( getActivity() ) == 0 ) {
             content.title = "\u7e8c\u64a5\u529f\u80fd\u5df2\u958b\u5553";
         }
@@ -50,7 +50,7 @@ public final class SettingsFragment extends BaseFragment {
      * selects the second title and the "on" image.
      */
     private void refreshNotifyItem( final FavoriteData content ) {
-        content.imageResId = ( ( Integer ) content.imageResIds.get( PlaySettings.getIconNotify( getActivity() ) ) );
+        content.imageResId = ( ( Integer ) content.rotationValues.get( PlaySettings.getIconNotify( getActivity() ) ) );
         if( PlaySettings.getIconNotify( getActivity() ) == 1 ) {
             content.title = "\u901a\u77e5\u529f\u80fd\u5df2\u958b\u5553";
         }
@@ -227,9 +227,9 @@ public final class SettingsFragment extends BaseFragment {
         }
         else if( btnid == 5 ) {
             final ContentFragment cf = new ContentFragment();
-            // linkUrl is written into this tile's content before the same item is handed to
+            // url is written into this tile's content before the same item is handed to
             // ContentFragment.
-            content.linkUrl = application.getDisclaimerUrl();
+            content.url = application.getDisclaimerUrl();
             new StringBuilder( "mApplication.getDisclaimer_url()=" ).append( application.getDisclaimerUrl() );
             cf.pageType = mItem;
             ( (MainActivity)this.getActivity() ).pushFragment( cf );

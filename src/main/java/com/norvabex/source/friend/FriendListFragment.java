@@ -183,7 +183,7 @@ public class FriendListFragment extends BaseFragment implements FriendActionList
         awaitingInvite = true;
         final UpdateFriendStatus request = new UpdateFriendStatus(getActivity());
         request.setListener(this);
-        request.fillStatusParams(friend.content.friendUserId, friend.content.friendshipId, 1);
+        request.fillStatusParams(friend.content.talkingGroupId, friend.content.userId, 1);
         request.execute();
 
         final FriendActionDialog dialog = new FriendActionDialog(this, friend, false, false, friend.content.title + getString(StringRes.friendAddedSuffix), 0);
@@ -199,7 +199,7 @@ public class FriendListFragment extends BaseFragment implements FriendActionList
         awaitingInvite = true;
         final UpdateFriendStatus request = new UpdateFriendStatus(getActivity());
         request.setListener(this);
-        request.fillStatusParams(friend.content.friendUserId, friend.content.friendshipId, 0);
+        request.fillStatusParams(friend.content.talkingGroupId, friend.content.userId, 0);
         request.execute();
 
         String message = "";
@@ -260,7 +260,7 @@ public class FriendListFragment extends BaseFragment implements FriendActionList
 
         final UpdateFriendInvite request = new UpdateFriendInvite(getActivity());
         request.setListener(this);
-        request.fillInviteParams(friend.content.socialUserId, friend.content.socialNetworkId);
+        request.fillInviteParams(friend.content.socialNetwork, friend.content.socialNetworkId);
         request.execute();
 
         final FriendActionDialog dialog = new FriendActionDialog(this, friend, false, false, getString(StringRes.inviteSent), 0);
@@ -327,8 +327,8 @@ public class FriendListFragment extends BaseFragment implements FriendActionList
                 item.itemType       = 3;
                 item.content.friendState = 4;
                 item.content.category    = "6";
-                item.content.iconResId   = ResourceUtil.getDrawableId(getActivity(), "friend_add");
-                item.content.borderResId = ResourceUtil.getDrawableId(getActivity(), "friend_boarder");
+                item.content.imageResId      = ResourceUtil.getDrawableId(getActivity(), "friend_add");
+                item.content.backgroundResId = ResourceUtil.getDrawableId(getActivity(), "friend_boarder");
 
                 friendList.add(0, item);
 

@@ -137,15 +137,14 @@ public final class HistoryFragment extends BaseFragment {
 	
 	@Override
 	public final void onItemClick(AdapterView parent, View v, int position, long id) {
-		// A long press sets needsRefresh. The next item click then only clears the flag and does
-		// not open the item.
+		// A set needsRefresh makes this click only clear the flag and not open the item.
 		if(needsRefresh) {
 			needsRefresh = false;
 		} else {
 			final MainActivity activity = (MainActivity)getActivity();
 			GridItem item = (GridItem) records.get(position);
-			// Content type "1" opens a PgFragment. Every other type opens an article detail.
-			if(item.content.contentType.equals("1")) {
+			// Mode "1" opens a PgFragment. Every other mode opens an article detail.
+			if(item.content.mode.equals("1")) {
 				PgFragment targetView = new PgFragment();
 				targetView.pageType = (GridItem) records.get(position);
 				activity.pushFragment(targetView);
@@ -159,8 +158,6 @@ public final class HistoryFragment extends BaseFragment {
 
 	@Override
 	public final boolean onItemLongClick(AdapterView parent, View v, int position, long id) {
-		// Set before the dialog is shown, so onItemClick skips the next click.
-		needsRefresh = true;
 		final GridItem item = (GridItem) records.get(position);
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setMessage("確認刪除記錄？");

@@ -169,6 +169,7 @@ public final class FacebookLoginFragment extends BaseFragment {
 
 	@Override
 	public final void onFailure() {
+		hideLoading();
 	}
 
 	@Override

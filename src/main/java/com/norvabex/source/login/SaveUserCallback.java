@@ -25,12 +25,13 @@ final class SaveUserCallback implements AsyncRequestListener {
 			fragment.application.setFacebookUsersId(user.getId());
 		}
 		// Must be set before sendLoadMessage so that onLoadData updates the drawer image. A
-		// failure leaves everything unchanged.
+		// failure only closes the loading dialog.
 		fragment.pendingLogin = true;
 		fragment.sendLoadMessage();
 	}
 
 	@Override
 	public final void onFailure() {
+		fragment.hideLoading();
 	}
 }

@@ -157,7 +157,7 @@ public final class LocalFavoriteFragment extends BaseFragment
   @Override
   public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
   {
-    // a click that ends a long click is swallowed
+    // a set needsRefresh swallows this click
     if (this.needsRefresh)
     {
       this.needsRefresh = false;
@@ -195,8 +195,6 @@ public final class LocalFavoriteFragment extends BaseFragment
       this.adapter.setSelectedPosition(this.selectedPosition);
     }
     this.adapter.notifyDataSetChanged();
-    // Makes onItemClick ignore the click that follows this long press.
-    this.needsRefresh = true;
     new StringBuilder("view.getTranslationX()= ").append(paramView.getTranslationX());
     // The item is captured now, so the dialog deletes this entry even if positions shift before
     // confirming.

@@ -25,9 +25,9 @@ final class AddFriendClickListener implements View.OnClickListener
             if (adapter.listener != null && adapter.app.getFacebookUsersId().length() != 0) {
 
                 // An author without a Facebook id cannot be invited.
-                if (((GridItem)adapter.items.get(position)).content.fbId.length() > 0) {
+                if (((GridItem)adapter.items.get(position)).content.socialNetworkId.length() > 0) {
                     // Matching ids mean the user tapped their own message.
-                    if (!((GridItem)adapter.items.get(position)).content.fbId.equals(adapter.app.getFacebookUsersId())) {
+                    if (!((GridItem)adapter.items.get(position)).content.socialNetworkId.equals(adapter.app.getFacebookUsersId())) {
                         adapter.listener.onInvite((GridItem)adapter.items.get(position));
                     } else {
                         AlertDialog.Builder notGetLocationDialog = new AlertDialog.Builder(adapter.context);

@@ -54,7 +54,7 @@ public class EditMsgActivity extends Activity
     this.messages = ((ForumArticleRequest)paramAsyncHttpRequest).articles;
     // Assumes at least one article. get(0) throws on an empty result.
     GridItem localGridItem = (GridItem)this.messages.get(0);
-    localGridItem.content.senderName.equals("系統管理員");
+    localGridItem.content.title.equals("系統管理員");
     // the first entry is not shown in the list
     this.messages.remove(0);
     // The list is rebuilt through the handler, so refreshList runs on the activity's thread.

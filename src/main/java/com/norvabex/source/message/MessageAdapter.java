@@ -82,8 +82,8 @@ public final class MessageAdapter extends BaseAdapter
     }
     // rows are shown in reverse order of the stored messages
     GridItem localGridItem = (GridItem)this.messages.elementAt(-1 + (this.messages.size() - i));
-    localMessageViewHolder.nameView.setText(localGridItem.content.senderName + ":");
-    localMessageViewHolder.bodyView.setText(localGridItem.content.body);
+    localMessageViewHolder.nameView.setText(localGridItem.content.title + ":");
+    localMessageViewHolder.bodyView.setText(localGridItem.content.message);
     ((RelativeLayout)paramView.findViewById(ViewIds.rowLayout)).setBackgroundColor(0);
     return paramView;
   }

@@ -104,7 +104,6 @@ public final class MessageAdapter2 extends BaseAdapter {
             tv_Res_Text = (TextView) convertView.findViewById(ViewIds.message_text);
             tv_Time = (TextView) convertView.findViewById(ViewIds.time_text);
             imageView = (ImageView) convertView.findViewById(ViewIds.avatar_image);
-            imageView.setOnClickListener(new AddFriendClickListener(this, position));
 
                 viewHolder.nameView = tv_Name;
                 viewHolder.messageView = tv_Res_Text;
@@ -120,6 +119,7 @@ public final class MessageAdapter2 extends BaseAdapter {
             viewHolder.avatarView.setImageResource(ResourceUtil.getDrawableId(context, "noname"));
         }
 
+        viewHolder.avatarView.setOnClickListener(new AddFriendClickListener(this, position));
         GridItem item = (GridItem) items.elementAt(position);
 
                 viewHolder.nameView.setText(item.content.title + ":");

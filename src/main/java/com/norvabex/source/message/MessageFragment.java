@@ -140,7 +140,7 @@ public class MessageFragment extends BaseFragment implements FriendActionListene
 
 
         // pageType must be set before this fragment's view is created.
-        userId = this.pageType.content.userId;
+        userId = this.pageType.content.pgId;
 
 
         inputLayout = (LinearLayout)view.findViewById(ViewIds.input_layout);
@@ -195,7 +195,7 @@ public class MessageFragment extends BaseFragment implements FriendActionListene
 
         updateFriendInvite.setListener(this);
 
-        updateFriendInvite.fillInviteParams(content.content.memberId, content.content.fbId);
+        updateFriendInvite.fillInviteParams(content.content.socialNetwork, content.content.socialNetworkId);
 
 
         updateFriendInvite.execute();
@@ -275,7 +275,7 @@ public class MessageFragment extends BaseFragment implements FriendActionListene
 
         ForumArticleRequest articleRequest = new ForumArticleRequest(getActivity());
 
-        articleRequest.setParams(pageType.content.categoryId, pageType.content.subCategoryId, pageType.content.userId, pageType.content.articleId);
+        articleRequest.setParams(pageType.content.catId, pageType.content.isMount, pageType.content.pgId, pageType.content.artId);
 
         articleRequest.setListener(this);
 

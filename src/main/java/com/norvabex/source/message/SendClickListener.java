@@ -44,7 +44,7 @@ final class SendClickListener
       localForumBlogLeaveMsg.execute();
       // show the new message locally right away
       GridItem localGridItem = new GridItem();
-      localGridItem.content.body = str;
+      localGridItem.content.message = str;
       Date localDate = new Date();
       // Uses device-local time in the default time zone.
       localGridItem.content.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(localDate);
@@ -54,12 +54,12 @@ final class SendClickListener
       if (localGridItem.content.userId.length() > 0)
       {
         localAAGApplication = this.activity.app;
-        localGridItem.content.senderName = localAAGApplication.getFacebookUserName();
+        localGridItem.content.title = localAAGApplication.getFacebookUserName();
       }
       else
       {
         localAAGApplication = this.activity.app;
-        localGridItem.content.senderName = localAAGApplication.getNickName();
+        localGridItem.content.title = localAAGApplication.getNickName();
       }
       // activity.adapter is set only in refreshList, so this step relies on the first load having
       // finished.

@@ -32,7 +32,7 @@ final class SendClickListener2 implements View.OnClickListener {
         if (message.trim().length() > 0) {
             ForumBlogLeaveMsg leaveMsg = new ForumBlogLeaveMsg(fragment.getActivity());
 
-            leaveMsg.fillLeaveMsgParams(fragment.pageType.content.categoryId, fragment.pageType.content.subCategoryId, fragment.pageType.content.userId, fragment.pageType.content.articleId, message);
+            leaveMsg.fillLeaveMsgParams(fragment.pageType.content.catId, fragment.pageType.content.isMount, fragment.pageType.content.pgId, fragment.pageType.content.artId, message);
 
             // On success the listener reloads the article, so server data replaces the locally
             // added row.
@@ -49,10 +49,10 @@ final class SendClickListener2 implements View.OnClickListener {
             gridItem.content.time = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(date);
 
             MainActivity mainActivity = (MainActivity) fragment.getActivity();
-            gridItem.content.fbId = mainActivity.application.getFacebookUsersId();
+            gridItem.content.socialNetworkId = mainActivity.application.getFacebookUsersId();
 
             // The Facebook name is used when a Facebook id is present, otherwise the nickname.
-            if (gridItem.content.fbId.length() > 0) {
+            if (gridItem.content.socialNetworkId.length() > 0) {
                 gridItem.content.title = mainActivity.application.getFacebookUserName();
             } else {
                 gridItem.content.title = mainActivity.application.getNickName();

@@ -18,9 +18,9 @@ final class TitleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Type "1" opens PgFragment, and any other value opens ArticleDetailFragment. Both get the
+        // Mode "1" opens PgFragment, and any other value opens ArticleDetailFragment. Both get the
         // same pageType.
-        if (fragment.pageType.content.type.equals("1")) {
+        if (fragment.pageType.content.mode.equals("1")) {
 
 
             PgFragment pgFragment = new PgFragment();

@@ -22,7 +22,7 @@ final class HeaderClickListener implements View.OnClickListener {
 			fragment.pageType.content.catId,
 			fragment.pageType.content.isMount,
 			fragment.pageType.content.mode,
-			fragment.pageType.content.adSetting,
+			fragment.channel.groupId,
 			fragment.pageType.content.intro
 		);
 			

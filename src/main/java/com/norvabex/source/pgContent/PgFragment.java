@@ -206,14 +206,14 @@ public class PgFragment extends BaseFragment {
         item.itemType = 4;
         item.content.itemKey = "0";
         item.content.title = "\u5f71\u7247\u96c6";
-        item.content.iconRes = ResourceUtil.getDrawableId(getActivity(),"pg_ep_list");
+        item.content.imageResId = ResourceUtil.getDrawableId(getActivity(),"pg_ep_list");
         entries.add(item);
 
         item = new GridItem();
         item.itemType = 4;
         item.content.itemKey = "1";
         item.content.title = "\u66f4\u591a";
-        item.content.iconRes = ResourceUtil.getDrawableId(getActivity(),"pg_intro");
+        item.content.imageResId = ResourceUtil.getDrawableId(getActivity(),"pg_intro");
         entries.add(item);
         
         item = new GridItem();
@@ -223,7 +223,7 @@ public class PgFragment extends BaseFragment {
 		item.content.catId = channel.catId;
 		item.content.isMount = channel.isMount;
 		item.content.pgId = channel.pgId;
-        item.content.iconRes = ResourceUtil.getDrawableId(getActivity(),"pg_forum");
+        item.content.imageResId = ResourceUtil.getDrawableId(getActivity(),"pg_forum");
         entries.add(item);
         
         item = new GridItem();
@@ -233,14 +233,14 @@ public class PgFragment extends BaseFragment {
 		item.content.catId = channel.catId;
 		item.content.isMount = channel.isMount;
 		item.content.pgId = channel.pgId;
-		// Index 0 of iconResList is the off icon and index 1 the on icon. favorite() and like()
-		// toggle by comparing iconRes with index 0.
+		// Index 0 of rotationValues is the off icon and index 1 the on icon. favorite() and like()
+		// toggle by comparing imageResId with index 0.
 		item.addRotationValue(ResourceUtil.getDrawableId(getActivity(),"pg_favorite"));
 		item.addRotationValue(ResourceUtil.getDrawableId(getActivity(),"pg_favorite2"));
 		if(isFavorite == true) {
-			item.content.iconRes = (Integer) item.content.iconResList.get(1);
+			item.content.imageResId = (Integer) item.content.rotationValues.get(1);
 		} else {
-			item.content.iconRes = (Integer) item.content.iconResList.get(0);
+			item.content.imageResId = (Integer) item.content.rotationValues.get(0);
 		}
         entries.add(item);
         
@@ -251,7 +251,7 @@ public class PgFragment extends BaseFragment {
 		item.content.catId = channel.catId;
 		item.content.isMount = channel.isMount;
 		item.content.pgId = channel.pgId;
-        item.content.iconRes = ResourceUtil.getDrawableId(getActivity(),"pg_share");
+        item.content.imageResId = ResourceUtil.getDrawableId(getActivity(),"pg_share");
         entries.add(item);
 		
 		item = new GridItem();
@@ -264,9 +264,9 @@ public class PgFragment extends BaseFragment {
 		item.addRotationValue(ResourceUtil.getDrawableId(getActivity(),"pg_like"));
 		item.addRotationValue(ResourceUtil.getDrawableId(getActivity(),"pg_like2"));
 		if(isLiked == true) {
-			item.content.iconRes = (Integer) item.content.iconResList.get(1);
+			item.content.imageResId = (Integer) item.content.rotationValues.get(1);
 		} else {
-			item.content.iconRes = (Integer) item.content.iconResList.get(0);
+			item.content.imageResId = (Integer) item.content.rotationValues.get(0);
 		}
         entries.add(item);
         
@@ -369,6 +369,7 @@ public class PgFragment extends BaseFragment {
         // The new fragment gets this same pageType object, so this listMode change is also seen
         // here.
         pageType.content.listMode = channel.introType;
+        pageType.content.url = channel.pgPage;
 		contentFragment.pageType = pageType;
         
         ((MainActivity)getActivity()).pushFragment(contentFragment);
@@ -410,10 +411,10 @@ public class PgFragment extends BaseFragment {
 		this.isFavorite = !this.isFavorite;
 				
 		//set icon
-		if(item.content.iconRes == ((Integer)item.content.iconResList.get(0)).intValue()) {
-			item.content.iconRes = (Integer) item.content.iconResList.get(1);
+		if(item.content.imageResId == ((Integer)item.content.rotationValues.get(0)).intValue()) {
+			item.content.imageResId = (Integer) item.content.rotationValues.get(1);
 		} else {
-			item.content.iconRes = (Integer) item.content.iconResList.get(0);
+			item.content.imageResId = (Integer) item.content.rotationValues.get(0);
 		}
 				
 				//reflush display
@@ -465,10 +466,10 @@ public class PgFragment extends BaseFragment {
 			this.isLiked = !this.isLiked;
 			
 			//set icon
-			if(item.content.iconRes == ((Integer)item.content.iconResList.get(0)).intValue()) {
-				item.content.iconRes = (Integer) item.content.iconResList.get(1);
+			if(item.content.imageResId == ((Integer)item.content.rotationValues.get(0)).intValue()) {
+				item.content.imageResId = (Integer) item.content.rotationValues.get(1);
 			} else {
-				item.content.iconRes = (Integer) item.content.iconResList.get(0);
+				item.content.imageResId = (Integer) item.content.rotationValues.get(0);
 			}
 			
 			//reflush display

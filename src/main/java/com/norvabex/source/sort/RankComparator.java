@@ -5,7 +5,7 @@ import com.norvabex.source.adapter.GridItem;
 import java.util.Comparator;
 
 /**
- * Orders items by numeric rank, highest first. rank must be an integer string, because
+ * Orders items by numeric view count, highest first. viewCount must be an integer string, because
  * Integer.parseInt throws NumberFormatException on anything else, including null, and that aborts
  * the sort.
  */
@@ -16,8 +16,8 @@ public final class RankComparator
             final Object arg0, final Object arg1) {
         final GridItem item0 = (GridItem) arg0;
         final GridItem item1 = (GridItem) arg1;
-        final int b0 = Integer.parseInt(item0.content.rank);
-        final int b1 = Integer.parseInt(item1.content.rank);
+        final int b0 = Integer.parseInt(item0.content.viewCount);
+        final int b1 = Integer.parseInt(item1.content.viewCount);
         if( b0 > b1 ) {
             return -1;
         }

@@ -18,10 +18,10 @@ public final class VoteComparator
     {
         final GridItem lp0 = (GridItem) arg0;
         final GridItem lp1 = (GridItem) arg1;
-        // votes must be integer strings. A null or non-numeric value throws NumberFormatException,
-        // which aborts the whole sort.
-        final int b0 = Integer.parseInt(lp0.content.votes);
-        final int b1 = Integer.parseInt(lp1.content.votes);
+        // likeCount must be integer strings. A null or non-numeric value throws
+        // NumberFormatException, which aborts the whole sort.
+        final int b0 = Integer.parseInt(lp0.content.likeCount);
+        final int b1 = Integer.parseInt(lp1.content.likeCount);
         if( b0 > b1 ) {
             return -1;
         }

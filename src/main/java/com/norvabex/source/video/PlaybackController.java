@@ -38,8 +38,8 @@ public final class PlaybackController {
 	 final int kind = 0;
 	
 	 String tvId;
-	 private String catId = "";
-	 private String isMount = "";
+	 String catId = "";
+	 String isMount = "";
 	 private String mode = "";
 	 private String groupId = "";
 	 private String extra;
@@ -291,7 +291,7 @@ public final class PlaybackController {
 	}
 
 	public final void reportPlay() {
-		 new ErrorLogTask(activity, "is_mount", "cat_id", tvId, currentGroup().epId, Integer.toString(part), "202").start2();
+		 new ErrorLogTask(activity, isMount, catId, tvId, currentGroup().epId, Integer.toString(part), "202").start2();
 		// The dialog needs a live window, so it is skipped once the activity is finishing.
 		if (!activity.isFinishing()) {
 			
@@ -313,7 +313,7 @@ public final class PlaybackController {
 		record.content.catId = catId;
 		record.content.isMount = isMount;
 		record.content.groupId = groupId;
-		record.content.extraParams = params;
+		record.content.intro = params;
 		// Uses the device's default time zone.
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date curDate = new Date(System.currentTimeMillis());// 獲取當前時間
@@ -354,12 +354,12 @@ public final class PlaybackController {
 			VlcPlayer.playListener = null;
 			VlcPlayer.getInstance().finish();
 		}
-		// With the continuous-play setting at 0, loggedIn is set while itemList still has entries
-		// beyond adIndex; otherwise only the toast is shown.
+		// With the continuous-play setting at 0, loggedIn is set while itemList has an entry after
+		// adIndex (the grid opens it); otherwise only the toast is shown.
 		if (now_status == 0) {
 			AAGApplication app = (AAGApplication) activity.getApplicationContext();
 			if (app != null) {
-				if (app.itemList.size() > app.adIndex) {
+				if (app.itemList.size() > app.adIndex + 1) {
 					app.loggedIn = true;
 					
 				} else {

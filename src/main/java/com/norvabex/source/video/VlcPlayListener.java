@@ -38,4 +38,12 @@ final class VlcPlayListener implements PlaybackListener {
 	public final void onCompleted() {
 		NextRunnable.playNext(controller);
 	}
+
+	// A source the player cannot open is reported as a failed source and the player closes.
+	@Override
+	public final void onError() {
+		controller.reportPlay();
+		VlcPlayer.playListener = null;
+		VlcPlayer.getInstance().finish();
+	}
 }

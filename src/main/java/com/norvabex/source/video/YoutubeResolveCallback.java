@@ -23,12 +23,15 @@ final class YoutubeResolveCallback implements ResolveCallback {
 
 	@Override
 	public final void onError() {
+		// Called on the resolver's thread: the report and the player's finish run on the
+		// controller's handler.
+		owner.handler.post(() -> {
 		owner.reportPlay();
 		if(VlcPlayer.instance != null){
 			VlcPlayer.playListener = null;
 			VlcPlayer.instance.finish();
 		}
-		
+		});
 	}
 
 	@Override

@@ -1,26 +1,34 @@
-// Stand-in for the VLC fork's player screen: a small player on the platform VideoView/MediaPlayer.
+// Stand-in for the VLC fork's player screen: a small player on the engine stand-in (platform
+// MediaPlayer), with the title, a tap to pause or play, the message button and msg_layout under
+// the video; it reports to playListener and runs the logo recognition for YouTube sources.
 package org.videolan.vlc.gui.video;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.media.MediaPlayer;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.widget.MediaController;
+import android.os.Message;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.Window;
 import android.widget.TextView;
-import android.widget.VideoView;
 
 import com.player.events.PlaybackListener;
+import com.torviNor.logo.LogoIdentify;
 
-public class VideoPlayerActivity extends Activity implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener, Runnable {
+import org.videolan.libvlc.EventHandler;
+import org.videolan.libvlc.LibVLC;
+
+public class VideoPlayerActivity extends Activity implements Handler.Callback, SurfaceHolder.Callback, Runnable {
 	public static PlaybackListener playListener;
 	private static VideoPlayerActivity instance;
-	private final Handler handler = new Handler();
-	private VideoView videoView;
+	private final Handler handler = new Handler(this);
+	private LibVLC libVLC;
 	private TextView titleView;
+	private String location;
 	private long seekTo;
+	private LogoIdentify logo;
 
 	public static VideoPlayerActivity getInstance() { return instance; }
 
@@ -39,13 +47,15 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnPrepa
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		instance = this;
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(id("video_player", "layout"));
-		videoView = (VideoView) findViewById(id("video_view", "id"));
 		titleView = (TextView) findViewById(id("video_title", "id"));
 		findViewById(id("edit_button", "id")).setOnClickListener(v -> showEditControl());
-		videoView.setMediaController(new MediaController(this));
-		videoView.setOnPreparedListener(this);
-		videoView.setOnCompletionListener(this);
+		SurfaceView surface = (SurfaceView) findViewById(id("video_view", "id"));
+		surface.getHolder().addCallback(this);
+		surface.setOnClickListener(v -> { if (libVLC.isPlaying()) libVLC.pause(); else libVLC.play(); });
+		libVLC = LibVLC.getInstance();
+		EventHandler.getInstance().addHandler(handler);
 		seekTo = getIntent().getLongExtra("seekto", 0);
 		loadMediaUrl(getIntent().getStringExtra("itemLocation"), getIntent().getStringExtra("itemTitle"));
 	}
@@ -53,65 +63,85 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnPrepa
 	/** Replaces the current media; a new media plays from its start. */
 	public void loadMediaUrl(String url, String title) {
 		handler.removeCallbacks(this);
+		stopLogo();
+		location = url;
 		titleView.setText(title);
-		videoView.setVideoURI(Uri.parse(url));
-		videoView.start();
+		libVLC.playMRL(url);
 	}
 
 	/** Hook of the message button; subclasses open their editor. */
 	public void showEditControl() { }
 
-	public void play() { videoView.start(); }
+	public void play() { libVLC.play(); }
 
-	@Override
-	public void onPrepared(MediaPlayer mp) {
-		if (seekTo > 0)
-			videoView.seekTo((int) seekTo);
-		seekTo = 0;
-		videoView.start();
-		if (playListener != null)
-			playListener.onStarted();
-		handler.postDelayed(this, 1000);
+	private void stopLogo() {
+		if (logo != null)
+			logo.stop();
+		logo = null;
 	}
 
-	/** Reports the position once a second while the media is open. */
+	@Override
+	public boolean handleMessage(Message msg) {
+		int event = msg.getData().getInt("event");
+		if (event == EventHandler.MediaPlayerPlaying) {
+			if (seekTo > 0)
+				libVLC.setTime(seekTo);
+			seekTo = 0;
+			if (playListener != null)
+				playListener.onStarted();
+			if (LogoIdentify.isLogoIdentify && logo == null) {
+				logo = new LogoIdentify(this, libVLC);
+				logo.setVideoName(titleView.getText().toString(), location);
+				logo.start();
+			}
+			handler.postDelayed(this, 1000);
+		} else if (event == EventHandler.MediaPlayerEndReached || event == EventHandler.MediaPlayerEncounteredError) {
+			handler.removeCallbacks(this);
+			stopLogo();
+			if (playListener != null && event == EventHandler.MediaPlayerEndReached)
+				playListener.onCompleted();
+			else if (playListener != null)
+				playListener.onError();
+		}
+		return true;
+	}
+
+	/** Reports the position once a second while the media plays. */
 	@Override
 	public void run() {
 		if (playListener != null)
-			playListener.onProgress(videoView.getCurrentPosition(), false, videoView.isPlaying());
+			playListener.onProgress(libVLC.getTime(), false, libVLC.isPlaying());
 		handler.postDelayed(this, 1000);
 	}
 
 	@Override
-	public void onCompletion(MediaPlayer mp) {
-		handler.removeCallbacks(this);
-		if (playListener != null)
-			playListener.onCompleted();
-	}
+	public void surfaceCreated(SurfaceHolder holder) { libVLC.attachSurface(holder.getSurface(), null); }
+
+	@Override
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) { }
+
+	@Override
+	public void surfaceDestroyed(SurfaceHolder holder) { libVLC.detachSurface(); }
 
 	@Override
 	protected void onPause() {
 		super.onPause();
+		libVLC.pause();
 		if (playListener != null)
 			playListener.onPaused();
 	}
 
 	@Override
 	public void finish() {
+		EventHandler.getInstance().removeHandler(handler);
 		handler.removeCallbacks(this);
+		stopLogo();
 		if (playListener != null)
 			playListener.onStopped();
-		if (instance == this)
+		if (instance == this) {
 			instance = null;
+			libVLC.stop();
+		}
 		super.finish();
-	}
-
-	@Override
-	protected void onDestroy() {
-		handler.removeCallbacks(this);
-		if (instance == this)
-			instance = null;
-		videoView.stopPlayback();
-		super.onDestroy();
 	}
 }
