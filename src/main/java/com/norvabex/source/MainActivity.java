@@ -350,13 +350,7 @@ public class MainActivity
 				// A web-page category (is_access "1") set this flag. Back then reloads the config,
 				// resets to category 0 and clears the stack instead of popping one page.
 				if (application.analyticsEnabled) {
-					loadingDialog = ProgressDialog.show(this, "", "讀取中,請稍後...");
-
-					currentCategoryIndex = 0;
-					syncData();
-
-					application.analyticsEnabled = false;
-					popAllFragments();
+					reloadFirstCategory();
 					return false;
 				}
 
@@ -694,14 +688,20 @@ public class MainActivity
 	final void closeContent() {
 		resetFragmentState();
 		if (application.analyticsEnabled) {
-			loadingDialog = ProgressDialog.show(this, "", "讀取中,請稍後...");
-			currentCategoryIndex = 0;
-			syncData();
-			application.analyticsEnabled = false;
-			popAllFragments();
+			reloadFirstCategory();
 		} else {
 			popFragment();
 		}
+	}
+
+	private void reloadFirstCategory() {
+		loadingDialog = ProgressDialog.show(this, "", "讀取中,請稍後...");
+
+		currentCategoryIndex = 0;
+		syncData();
+
+		application.analyticsEnabled = false;
+		popAllFragments();
 	}
 
 	final void updateListModeIcon() {

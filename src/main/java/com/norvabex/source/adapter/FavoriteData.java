@@ -6,28 +6,21 @@ import java.util.Vector;
  * The data of one grid entry. Every String field starts as an empty string rather than null.
  */
 public final class FavoriteData {
-	public String accessUrl = "", adSetting = "", artId = "", articleId = "", body = "", catId = "", category = "";
-	public String categoryId = "", chatId = "", completed = "", contentId = "", contentType = "", count = "";
-	public String countText = "", dataTime = "", date = "", dateTime = "", description = "", detail = "";
-	public String displayName = "", displayType = "", episodeCount = "", episodeLabel = "", extra = "", extraOne = "";
-	public String extraParams = "", extraTwo = "", fbId = "", fieldId = "", footer = "", forumCount = "";
-	public String friendUserId = "", friendshipId = "", groupFlag = "", groupId = "", groupName = "", groupType = "";
-	public String id = "", imageUrl = "", impressions = "", infoLabel = "", infoValue = "", intro = "", isAccess = "";
-	public String isEnd = "", isLike = "", isMount = "", itemId = "", itemKey = "", joinTalkingGroupId = "";
-	public String joinTalkingGroupName = "", kind = "", label = "", lastUpdate = "", likeCount = "", likeState = "";
-	public String linkUrl = "", listMode = "", memberId = "", message = "", messageId = "", messageType = "";
-	public String mode = "", msg = "", msgTime = "", msgUpdateTime = "", nickName = "", nickNameCanUpdate = "";
-	public String pageUrl = "", params = "", pgArtId = "", pgId = "", pgType = "", programId = "", publishDate = "";
-	public String rank = "", roomId = "", savedAt = "", savedValue = "", sayhiRoomId = "", senderName = "";
-	public String showType = "", socialNetwork = "", socialNetworkId = "", socialUserId = "", sourceUrl = "";
-	public String statusText = "", subCategoryId = "", subtitle = "", summary = "", talkingGroupId = "", talkingGroupName = "";
-	public String talkingMsg = "", talkingMsgId = "", time = "", title = "", type = "", updateDate = "", updateTime = "";
-	public String url = "", userId = "", userName = "", value = "", videoType = "", viewCount = "", viewType = "";
-	public String voteCount = "", votes = "", webviewUrl = "", year = "";
-	public int friendState, friendStatus, ep, part, seekTo, isRead, isSendSuccess, msgType, msgSide, readStatus;
-	public int syncStatus, iconRes, iconResId, borderResId, imageResId, backgroundResId, frameRes, frameResId;
-	public int frameId, cover;
-	public Vector<Integer> rotationValues, iconResList, imageResIds;
+	public String accessUrl = "", artId = "", catId = "", category = "", categoryId = "", chatId = "", completed = "";
+	public String contentId = "", count = "", countText = "", dataTime = "", dateTime = "", description = "";
+	public String detail = "", displayType = "", episodeCount = "", extra = "", extraOne = "", extraTwo = "";
+	public String fieldId = "", forumCount = "", groupId = "", groupName = "", id = "", imageUrl = "", impressions = "";
+	public String infoLabel = "", infoValue = "", intro = "", isAccess = "", isMount = "", itemId = "", itemKey = "";
+	public String kind = "", label = "", likeCount = "", likeState = "", linkUrl = "", listMode = "", message = "";
+	public String mode = "", msgUpdateTime = "", nickName = "", nickNameCanUpdate = "", params = "", pgArtId = "";
+	public String pgId = "", publishDate = "", roomId = "", sayhiRoomId = "", showType = "", socialNetwork = "";
+	public String socialNetworkId = "", sourceUrl = "", statusText = "", subtitle = "", summary = "", talkingGroupId = "";
+	public String talkingGroupName = "", talkingMsg = "", talkingMsgId = "", time = "", title = "", type = "";
+	public String updateDate = "", updateTime = "", url = "", userId = "", userName = "", videoType = "";
+	public String viewCount = "", viewType = "", year = "";
+	public int friendState, ep, part, seekTo, isRead, isSendSuccess, msgType, msgSide, imageResId, backgroundResId;
+	public int frameRes, frameResId, frameId, cover;
+	public Vector<Integer> rotationValues;
 
 	/**
 	 * Mode "1" is a programme, whose id is pgId; any other mode is an article, whose id is artId.
