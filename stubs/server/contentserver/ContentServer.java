@@ -24,7 +24,6 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class ContentServer {
 	public static final String CATALOGUE = "stubs/server/catalogue.xml";
-	public static boolean verbose = Boolean.getBoolean("contentserver.verbose");
 	static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 	static final byte[] VIDEO = {0, 0, 0, 20, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm'};
 
@@ -43,7 +42,7 @@ public class ContentServer {
 	final Set<String> videos = new HashSet<>();
 	final Map<String, Map<String, String>> users = new LinkedHashMap<>();
 	final Set<String> likes = new HashSet<>();               // "p|pg|user", "a|art|user"
-	final Map<String, Integer> views = new HashMap<>();      // "p|pg", "e|ep", "a|art"
+	final Map<String, Integer> views = new HashMap<>();      // "p|pg", "a|art"
 	final List<Map<String, String>> posts = new ArrayList<>();
 	final Set<String> invites = new HashSet<>(), friends = new HashSet<>(); // "from|to"
 	final List<Map<String, String>> msgs = new ArrayList<>();
@@ -81,18 +80,15 @@ public class ContentServer {
 		routes();
 	}
 
-	public String start() { return start(0); }
-
-	synchronized String start(int port) {
+	public synchronized String start() {
 		try {
-			server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
-		String old = base + "/";
 		base = "http://127.0.0.1:" + server.getAddress().getPort();
 		for (List<Map<String, String>> l : cat.values())
-			for (Map<String, String> m : l) m.replaceAll((k, v) -> v.startsWith("/") ? base + v : v.startsWith(old) ? base + v.substring(old.length() - 1) : v);
+			for (Map<String, String> m : l) m.replaceAll((k, v) -> v.startsWith("/") ? base + v : v);
 		pool = Executors.newFixedThreadPool(8, r -> { Thread t = new Thread(r, "content-server"); t.setDaemon(true); return t; });
 		server.setExecutor(pool);
 		server.createContext("/", this::handle);
@@ -110,15 +106,11 @@ public class ContentServer {
 	/** The logs kept in memory: "view" (#25), "error" (#26), "match" (#28); each entry is the request's params. */
 	public synchronized List<Map<String, String>> logs(String kind) { return new ArrayList<>(logs.getOrDefault(kind, List.of())); }
 
-	/** A copy of a user's stored fields (nick_name, social_network, push_state, ...), or null. */
 	/** For tests of the app's error paths: the next request to path answers this error code (the resolver services: 404). */
 	public synchronized void failNext(String path, String code) { failures.put(path, code); }
 
+	/** A copy of a user's stored fields (nick_name, social_network, push_state, ...), or null. */
 	public synchronized Map<String, String> user(String userId) { return users.containsKey(userId) ? new HashMap<>(users.get(userId)) : null; }
-
-	public static void main(String[] a) {
-		System.out.println(new ContentServer(CATALOGUE).start(a.length > 0 ? Integer.parseInt(a[0]) : 0));
-	}
 
 	// ---- transport
 
@@ -127,7 +119,6 @@ public class ContentServer {
 			String path = x.getRequestURI().getPath();
 			Map<String, String> p = form(x.getRequestURI().getRawQuery());
 			p.putAll(form(new String(x.getRequestBody().readAllBytes(), UTF_8)));
-			if (verbose) System.out.println("content server: " + x.getRequestMethod() + " " + path + " " + p);
 			Route r = routes.get(path);
 			String html = path.startsWith("/page/") ? page(path.substring(6)) : null, info = r == null ? resolver(path, p) : null;
 			if (r != null) send(x, "text/xml; charset=utf-8", reply(path, r, p).getBytes(UTF_8));
@@ -301,11 +292,7 @@ public class ContentServer {
 		return n;
 	}
 
-	void log(String kind, Map<String, String> p) {
-		Map<String, String> m = new HashMap<>(p);
-		m.put("time", now());
-		logs.computeIfAbsent(kind, k -> new ArrayList<>()).add(m);
-	}
+	void log(String kind, Map<String, String> p) { logs.computeIfAbsent(kind, k -> new ArrayList<>()).add(new HashMap<>(p)); }
 
 	Map<String, String> other(String userId, Map<String, String> me) throws Fail {
 		Map<String, String> u = users.get(userId);
@@ -543,7 +530,6 @@ public class ContentServer {
 		on("/log_user_view.php", "log_user_view", 0, (p, me) -> {
 			log("view", p);
 			if (!g(p, "pg_id").isEmpty()) views.merge("p|" + g(p, "pg_id"), 1, Integer::sum);
-			if (!g(p, "ep_id").isEmpty()) views.merge("e|" + g(p, "ep_id"), 1, Integer::sum);
 			return "";
 		});
 		on("/log_user_error.php", "log_user_error", 0, (p, me) -> {

@@ -48,9 +48,6 @@ public class Session {
 	}
 
 	public static Session getActiveSession() {
-		if (active == null) {
-			active = new Session();
-		}
 		return active;
 	}
 
@@ -58,7 +55,7 @@ public class Session {
 		active = session;
 	}
 
-	/** For tests only: signs the given user in on the active session and on the next openForRead. */
+	/** For tests only: the next openForRead signs the given user in. */
 	public static void signInForTest(String id, String name) {
 		final JSONObject json = new JSONObject();
 		try {
@@ -71,14 +68,7 @@ public class Session {
 			public String getName() { return json.optString("name"); }
 			public String getLink() { return json.optString("link"); }
 			public JSONObject getInnerJSONObject() { return json; }
-			public String toString() { return json.toString(); }
 		};
-		getActiveSession().open();
-	}
-
-	private void open() {
-		user = testUser;
-		state = user != null ? SessionState.OPENED : SessionState.CLOSED_LOGIN_FAILED;
 	}
 
 	public SessionState getState() {
@@ -90,14 +80,13 @@ public class Session {
 	}
 
 	public void openForRead(OpenRequest request) {
-		open();
-		if (request.callback != null) {
-			request.callback.call(this, state, null);
-		}
+		user = testUser;
+		testUser = null;
+		state = user != null ? SessionState.OPENED : SessionState.CLOSED_LOGIN_FAILED;
+		request.callback.call(this, state, null);
 	}
 
 	public void closeAndClearTokenInformation() {
-		testUser = null;
 		user = null;
 		state = SessionState.CLOSED;
 	}

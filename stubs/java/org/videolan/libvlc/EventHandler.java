@@ -17,15 +17,12 @@ public class EventHandler {
 
 	public static EventHandler getInstance() { return instance; }
 
-	public void addHandler(Handler handler) {
-		if (!handlers.contains(handler))
-			handlers.add(handler);
-	}
+	public void addHandler(Handler handler) { handlers.add(handler); }
 
 	public void removeHandler(Handler handler) { handlers.remove(handler); }
 
 	void callback(int event) {
-		for (Handler handler : new ArrayList<Handler>(handlers)) {
+		for (Handler handler : handlers) {
 			Message msg = Message.obtain(handler);
 			Bundle data = new Bundle();
 			data.putInt("event", event);

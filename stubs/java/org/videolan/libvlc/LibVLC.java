@@ -16,7 +16,6 @@ public class LibVLC implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCom
 	private final MediaList mediaList = new MediaList();
 	private MediaPlayer player;
 	private Surface surface;
-	private IVideoPlayer videoPlayer;
 	private String mrl;
 
 	public static synchronized LibVLC getInstance() {
@@ -58,8 +57,6 @@ public class LibVLC implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCom
 	@Override
 	public void onPrepared(MediaPlayer mp) {
 		mp.start();
-		if (videoPlayer != null)
-			videoPlayer.setSurfaceSize(mp.getVideoWidth(), mp.getVideoHeight(), mp.getVideoWidth(), mp.getVideoHeight(), 1, 1);
 		EventHandler.getInstance().callback(EventHandler.MediaPlayerPlaying);
 	}
 
@@ -91,14 +88,12 @@ public class LibVLC implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCom
 			player.seekTo((int) time);
 	}
 
-	/** Writes the frame at the current time as a PNG; 0,0 keeps the video's size. */
+	/** Writes the frame at the current time as a PNG of the video's size. */
 	public boolean takeSnapShot(String path, int width, int height) {
 		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 		try (FileOutputStream out = new FileOutputStream(path)) {
 			retriever.setDataSource(mrl, new HashMap<String, String>());
 			Bitmap frame = retriever.getFrameAtTime(getTime() * 1000);
-			if (frame != null && width > 0 && height > 0)
-				frame = Bitmap.createScaledBitmap(frame, width, height, true);
 			retriever.release();
 			return frame != null && frame.compress(Bitmap.CompressFormat.PNG, 100, out);
 		} catch (Exception e) {
@@ -108,7 +103,6 @@ public class LibVLC implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCom
 
 	public void attachSurface(Surface surface, IVideoPlayer player) {
 		this.surface = surface;
-		videoPlayer = player;
 		if (this.player != null)
 			this.player.setSurface(surface);
 	}

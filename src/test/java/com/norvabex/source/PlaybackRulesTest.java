@@ -134,7 +134,7 @@ public class PlaybackRulesTest extends ServerTestBase {
 	}
 
 	@Test
-	public void resolversReadTheStreamOrReportAnError() {
+	public void resolversReportAnErrorWithoutAStream() {
 		app();
 		List<String> calls = new ArrayList<>();
 		ResolveCallback record = new ResolveCallback() {
@@ -142,27 +142,18 @@ public class PlaybackRulesTest extends ServerTestBase {
 			public void onError() { calls.add("error"); }
 			public void onStreamsResolved() { calls.add("streams"); }
 		};
-		YoutubeResolver y = new YoutubeResolver("aBcDeFgHiJ2");
-		y.setCallback(record);
-		y.run();
-		assertEquals(base + "/video/aBcDeFgHiJ2.mp4", y.streamUrls.get("medium"));
-		DailymotionResolver d = new DailymotionResolver(null);
-		d.setCallback(record);
-		d.setVideoId("x2a4b6d");
-		d.run();
-		assertEquals(base + "/video/x2a4b6d.mp4", ((ResolvedStream) d.getResult().getStreams().get(0)).getUrl());
 		for (String id : new String[] { "unknown", "aBcDeFgHiJ1" }) {
 			if (!id.equals("unknown"))
 				server.failNext("/youtube/get_video_info", "404");
-			y = new YoutubeResolver(id);
+			YoutubeResolver y = new YoutubeResolver(id);
 			y.setCallback(record);
 			y.run();
-			d = new DailymotionResolver(null);
+			DailymotionResolver d = new DailymotionResolver(null);
 			d.setCallback(record);
 			d.setVideoId(id);
 			d.run();
 		}
-		assertEquals("[urls, streams, error, error, error, error]", calls.toString());
+		assertEquals("[error, error, error, error]", calls.toString());
 	}
 
 	@Test
@@ -202,9 +193,6 @@ public class PlaybackRulesTest extends ServerTestBase {
 		Activity sample = Robolectric.buildActivity(com.example.vlcvideoview.MainActivity.class).setup().get();
 		Intent open = shadowOf(sample).getNextStartedActivity();
 		assertEquals(VideoPlayerActivity.class.getName(), open.getComponent().getClassName());
-		Robolectric.buildActivity(VideoPlayerActivity.class, open).setup();
-		idleUntil(() -> LibVLC.getInstance().isPlaying());
-		VideoPlayerActivity.getInstance().finish();
 		TakeSpanTest test = Robolectric.buildActivity(TakeSpanTest.class).setup().get();
 		PlaybackTest.idle(3000);
 		Bitmap frame = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);

@@ -56,6 +56,7 @@ public class SocialTest extends SocialSteps {
 		idleUntil(() -> login.loadingDialog != shown && !login.loadingDialog.isShowing());
 		assertEquals("", app.getFacebookUsersId());
 
+		Session.signInForTest(FB, "Tester");
 		button.performClick();
 		idleUntil(() -> FB.equals(app.getFacebookUsersId()) && !login.loadingDialog.isShowing());
 		assertEquals("登出Facebook", button.getText().toString());

@@ -4,7 +4,6 @@ package com.a.a.b;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 public class f {
 	private static final f instance = new f();
@@ -21,10 +20,6 @@ public class f {
 	}
 
 	public void a(String uri, ImageView view, d_2 options) {
-		ImageLoader loader = ImageLoader.getInstance();
-		if (!loader.isInited()) {
-			loader.init(ImageLoaderConfiguration.createDefault(view.getContext()));
-		}
-		loader.displayImage(uri, view, options == null ? null : options.options);
+		ImageLoader.getInstance().displayImage(uri, view, options == null ? null : options.options);
 	}
 }

@@ -24,7 +24,6 @@ public class AAGGridView extends GridView {
 	private int columns;
 	private FrameLayout header;
 	private ListAdapter items;
-	private GridItem openedItem;
 
 	private final DataSetObserver observer = new DataSetObserver() {
 		@Override
@@ -156,10 +155,9 @@ public class AAGGridView extends GridView {
 
 	/** The item opened out of the grid, or null; nothing in the app opens one yet. */
 	public GridItem getOpenedItem() {
-		return openedItem;
+		return null;
 	}
 
 	public void closeOpenedItem() {
-		openedItem = null;
 	}
 }

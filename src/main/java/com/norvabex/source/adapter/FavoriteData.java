@@ -6,7 +6,7 @@ import java.util.Vector;
  * The data of one grid entry. Every String field starts as an empty string rather than null.
  */
 public final class FavoriteData {
-	public String accessUrl = "", artId = "", catId = "", category = "", categoryId = "", chatId = "", completed = "";
+	public String accessUrl = "", artId = "", catId = "", category = "", chatId = "", completed = "";
 	public String contentId = "", count = "", countText = "", dataTime = "", dateTime = "", description = "";
 	public String detail = "", displayType = "", episodeCount = "", extra = "", extraOne = "", extraTwo = "";
 	public String fieldId = "", forumCount = "", groupId = "", groupName = "", id = "", imageUrl = "", impressions = "";
@@ -15,7 +15,7 @@ public final class FavoriteData {
 	public String mode = "", msgUpdateTime = "", nickName = "", nickNameCanUpdate = "", params = "", pgArtId = "";
 	public String pgId = "", publishDate = "", roomId = "", sayhiRoomId = "", showType = "", socialNetwork = "";
 	public String socialNetworkId = "", sourceUrl = "", statusText = "", subtitle = "", summary = "", talkingGroupId = "";
-	public String talkingGroupName = "", talkingMsg = "", talkingMsgId = "", time = "", title = "", type = "";
+	public String talkingGroupName = "", talkingMsg = "", talkingMsgId = "", time = "", title = "";
 	public String updateDate = "", updateTime = "", url = "", userId = "", userName = "", videoType = "";
 	public String viewCount = "", viewType = "", year = "";
 	public int friendState, ep, part, seekTo, isRead, isSendSuccess, msgType, msgSide, imageResId, backgroundResId;

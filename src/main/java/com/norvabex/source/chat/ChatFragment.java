@@ -43,7 +43,6 @@ public class ChatFragment extends BaseFragment {
 	public String groupName = "";
 	String userId = "";
 	public String userName = "";
-	private String talkingGroupName = "";
 	private String socialNetworkId = "";
 	
 	/**
@@ -173,7 +172,6 @@ public class ChatFragment extends BaseFragment {
 		groupName = pageType.content.groupName;
 		userId = pageType.content.userId;
 		userName = pageType.content.userName;
-		talkingGroupName = pageType.content.talkingGroupName;
 		socialNetworkId = pageType.content.socialNetworkId;
 		
 		rootView = inflater.inflate(LayoutIds.chat, null, true);

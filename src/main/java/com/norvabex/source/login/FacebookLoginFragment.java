@@ -103,8 +103,8 @@ public final class FacebookLoginFragment extends BaseFragment {
 		requestuserinfo.addParam("osversion", Integer.toString(Build.VERSION.SDK_INT));
 		requestuserinfo.addParam("mobileType", Build.MODEL);
 		requestuserinfo.addParam("token", requestuserinfo.application.getToken());
-		// This fragment receives the response as listener. hideLoading is called only in
-		// onLoadData, so the loading indicator stays until then.
+		// This fragment receives the response as listener. hideLoading is called in onLoadData
+		// or onFailure, so the loading indicator stays until then.
 		apiRequest.execute();
 		showLoading();
 		contentLayout.addView(rootView);

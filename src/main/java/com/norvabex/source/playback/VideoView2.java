@@ -384,7 +384,6 @@ public final class VideoView2 extends FrameLayout implements PlayerControl {
 			mediaPlayer.setOnErrorListener(this.errorListener);
 			mediaPlayer.setOnPreparedListener(this.preparedListener);
 			mediaPlayer.setOnCompletionListener(this.completionListener);
-			mediaPlayer.setOnBufferingUpdateListener((mp, percent) -> currentPosition = percent);
 			mediaPlayer.setDisplay(surfaceHolder);
 			mediaPlayer.setDataSource(this.context, this.uri); /* 关联数据源 */
 			mediaPlayer.prepareAsync(); // 开始准备播放视频

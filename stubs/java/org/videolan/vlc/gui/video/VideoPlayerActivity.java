@@ -1,6 +1,6 @@
 // Stand-in for the VLC fork's player screen: a small player on the engine stand-in (platform
-// MediaPlayer), with the title, a tap to pause or play, the message button and msg_layout under
-// the video; it reports to playListener and runs the logo recognition for YouTube sources.
+// MediaPlayer), with the title, the message button and msg_layout under the video; it reports
+// to playListener and runs the logo recognition for YouTube sources.
 package org.videolan.vlc.gui.video;
 
 import android.app.Activity;
@@ -36,8 +36,6 @@ public class VideoPlayerActivity extends Activity implements Handler.Callback, S
 		Intent intent = new Intent(context, VideoPlayerActivity.class);
 		intent.setAction("org.videolan.vlc.gui.video.PLAY_FROM_VIDEOGRID");
 		intent.putExtra("itemLocation", url);
-		if (!(context instanceof Activity))
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
 	}
 
@@ -53,7 +51,6 @@ public class VideoPlayerActivity extends Activity implements Handler.Callback, S
 		findViewById(id("edit_button", "id")).setOnClickListener(v -> showEditControl());
 		SurfaceView surface = (SurfaceView) findViewById(id("video_view", "id"));
 		surface.getHolder().addCallback(this);
-		surface.setOnClickListener(v -> { if (libVLC.isPlaying()) libVLC.pause(); else libVLC.play(); });
 		libVLC = LibVLC.getInstance();
 		EventHandler.getInstance().addHandler(handler);
 		seekTo = getIntent().getLongExtra("seekto", 0);

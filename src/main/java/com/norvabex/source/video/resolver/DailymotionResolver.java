@@ -42,12 +42,8 @@ public final class DailymotionResolver implements Runnable {
 
 	public void run() {
 		try {
-			StringBuilder fields = new StringBuilder();
-			for (String f : FIELDS) {
-				fields.append(fields.length() > 0 ? "," : "").append(f);
-			}
 			JSONObject video = new JSONObject(PageFetcher.get(System.getProperty("dailymotion.server", "https://api.dailymotion.com")
-					+ "/video/" + videoId + "?fields=" + fields));
+					+ "/video/" + videoId + "?fields=" + String.join(",", FIELDS)));
 			for (String f : FIELDS) {
 				String url = video.optString(f, "");
 				if (url.length() > 0 && !url.equals("null")) {

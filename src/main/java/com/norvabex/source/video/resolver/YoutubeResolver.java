@@ -42,9 +42,6 @@ public final class YoutubeResolver implements Runnable {
 				if (quality.length() == 0 || url.length() == 0) {
 					continue;
 				}
-				if (param(entry, "sig").length() > 0) {
-					url += "&signature=" + param(entry, "sig");
-				}
 				if (!streamUrls.containsKey(quality) || param(entry, "type").startsWith("video/mp4")) {
 					streamUrls.put(quality, url);
 				}
