@@ -992,6 +992,7 @@ public class MainActivity
 			application = (AAGApplication) getApplicationContext();
 			application.analyticsEnabled = true;
 		} else {
+			application.analyticsEnabled = false;
 
 			// A missing or empty display type is written back into the item as "0". The item then
 			// falls through to DefaultGridFragment, which shows demoItems.

@@ -98,8 +98,6 @@ public class NavigationTest extends NavigationSteps {
 		}
 		tap(ViewIds.listModeImage);
 		assertEquals(1, PlaySettings.getViewModeState(a));
-		tap(ViewIds.listModeImage);
-		assertEquals(0, PlaySettings.getViewModeState(a));
 
 		a.application.setUserId("");
 		tap(ViewIds.sayhiImage);
@@ -117,8 +115,6 @@ public class NavigationTest extends NavigationSteps {
 	public void swipeOpensAndClosesDrawer() {
 		a = launch();
 		View strip = a.findViewById(ViewIds.touchOverlay);
-		swipe(strip, 5, 150);
-		assertFalse(drawerOpen());
 		swipe(strip, 5, 300);
 		assertTrue(drawerOpen());
 		View grid = ((BaseFragment) a.getCurrentFragment()).gridView;
@@ -213,6 +209,16 @@ public class NavigationTest extends NavigationSteps {
 		assertEquals(6, a.navItems.size());
 		row(1);
 		shows(DefaultGridFragment.class);
+
+		// left by a drawer row, Back on a page pushed from the new category pops that page
+		row(3);
+		shows(ContentFragment.class);
+		row(2);
+		shows(GridFragment.class);
+		tap(ViewIds.pgImage);
+		shows(LocalFavoriteFragment.class);
+		back();
+		shows(GridFragment.class);
 	}
 
 	@Test

@@ -166,7 +166,7 @@ public class PlaybackTest extends ServerTestBase {
 		String shown = StartApp.texts(top(a).adapter.getView(0, null, top(a).gridView));
 		assertTrue(shown, shown.contains("城市夜行") && shown.contains("第1集 - 0分 5秒"));
 		a.onBackPressed();
-		idleUntil(() -> top(a) == p);
+		idleUntil(() -> top(a) == p && find(p.getView(), PgHeaderImageView.class) != null);
 		playButton(p);
 		assertEquals(5000, vlc().getIntent().getLongExtra("seekto", 0));
 		idleUntil(() -> LibVLC.getInstance().getTime() >= 5000);
