@@ -256,7 +256,7 @@ public class PlaybackTest extends ServerTestBase {
 			SeekBar seek = (SeekBar) m.findViewById(ViewIds.seekBar);
 			shadowOf(seek).getOnSeekBarChangeListener().onProgressChanged(seek, 500, true);
 			idle(0);
-			assertEquals(30000, m.playerView.getCurrentPosition());
+			assertEquals(30000, m.playerView.getCurrentPosition(), 100); // it plays on from there
 			for (int n = 0; n < 3; n++)
 				m.findViewById(ViewIds.aspectButton).performClick();
 			m.findViewById(ViewIds.repeatButton).performClick();

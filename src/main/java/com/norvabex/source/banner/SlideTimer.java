@@ -36,10 +36,10 @@ public final class SlideTimer implements Runnable {
     }
 
     public final void begin() {
-        thread = new Thread(this);
-        thread.start();
         running = true;
         paused = true;
+        thread = new Thread(this);
+        thread.start();
     }
 
     public final void stop() {
