@@ -1,5 +1,6 @@
 package com.norvabex.source;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,10 @@ import com.torviNor.logo.LogoIdentify;
 
 import contentserver.ContentServer;
 
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -29,10 +34,20 @@ import org.videolan.vlc.gui.video.VideoPlayerActivity;
 public abstract class ServerTestBase {
 	protected ContentServer server;
 	protected String base;
+	/** What the app prints to stderr: its request threads print what they catch and go on. */
+	private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+	private final PrintStream err = System.err;
 
 	@Before
 	public void startServer() {
 		closePlayer();
+		System.setErr(new PrintStream(new OutputStream() {
+			@Override
+			public synchronized void write(int b) {
+				err.write(b);
+				printed.write(b);
+			}
+		}, true));
 		server = new ContentServer(ContentServer.CATALOGUE);
 		base = server.start();
 		System.setProperty("app.init.url", server.appInitUrl());
@@ -40,9 +55,14 @@ public abstract class ServerTestBase {
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws InterruptedException {
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			if (Arrays.stream(thread.getStackTrace()).anyMatch(f -> f.getClassName().endsWith(".AsyncHttpRequest")))
+				thread.join(15000);
 		closePlayer();
 		server.stop();
+		System.setErr(err);
+		assertFalse(printed.toString(), printed.toString().contains("\tat com.norvabex."));
 	}
 
 	/** The player and its engine are statics that outlive a test. */

@@ -193,7 +193,6 @@ public class MessageFragment extends BaseFragment implements FriendActionListene
         UpdateFriendInvite updateFriendInvite = new UpdateFriendInvite(getActivity());
 
 
-        updateFriendInvite.setListener(this);
 
         updateFriendInvite.fillInviteParams(content.content.socialNetwork, content.content.socialNetworkId);
 
