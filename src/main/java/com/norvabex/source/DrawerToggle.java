@@ -20,6 +20,7 @@ final class DrawerToggle extends ActionBarDrawerToggle {
 
   @Override
   public final void onDrawerClosed(View view) {
+    super.onDrawerClosed(view);
     // Runs once per adShown; the flag is cleared below.
     if (mainActivity.adShown) {
       int i = mainActivity.orientationMode;
@@ -36,6 +37,7 @@ final class DrawerToggle extends ActionBarDrawerToggle {
 
   @Override
   public final void onDrawerOpened(View view) {
+    super.onDrawerOpened(view);
     // The profile image is rounded once after a login, then the flag is cleared.
     if (mainActivity.fbLoggedIn) {
       mainActivity.fbLoggedIn = false;

@@ -25,6 +25,10 @@ final class FragmentHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		BaseFragment fragment = fragmentRef.get();
+		// A message that outlives its fragment finds no fragment and does nothing.
+		if (fragment == null) {
+			return;
+		}
 		switch (msg.what) {
 		case 1:// showLoading
 			// Opens at most one loading dialog and none on a missing or finishing activity.

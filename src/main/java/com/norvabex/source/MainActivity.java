@@ -525,7 +525,7 @@ public class MainActivity
 			case 2:
 				CategoryFragment categoryFragment = new CategoryFragment(categoryItems,
 					categoryMap, pageList, friendList);
-				currentFragment.showMenu = false;
+				categoryFragment.showMenu = false;
 				pushFragment(categoryFragment);
 				break;
 			case 6:

@@ -20,6 +20,10 @@ final class MainHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		MainActivity activity = (MainActivity) this.activityRef.get();
+		// A message that outlives its activity finds no activity and does nothing.
+		if (activity == null) {
+			return;
+		}
 		switch (msg.what) {
 			case 0:
 				activity.initRootFragment();

@@ -20,6 +20,8 @@ import android.widget.ListView;
 import com.alteto.HodoADView;
 import com.norvabex.lib.webview.ControlBar;
 import com.norvabex.lib.welcome.WelcomeActivity;
+import com.norvabex.source.adapter.FavoriteData;
+import com.norvabex.source.category.CategoryAdapter;
 import com.norvabex.source.category.CategoryFragment;
 import com.norvabex.source.chat.ChatFragment;
 import com.norvabex.source.detail.ArticleListFragment;
@@ -38,10 +40,12 @@ import com.norvabex.source.util.PlaySettings;
 
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Issue 4: navigation, menu pages, settings, web page and push, run from the app's start. */
@@ -81,6 +85,52 @@ public class NavigationTest extends NavigationSteps {
 		sorts.getChildAt(4).findViewById(4).performClick(); // ongoing only
 		assertEquals(4, PlaySettings.getSortState(a));
 		assertEquals(List.of("101"), pgIds(grid));
+	}
+
+	@Test
+	public void sortGroupStaysAsTappedWhenTheDrawerRebinds() {
+		a = launch();
+		row(0);
+		View sorts = ((ListView) a.findViewById(ViewIds.navList)).getChildAt(0).findViewById(ViewIds.childLayout);
+		assertEquals(View.VISIBLE, sorts.getVisibility());
+		sorts.findViewById(3).performClick(); // the drawer closes and its rows are bound again
+		frames();
+		a.drawerLayout.openDrawer(android.view.Gravity.START);
+		frames();
+		assertEquals(View.VISIBLE, sorts.getVisibility());
+		row(0);
+		assertEquals(View.GONE, sorts.getVisibility());
+	}
+
+	@Test
+	public void categoryPageAndSearchLeaveTheRootAndAnUntitledItemAlone() {
+		a = launch();
+		BaseFragment root = (BaseFragment) a.getCurrentFragment();
+		tap(ViewIds.searchImage);
+		shows(CategoryFragment.class);
+		assertTrue(root.showMenu);
+
+		FavoriteData untitled = new FavoriteData();
+		untitled.title = null; // a page that came without a name
+		FavoriteData news = new FavoriteData();
+		news.title = "News";
+		CategoryAdapter adapter = new CategoryAdapter(RuntimeEnvironment.getApplication());
+		adapter.setItems(new ArrayList<>(List.of(untitled, news)));
+		adapter.getFilter().filter("ne");
+		idleUntil(() -> adapter.getCount() == 1);
+		assertSame(news, adapter.getItem(0));
+	}
+
+	@Test
+	public void queuedMessagesOutlivingTheirScreenDoNothing() {
+		a = launch();
+		BaseFragment page = (BaseFragment) a.getCurrentFragment();
+		page.handler.fragmentRef.clear(); // as after the fragment was collected
+		page.handler.sendEmptyMessage(3);
+		a.uiHandler.activityRef.clear(); // as after the activity was collected
+		a.uiHandler.sendEmptyMessage(2);
+		frames();
+		assertSame(page, a.getCurrentFragment());
 	}
 
 	@Test

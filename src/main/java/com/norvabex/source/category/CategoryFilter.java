@@ -35,7 +35,7 @@ final class CategoryFilter extends Filter
 	      for (int i = 0; i < count; i++) 
 	      {
 	    	  filterItem = (FavoriteData)allItems.get(i);
-	    	  if (filterItem.title.toLowerCase().contains(filterString)) 
+	    	  if ((filterItem.title == null ? "" : filterItem.title).toLowerCase().contains(filterString)) 
 	    	  {
 	    		  outputItemList.add(allItems.get(i));
 	    	  }//End if	    	

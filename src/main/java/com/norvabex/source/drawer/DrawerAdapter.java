@@ -30,6 +30,7 @@ public final class DrawerAdapter extends BaseAdapter
     private Context context;
     private int selectedGroup = -1;
     private int selectedChild = -1;
+    private boolean childrenShown = false;
     
     OnChildSelectListener listener;
     
@@ -64,6 +65,8 @@ public final class DrawerAdapter extends BaseAdapter
     
     public final void setSelectedGroup(int idx)
     {
+    	// Selecting the selected group again opens or closes its children; another group opens.
+    	childrenShown = idx != selectedGroup || !childrenShown;
     	selectedGroup = idx;
     }
     
@@ -158,15 +161,14 @@ public final class DrawerAdapter extends BaseAdapter
     	{
     		holder.icon.setImageResource(ResourceUtil.getDrawableId(context, "drawer_left_selected"));
     		holder.title.setTextColor(0xFF8EC31E);
-    		// The new visibility depends on the row's current state, so each rebind of the
-    		// selected group opens or closes its children.
+    		// The children show as the last selection left them, however often the row is bound.
     		if (holder.childContainer.getChildCount()>0)
     		{
-	    		if (holder.childContainer.getVisibility() == View.GONE)
+	    		if (childrenShown)
 	    		{
 	    			holder.childContainer.setVisibility(View.VISIBLE);
 	    		}
-	    		else if (holder.childContainer.getVisibility() == View.VISIBLE)
+	    		else
 	    		{
 	    			holder.childContainer.setVisibility(View.GONE);
 	    		}

@@ -71,11 +71,11 @@ public final class SystemUtil {
 		String str = "";
 
 		try {
-			// Takes exactly the characters at index 3 and 4 of the operator code. Codes shorter
-			// than five characters return an empty string.
+			// Takes the characters from index 3 on, the two- or three-digit network code of the
+			// operator code. Codes of three characters or fewer return an empty string.
 			str = ((TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE))
-					.getSimOperator().substring(3, 5);
+					.getSimOperator().substring(3);
 		} catch (Exception localException) {
 			str = "";
 		}
