@@ -3,9 +3,13 @@ package com.norvabex.source;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
+import android.app.NotificationManager;
 import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -76,6 +80,30 @@ public class SocialTest extends SocialSteps {
 		assertEquals("登入Facebook", logout.getText().toString());
 		me = server.user(app.getAppUserId());
 		assertEquals("1|", me.get("social_network") + "|" + me.get("social_network_id"));
+	}
+
+	@Test
+	public void loginPageWhoseUserInfoFailsClosesItsLoadingAndStillSignsIn() {
+		start();
+		server.failNext("/request_user_info.php", "201");
+		fbLogin();
+		assertEquals("Tester", app.getFacebookUserName());
+	}
+
+	@Test
+	public void eachPushNotificationOpensItsOwnPageAndAPushWithNoTypeIsDropped() throws Exception {
+		start();
+		gcm("message", "no type");
+		gcm("push_type", "1", "cat_id", "1", "is_mount", "1", "pg_id", "101", "action_type", "1", "message", "新留言", "ep_name", "城市夜行");
+		gcm("push_type", "2", "user_id", "9002", "user_name", "Alice", "social_network", "2", "social_network_id", "100000000009002", "message", "hi");
+		NotificationManager nm = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(2, shadowOf(nm).size());
+		shadowOf(nm).getNotification(1).contentIntent.send();
+		Intent news = shadowOf(app).getNextStartedActivity();
+		assertTrue(news.getBooleanExtra("openPg", false));
+		assertEquals("101", news.getStringExtra("pg_id"));
+		shadowOf(nm).getNotification(2).contentIntent.send();
+		assertEquals("9002", shadowOf(app).getNextStartedActivity().getStringExtra("sayhiroom_id"));
 	}
 
 	@Test

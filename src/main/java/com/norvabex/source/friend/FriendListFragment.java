@@ -161,6 +161,9 @@ public class FriendListFragment extends BaseFragment implements FriendActionList
 
     @Override
     public void onFailure() {
+        awaitingInvite = false;
+        awaitingSearch = false;
+        awaitingSelect = false;
         hideLoading();
     }
 

@@ -152,9 +152,9 @@ public final class FacebookLoginFragment extends BaseFragment {
 				ProfileImageLoader.showProfileImage(griditem, ((MainActivity) getActivity()).fbImageView, getActivity());
 			}
 		}
-		// apiRequest is assigned in onCreateView, so this branch runs once the view exists. It
-		// copies the nickname and whether it may be changed.
-		if (apiRequest != null) {
+		// apiRequest is assigned in onCreateView, so this branch runs once the view exists and its
+		// reply has given a user_info. It copies the nickname and whether it may be changed.
+		if (apiRequest != null && apiRequest.userInfo != null) {
 			application.setNickName(apiRequest.userInfo.content.nickName);
 			application.setNickNameCanUpdate((apiRequest.userInfo.content.nickNameCanUpdate));
 		}

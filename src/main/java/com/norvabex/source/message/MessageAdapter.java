@@ -51,7 +51,7 @@ public final class MessageAdapter extends BaseAdapter
   @Override
   public final Object getItem(int paramInt)
   {
-    return this.messages.elementAt(paramInt);
+    return this.messages.elementAt(-1 + (this.messages.size() - paramInt));
   }
 
   @Override

@@ -21,6 +21,8 @@ import com.norvabex.source.adapter.GridItem;
 import com.norvabex.source.util.ProfileImageLoader;
 import com.norvabex.source.util.ResourceUtil;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Vector;
 
 /**
@@ -136,7 +138,12 @@ public final class MessageAdapter2 extends BaseAdapter {
                 options.inPreferredConfig = Bitmap.Config.RGB_565;
                 options.inPurgeable = true;
                 options.inInputShareable = true;
-                viewHolder.avatarView.setImageBitmap(BitmapFactory.decodeStream(context.getResources().openRawResource(iconId), null, options));
+                InputStream iconStream = context.getResources().openRawResource(iconId);
+                viewHolder.avatarView.setImageBitmap(BitmapFactory.decodeStream(iconStream, null, options));
+                try {
+                    iconStream.close();
+                } catch (IOException e) {
+                }
             } else {
                 // Every other row loads its author's profile picture.
                 ProfileImageLoader.showProfileImage((GridItem) items.elementAt(position), viewHolder.avatarView, context);

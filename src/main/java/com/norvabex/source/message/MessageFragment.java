@@ -98,11 +98,11 @@ public class MessageFragment extends BaseFragment implements FriendActionListene
             // hide keybord
             InputMethodManager imm =
                     (InputMethodManager) getActivity().getSystemService( Context.INPUT_METHOD_SERVICE);
-            // toggleSoftInput flips the keyboard state, so it is only called while the input
-            // method is active.
+            // hideSoftInputFromWindow only hides, so a keyboard that is already hidden stays
+            // hidden. It is only called while the input method is active.
             if(imm.isActive())   //如果開啟
             {
-                imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY,
+                imm.hideSoftInputFromWindow(inputField.getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
             }
 

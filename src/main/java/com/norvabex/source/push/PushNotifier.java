@@ -54,14 +54,14 @@ public final class PushNotifier
 		// notification does nothing.
 		if      (pendingType == PENDING_ACTIVITY)
 		{
-			// PendingIntents match on component and request code, not extras. All activity
-			// notifications therefore share one PendingIntent, and FLAG_UPDATE_CURRENT gives it
-			// the latest push's extras, so tapping an older notification opens the newest content.
-			// FLAG_ONE_SHOT lets it fire once.
+			// PendingIntents match on component and request code, not extras. The notification id
+			// is the request code, so each notification keeps its own PendingIntent, and
+			// FLAG_UPDATE_CURRENT gives it the latest extras of its own kind. FLAG_ONE_SHOT lets it
+			// fire once.
 			pIntent = PendingIntent.getActivity
 	        (
 		        context.getApplicationContext(), 
-		        0, 
+		        notificationId, 
 		        intent, 
 				PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT
 			) ;

@@ -48,17 +48,16 @@ public class WFReceiver extends WakefulBroadcastReceiver
                 else
                 {				   
                     // push_type "1" goes to the news handler and "2" to the say-hi handler; any
-                    // other value is dropped. A missing push_type makes toString() throw a
-                    // NullPointerException.
-                    if (extras.getString("push_type").toString().equals("1"))
+                    // other value, or none, is dropped.
+                    if ("1".equals(extras.getString("push_type")))
                     {
                         new PushNewsHandler(context, extras, extras.getString("message").toString());
                     }
-                    else if (extras.getString("push_type").toString().equals("2"))
+                    else if ("2".equals(extras.getString("push_type")))
                     {
                         new PushSayHiHandler(context, extras);
                     }
-                    else if (extras.getString("push_type").toString().equals("3"))
+                    else if ("3".equals(extras.getString("push_type")))
                     {
                         // push type 3 is not handled
                     }

@@ -9,6 +9,9 @@ import com.a.a.b.d_2;
 import com.a.a.b.f;
 import com.norvabex.source.adapter.GridItem;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 public final class ProfileImageLoader {
 
 	private static f imageLoader = f.a();
@@ -32,8 +35,12 @@ public final class ProfileImageLoader {
 			options.inPreferredConfig = Bitmap.Config.RGB_565;
 			options.inPurgeable = true;
 			options.inInputShareable = true;
-			Bitmap bitmap = BitmapFactory.decodeStream(context.getResources()
-					.openRawResource(imageId), null, options);
+			InputStream stream = context.getResources().openRawResource(imageId);
+			Bitmap bitmap = BitmapFactory.decodeStream(stream, null, options);
+			try {
+				stream.close();
+			} catch (IOException e) {
+			}
 			imageview.setImageBitmap(bitmap);
 		} else {
 			imageLoader.a("https://graph.facebook.com/"
