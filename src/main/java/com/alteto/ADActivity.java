@@ -142,6 +142,10 @@ public class ADActivity extends Activity
 	private Drawable getDrawable(String picname){
 		InputStream is = getClass().getResourceAsStream(picname);
     	Drawable drawable = new BitmapDrawable(is);
+		try {
+			is.close();
+		} catch(Exception e) {
+		}
     	return drawable;
     }
 	

@@ -33,7 +33,9 @@ public class LogoIdentify implements Runnable{
 	public static boolean isLogoIdentify = false;
 	final float sourceimage_maxwidth = 800;  
 	final float sourceimage_maxheight = 600;
-	boolean conti = false;
+	volatile boolean conti = false;
+	/** The polling thread of the latest start; a thread that a later start has replaced ends. */
+	volatile Thread worker;
 	String videoName;
 	String videoUrl;
 	String source_id = "starbucks_demo";
@@ -197,7 +199,7 @@ public class LogoIdentify implements Runnable{
 		}
 
 		if(ready){
-			while(conti){
+			while(conti && worker == Thread.currentThread()){
 				try {
 					// One second between snapshots; when not playing, the wait is two seconds per
 					// pass.
@@ -229,12 +231,13 @@ public class LogoIdentify implements Runnable{
 	}
 	/**
 	 * The flag keeps a second start from launching another thread. stop only clears it, so the
-	 * loop ends after its current pass.
+	 * loop ends after its current pass; a start before then replaces that thread, which ends too.
 	 */
 	public void start(){
 		if(!conti){
 			conti = true;
-			new Thread(this).start();
+			worker = new Thread(this);
+			worker.start();
 		}
 	}
 	public void stop(){

@@ -16,9 +16,11 @@ import com.alteto.ADActivity;
 import com.example.vlcvideoview.TakeSpanTest;
 import com.norvabex.source.ad.DemoAdView;
 import com.norvabex.source.pgContent.*;
+import com.norvabex.source.playback.VideoView2;
 import com.norvabex.source.util.PlaySettings;
 import com.norvabex.source.video.*;
 import com.norvabex.source.video.resolver.*;
+import com.torviNor.logo.LogoIdentify;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -131,6 +133,62 @@ public class PlaybackRulesTest extends ServerTestBase {
 		again.restoreState();
 		again.playCurrent(again.getSeekTo());
 		assertEquals("play /c2 7000", opened(a));
+	}
+
+	/** Progress saved before the programme's episode list shrank. */
+	@Test
+	public void progressOnAPartOrEpisodeThatIsGonePlaysFromTheFirstLink() {
+		MainActivity a = app();
+		PlaybackController c = controller(a, episode("a", "5||/a1", "5||/a2"), episode("b", "5||/b1"));
+		c.setPosition(0);
+		c.next();
+		c.saveProgress(7000);
+		PlaybackController again = controller(a, episode("a", "5||/a1"));
+		again.setPosition(0);
+		again.loadProgress();
+		assertEquals("play /a1 7000", opened(a));
+		again = controller(a, episode("a", "5||/a1"));
+		again.restoreState();
+		again.playCurrent(again.getSeekTo());
+		assertEquals("play /a1 7000", opened(a));
+		c.setPosition(1);
+		c.saveProgress(5000);
+		again = controller(a, episode("a", "5||/a1"));
+		again.restoreState();
+		again.playCurrent(again.getSeekTo());
+		assertEquals("play /a1 0", opened(a));
+	}
+
+	/** The media screen's view takes a tap, without failing, before its controls are set. */
+	@Test
+	public void videoViewTakesATapBeforeItHasControls() {
+		VideoView2 view = new VideoView2(launch());
+		PlaybackTest.touch(view, 10, 10, 10);
+	}
+
+	/** The logo identifier's threads now running. */
+	static List<Thread> logoThreads() {
+		List<Thread> found = new ArrayList<>();
+		Thread.getAllStackTraces().forEach((t, frames) -> {
+			if (Arrays.stream(frames).anyMatch(f -> f.getClassName().equals(LogoIdentify.class.getName()) && f.getMethodName().equals("run")))
+				found.add(t);
+		});
+		return found;
+	}
+
+	/** A stop and a start again within the identifier's wait between snapshots leave one polling thread. */
+	@Test
+	public void logoIdentifyStoppedAndStartedAgainPollsInOneThread() {
+		LogoIdentify logo = new LogoIdentify(app(), LibVLC.getInstance());
+		logo.setVideoName("e4", base + "/video/aBcDeFgHiJ2.mp4");
+		logo.start();
+		idleUntil(() -> logoThreads().size() == 1);
+		Thread first = logoThreads().get(0);
+		logo.stop();
+		logo.start();
+		idleUntil(() -> !first.isAlive() && logoThreads().size() == 1);
+		logo.stop();
+		idleUntil(() -> logoThreads().isEmpty());
 	}
 
 	@Test

@@ -110,7 +110,7 @@ public final class PlaybackControls extends FrameLayout {
 		if (rewindButton != null && player.canPrevious()) {
 			rewindButton.requestFocus();
 			rewindButton.setOnClickListener(rewindClickListener);
-		} else {
+		} else if (rewindButton != null) {
 			rewindButton.setVisibility(View.INVISIBLE);
 		}
 		playPauseButton = (ImageButton) view.findViewById(ViewIds.playPauseButton);
@@ -122,7 +122,7 @@ public final class PlaybackControls extends FrameLayout {
 		if (fastForwardButton != null && player.canNext()) {
 			fastForwardButton.requestFocus();
 			fastForwardButton.setOnClickListener(fastForwardClickListener);
-		} else {
+		} else if (fastForwardButton != null) {
 			fastForwardButton.setVisibility(View.INVISIBLE);
 		}
 		aspectButton = (ImageButton) view.findViewById(ViewIds.aspectButton);

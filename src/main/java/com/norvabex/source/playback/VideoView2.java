@@ -129,7 +129,7 @@ public final class VideoView2 extends FrameLayout implements PlayerControl {
 		// Brightness
 		brightnessOverlay = new ProgressView(this.context);
 		brightnessOverlay.setPrefix("亮度");
-		brightnessOverlay.setMax(38);
+		brightnessOverlay.setMax(40);
 		// Progress counts brightness in 0.025 steps, so a brightness of 0.5 shows as 20.
 		brightnessOverlay.setProgress(getBrightness() / 0.025f);
 
@@ -780,14 +780,14 @@ public final class VideoView2 extends FrameLayout implements PlayerControl {
 								break;
 							case SwipeDirection.LEFT:
 
-								if (!clickHandled) {
+								if (!clickHandled && controller != null) {
 									controller.setDragging(true);
 								}
 
 								break;
 							case SwipeDirection.RIGHT:
 
-								if (!clickHandled) {
+								if (!clickHandled && controller != null) {
 									controller.setDragging(true);
 								}
 
@@ -861,7 +861,8 @@ public final class VideoView2 extends FrameLayout implements PlayerControl {
 				// swipe.
 				touching = false;
 				clickHandled = false;
-				controller.setDragging(false);
+				if (controller != null)
+					controller.setDragging(false);
 				if (isInPlaybackState() && controller != null) {
 					toggleController();
 				}

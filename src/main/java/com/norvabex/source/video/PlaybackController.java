@@ -122,7 +122,8 @@ public final class PlaybackController {
 		GridItem item = store.queryRecordByEp(Integer.toString(position), tvId, catId, isMount, mode);
 
 		if (item != null) {
-			part = item.content.part;
+			// A part that the episode no longer has (its list shrank) falls back to the first link.
+			part = item.content.part < currentGroup().links.size() ? item.content.part : 0;
 			seekTo = item.content.seekTo;
 			extra = item.content.extra;
 			catId = item.content.catId;
@@ -416,8 +417,8 @@ public final class PlaybackController {
 	}
 
 	/**
-	 * Unlike loadProgress, this also restores position. When no record matches, every field keeps
-	 * its current value.
+	 * Unlike loadProgress, this also restores position. When no record matches, or its episode is no
+	 * longer in the list, every field keeps its current value.
 	 */
 	public final void restoreState() {
 
@@ -432,9 +433,10 @@ public final class PlaybackController {
 		new StringBuilder("is_mount=").append(isMount);
 		new StringBuilder("mode=").append(mode);
 
-		if (item != null) {
+		if (item != null && item.content.ep < groups.size()) {
 			position = item.content.ep;
-			part = item.content.part;
+			// A part that the episode no longer has (its list shrank) falls back to the first link.
+			part = item.content.part < currentGroup().links.size() ? item.content.part : 0;
 			seekTo = item.content.seekTo;
 			extra = item.content.extra;
 			catId = item.content.catId;
