@@ -59,6 +59,7 @@ public final class HttpPoster {
 
     public final InputStream requestStream() {
         httpPost = new HttpPost(serverUrl);
+        responseStream = null;
         try {
             HttpParams httpParameters = new BasicHttpParams();
             // 10 s connect and 10 s read timeouts.
@@ -73,8 +74,7 @@ public final class HttpPoster {
 
             response = httpClient.execute(httpPost);
 
-            // On a non-200 status the field is left as is, so an earlier response stream or null
-            // is returned.
+            // On a non-200 status the field stays null, so null is returned.
             if (response.getStatusLine().getStatusCode() == 200) {
                 // The whole body is read into memory as UTF-8, then re-encoded with the platform
                 // default charset.

@@ -115,6 +115,7 @@ public final class HttpRequestClient {
 		new StringBuilder("serverURL=").append(serverUrl);
 		new StringBuilder("params").append(params);
 		post = new HttpPost(serverUrl);
+		inputStream = null;
 		try
 		{
 			//設定逾時

@@ -27,9 +27,9 @@ public final class ProgressWebView extends WebView {
 		
 		WebSettings settings = getSettings();
 		
-		settings.setSupportZoom(true);
+		settings.setSupportZoom(zoomEnabled);
 		settings.setJavaScriptEnabled(true);
-		settings.setBuiltInZoomControls(true);
+		settings.setBuiltInZoomControls(zoomEnabled);
 		settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		settings.setDisplayZoomControls(false);
 		settings.setLoadWithOverviewMode(true);
