@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
@@ -24,18 +25,27 @@ import com.norvabex.source.cache.RecordStore;
 import com.norvabex.source.category.CategoryFragment;
 import com.norvabex.source.detail.ArticleListFragment;
 import com.norvabex.source.drawer.DrawerItem;
+import com.norvabex.source.iconlist.IconGridFragment;
 import com.norvabex.source.message.MessageFragment;
+import com.norvabex.source.normal.DefaultGridFragment;
 import com.norvabex.source.pgContent.PgFragment;
 import com.norvabex.source.video.VlcPlayer;
 import com.norvabex.source.videolist.VideoGridFragment;
 import com.norvabex.source.videolist.VideoListFragment;
 
+import contentserver.ContentServer;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The content jobs of issue 5, each run from the app's start against the replacement server. */
@@ -330,5 +340,115 @@ public class ContentTest extends ServerTestBase {
 		assertEquals("城市夜行 更新日期： 03月15日 -", text(c, ViewIds.itemTitle) + " " + text(c, ViewIds.itemCount) + " "
 				+ text(c, ViewIds.itemBadge) + " " + text(c, ViewIds.itemName));
 		assertEquals("Food column", text(cell(category(a, "專欄").gridView, "美食"), ViewIds.itemFooter));
+	}
+
+	void rotate(String qualifiers) {
+		RuntimeEnvironment.setQualifiers(qualifiers);
+		a.onConfigurationChanged(a.getResources().getConfiguration());
+		until(() -> true);
+	}
+
+	/** Banner slide timers whose threads still run. */
+	static long slideTimers() {
+		return Thread.getAllStackTraces().entrySet().stream().filter(e -> e.getKey().isAlive()
+				&& Arrays.stream(e.getValue()).anyMatch(f -> f.getClassName().endsWith(".SlideTimer"))).count();
+	}
+
+	/** Turns the page: one banner column beside the grid in landscape, none in portrait, no timer of a dropped banner left running. */
+	void turn(BaseFragment f) {
+		until(() -> f.adapter != null);
+		long timers = slideTimers();
+		for (String q : new String[] { "+land", "+port", "+land", "+port" }) {
+			rotate(q);
+			assertEquals(f.getClass().getSimpleName() + q, q.equals("+land") ? 2 : 1, f.rootLayout.getChildCount());
+		}
+		until(() -> slideTimers() <= timers);
+	}
+
+	@Test
+	public void turningContentPagesKeepsOneBannerColumnAndStopsDroppedBannersTimers() {
+		a = launch();
+		turn(top(a));
+		tap(a, "城市夜行");
+		turn(top(a, PgFragment.class));
+		turn(category(a, "熱門節目"));
+		turn(category(a, "專欄"));
+		turn(category(a, "News"));
+	}
+
+	/** Taps the tile and runs the page's start, but not its reply, which waits on the main looper. */
+	BaseFragment open(String text) {
+		AbsListView g = top(a).gridView;
+		View c = cell(g, text);
+		g.performItemClick(c, g.getPositionForView(c), 0);
+		a.getSupportFragmentManager().executePendingTransactions();
+		return (BaseFragment) a.getCurrentFragment();
+	}
+
+	/** Turns the device as the system does for an activity that handles the change itself, leaving queued replies queued. */
+	void turnNow(int orientation) {
+		Configuration c = new Configuration(a.getResources().getConfiguration());
+		c.orientation = orientation;
+		a.getResources().updateConfiguration(c, a.getResources().getDisplayMetrics());
+		a.onConfigurationChanged(c);
+	}
+
+	/** The list left while loading; held so that its queued reply finds it (issue 15 mends a collected one). */
+	BaseFragment left;
+
+	@Test
+	public void pagesTurnedWhileLoadingShowTheirDataAndAListLeftWhileLoadingCloses() {
+		a = launch();
+		left = open("美食");
+		a.popFragment();
+		a.getSupportFragmentManager().executePendingTransactions();
+		until(() -> top(a) instanceof DefaultGridFragment);
+		for (String text : new String[] { "美食", "城市夜行" }) {
+			BaseFragment f = open(text);
+			turnNow(Configuration.ORIENTATION_LANDSCAPE);
+			until(() -> f.adapter != null);
+			assertEquals(2, f.rootLayout.getChildCount());
+			turnNow(Configuration.ORIENTATION_PORTRAIT);
+			back(a);
+		}
+		category(a, "熱門節目");
+		ListView nav = a.findViewById(ViewIds.navList);
+		a.drawerLayout.openDrawer(Gravity.START, false);
+		int p = 0;
+		while (!"專欄".equals(((DrawerItem) a.navItems.get(p)).label))
+			p++;
+		nav.performItemClick(nav.getChildAt(p), p, 0);
+		a.drawerLayout.closeDrawer(Gravity.START, false);
+		for (int i = 0; i < 50 && !(a.getCurrentFragment() instanceof IconGridFragment && a.getCurrentFragment().getView() != null); i++)
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		BaseFragment icons = (BaseFragment) a.getCurrentFragment();
+		assertEquals("專欄", icons.pageType.content.title);
+		turnNow(Configuration.ORIENTATION_LANDSCAPE);
+		until(() -> icons.adapter != null);
+		assertEquals(List.of("美食", "Travel"), titles(icons));
+		assertEquals(2, icons.rootLayout.getChildCount());
+	}
+
+	@Test
+	public void emptyPopularAndFieldListsShowEmptyGrids() throws IOException {
+		Path catalogue = Files.createTempFile("catalogue", ".xml");
+		catalogue.toFile().deleteOnExit();
+		Files.writeString(catalogue, Files.readString(Path.of(ContentServer.CATALOGUE)).replaceAll("\\s*<(popular_item|field) [^>]*/>", ""));
+		server.stop();
+		server = new ContentServer(catalogue.toString());
+		base = server.start();
+		System.setProperty("app.init.url", server.appInitUrl());
+		System.setProperty("logo.server", base);
+		a = launch();
+		assertEquals(0, top(a).adapter.getCount());
+		assertEquals(0, category(a, "專欄").adapter.getCount());
+	}
+
+	/** Play-next stays set when a programme opened from the home grid played to its end after an earlier grid tap. */
+	@Test
+	public void programmeGridOpensWhenPlayNextIsSetBeforeAnyTap() {
+		a = launch();
+		a.application.loggedIn = true;
+		assertEquals(List.of("城市夜行", "Kitchen Basics"), titles(category(a, "熱門節目")));
 	}
 }

@@ -2,6 +2,7 @@ package com.norvabex.source.banner;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -98,9 +99,10 @@ final class PageChangeHandler implements ViewPager.OnPageChangeListener {
                     layout.setBackgroundResource(BubbleDrawables.adFramePortrait);
                 }
                 if (app.isAdDemo()) {
-                    // Stops the previous demo ad's video before the reference is replaced.
+                    // Stops and removes the previous demo ad before the reference is replaced.
                     if (owner.adView != null) {
                         owner.adView.stopVideo();
+                        ((ViewGroup) owner.adView.getParent()).removeView(owner.adView);
                     }
                     owner.adView = new DemoAdView(((MainActivity) owner.context), 1, owner.currentPage - 2);
                     layout.addView(owner.adView, ad_params);

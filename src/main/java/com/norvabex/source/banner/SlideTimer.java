@@ -6,10 +6,10 @@ package com.norvabex.source.banner;
  */
 public final class SlideTimer implements Runnable {
     Thread thread;
-    boolean running = false;
-    boolean paused = true;
-    int elapsedSeconds = 0;
-    int intervalSeconds = 0;
+    volatile boolean running = false;
+    volatile boolean paused = true;
+    volatile int elapsedSeconds = 0;
+    volatile int intervalSeconds = 0;
     SlideTimerListener listener;
 
     public final void pause() {

@@ -57,6 +57,8 @@ public final class ArticleListFragment extends BaseFragment {
 	 */
 	private void setupBanner() {
 
+		// The banner built before, as on each rotation, is dropped: its timer stops first.
+		if (bannerView != null) bannerView.timer.stop();
 		if (isAdded()) {
 
 			if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -143,14 +145,15 @@ public final class ArticleListFragment extends BaseFragment {
 
 		this.adapter = new GridAdapter(getActivity(), vt);
 		this.adapter.setGridView(this.gridView);
+		// Set before the selection, because setAdapter resets the grid's selection.
+		this.gridView.setAdapter(adapter);
 
 		if (this.selectedPosition >= 0) {
 			this.gridView.setSelection(this.selectedPosition);
+			adapter.setSelectedPosition(selectedPosition);
 		}
 
 		adapter.notifyDataSetChanged();
-
-		this.gridView.setAdapter(adapter);
 
 		// The new grid takes the place of the old one in the container.
 		this.gridContainer.removeAllViews();
@@ -314,6 +317,12 @@ public final class ArticleListFragment extends BaseFragment {
 	public final void onConfigurationChanged(final Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 
+		// Before the list has loaded there is no banner yet; onLoadData places it for the new
+		// orientation.
+		if (bannerView == null) {
+			return;
+		}
+
 		// A view can have only one parent, so the banner is detached before the layout is rebuilt
 		// and a new banner is placed.
 		if(bannerView.getParent()!=null){
@@ -397,8 +406,9 @@ public final class ArticleListFragment extends BaseFragment {
 	}
 	@Override
 	public final void onDestroyView() {
-		// The banner's ad view is destroyed before the base class tears down the view.
-		if (bannerView.adView != null) {
+		// The banner's ad view is destroyed before the base class tears down the view. A list left
+		// before its reply has no banner.
+		if (bannerView != null && bannerView.adView != null) {
 			bannerView.adView.releaseVideo();
 		}
 		super.onDestroyView();

@@ -57,6 +57,8 @@ public final class GridFragment extends BaseFragment {
 	 * division: 1080 px gives 1080 / 16 = 67, times 9 = 603.
 	 */
 	private void initCountdownView() {		
+		// The banner built before, as on each rotation, is dropped: its timer stops first.
+		if (countdownView != null) countdownView.timer.stop();
 		// 加入上方倒數播放秀
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			new StringBuilder("getResources().getDisplayMetrics().heightPixels=").append(getResources().getDisplayMetrics().heightPixels);
@@ -442,9 +444,10 @@ public final class GridFragment extends BaseFragment {
 		super.onResume();
 		countdownView.timer.resume();
 		
-		// When logged in, the pre-increment advances selectedPosition before use, e.g. 2 becomes
-		// 3. That item's page is opened and the new value is kept.
-		if (((AAGApplication) getActivity().getApplicationContext()).loggedIn == true)
+		// When logged in after a program was picked here, the pre-increment advances
+		// selectedPosition before use, e.g. 2 becomes 3. That item's page is opened and the new
+		// value is kept.
+		if (((AAGApplication) getActivity().getApplicationContext()).loggedIn == true && selectedPosition >= 0)
 		{
 			if (selectedPosition >= 0) {
 				gridView.setSelection(++selectedPosition);

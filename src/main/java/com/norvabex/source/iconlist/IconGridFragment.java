@@ -39,9 +39,14 @@ public final class IconGridFragment extends BaseFragment {
 
    /**
     * Builds a new carousel sized for the current orientation and starts its slide timer. When the
-    * fragment is not attached it does nothing and leaves carousel as it was.
+    * fragment is not attached it builds nothing and leaves carousel as it was.
     */
    private void setupCarousel() {
+      // The carousel built before, as on each rotation, is dropped: its timer stops first.
+      if(this.carousel != null) {
+         this.carousel.timer.stop();
+      }
+
       if(this.isAdded()) {
          if(this.getResources().getConfiguration().orientation == 2) {
             new StringBuilder("getResources().getDisplayMetrics().heightPixels=").append(this.getResources().getDisplayMetrics().heightPixels);
@@ -173,12 +178,14 @@ public final class IconGridFragment extends BaseFragment {
       Vector items = this.adapter.items;
       this.adapter = new GridAdapter(this.getActivity(), items);
       this.adapter.setGridView(this.gridView);
+      // Set before the selection, because setAdapter resets the grid's selection.
+      this.gridView.setAdapter(this.adapter);
       if(this.selectedPosition >= 0) {
          this.gridView.setSelection(this.selectedPosition);
+         this.adapter.setSelectedPosition(this.selectedPosition);
       }
 
       this.adapter.notifyDataSetChanged();
-      this.gridView.setAdapter(this.adapter);
       this.gridContainer.removeAllViews();
       this.gridContainer.addView(this.gridView);
    }
@@ -324,9 +331,8 @@ public final class IconGridFragment extends BaseFragment {
    @Override
    public final void refreshAdapter() {
       super.refreshAdapter();
-      // Drops a single leading item of type 13, checking only index 0. An empty iconItems throws
-      // here.
-      if(((GridItem)this.iconItems.elementAt(0)).itemType == 13) {
+      // Drops a single leading item of type 13, checking only index 0. An empty iconItems has none.
+      if(this.iconItems.size() > 0 && ((GridItem)this.iconItems.elementAt(0)).itemType == 13) {
          this.iconItems.remove(0);
       }
 
@@ -341,6 +347,12 @@ public final class IconGridFragment extends BaseFragment {
    @Override
    public final void onConfigurationChanged(Configuration newConfig) {
       super.onConfigurationChanged(newConfig);
+      // Before the fields have loaded there is no carousel yet; onLoadData places it for the new
+      // orientation.
+      if(this.carousel == null) {
+         return;
+      }
+
       // A view can have only one parent, so the carousel is detached before the layout is rebuilt.
       if(this.carousel.getParent() != null) {
          ((ViewGroup)this.carousel.getParent()).removeView(this.carousel);

@@ -44,6 +44,9 @@ public final class DefaultGridFragment extends BaseFragment
 	 */
 	private void setupBannerView()
 	{
+		// The banner built before, as on each rotation, is dropped: its timer stops first.
+		if(bannerView != null)
+			bannerView.timer.stop();
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) 
 		{
 			(new StringBuilder()).append("getResources().getDisplayMetrics().heightPixels=").append(getResources().getDisplayMetrics().heightPixels).toString();
@@ -172,7 +175,7 @@ public final class DefaultGridFragment extends BaseFragment
 	{
 		super.refreshAdapter();
 		// drop a previously inserted ad item before adding it again
-		if(((GridItem)items.elementAt(0)).itemType == 13)
+		if(items.size() > 0 && ((GridItem)items.elementAt(0)).itemType == 13)
 			items.remove(0);
 		// addAdItem inserts into the adapter's items, the same Vector as items once onLoadData has
 		// built the adapter.

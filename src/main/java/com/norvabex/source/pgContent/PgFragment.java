@@ -339,6 +339,8 @@ public class PgFragment extends BaseFragment {
         adapter = new GridAdapter(getActivity(), gridItems);
 		adapter.resetViewMode();
         adapter.setGridView(gridView);
+        // Set before the selection, because setAdapter resets the grid's selection.
+        gridView.setAdapter(adapter);
 
 		if(this.selectedPosition >= 0)
 		{
@@ -346,8 +348,6 @@ public class PgFragment extends BaseFragment {
 		}
 
 		adapter.notifyDataSetChanged();
-		
-        gridView.setAdapter(adapter);
         // Replaces the old grid so only one is ever in gridContainer.
         gridContainer.removeAllViews();
         gridContainer.addView(gridView); 
@@ -524,6 +524,12 @@ public class PgFragment extends BaseFragment {
 	public void onConfigurationChanged(Configuration config)
 	{
 		super.onConfigurationChanged(config);
+		
+		// Before the data has loaded there is no header yet; onLoadData places it for the new
+		// orientation.
+		if(headerView == null) {
+			return;
+		}
 		
 		//remove header view
         if(headerView.getParent() != null) {
