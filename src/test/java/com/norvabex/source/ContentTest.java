@@ -393,13 +393,10 @@ public class ContentTest extends ServerTestBase {
 		a.onConfigurationChanged(c);
 	}
 
-	/** The list left while loading; held so that its queued reply finds it (issue 15 mends a collected one). */
-	BaseFragment left;
-
 	@Test
 	public void pagesTurnedWhileLoadingShowTheirDataAndAListLeftWhileLoadingCloses() {
 		a = launch();
-		left = open("美食");
+		open("美食");
 		a.popFragment();
 		a.getSupportFragmentManager().executePendingTransactions();
 		until(() -> top(a) instanceof DefaultGridFragment);

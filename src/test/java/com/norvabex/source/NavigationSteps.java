@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.norvabex.source.adapter.GridItem;
 import com.norvabex.source.fragment.SettingsFragment;
 
-import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -115,26 +114,9 @@ abstract class NavigationSteps extends ServerTestBase {
 		return ((GridItem) s.adapter.items.get(i)).content.title;
 	}
 
-	/** A GCM message to WFReceiver (foreground: our task on top); the background branch's System.exit is stopped. */
+	/** A GCM message to WFReceiver, then the frames that follow it. */
 	void push(boolean foreground, String... kv) {
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = a.getComponentName();
-		shadowOf((ActivityManager) a.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(foreground ? List.of(task) : List.of());
-		Intent gcm = new Intent("com.google.android.c2dm.intent.RECEIVE");
-		for (int k = 0; k < kv.length; k += 2)
-			gcm.putExtra(kv[k], kv[k + 1]);
-		System.setSecurityManager(new SecurityManager() {
-			@Override public void checkPermission(Permission p) {}
-			@Override public void checkExit(int status) { throw new SecurityException("exit"); }
-		});
-		try {
-			a.getApplication().sendOrderedBroadcast(gcm, null);
-			shadowOf(Looper.getMainLooper()).idle();
-		} catch (SecurityException e) {
-			assertFalse(foreground);
-		} finally {
-			System.setSecurityManager(null);
-		}
+		push(a, foreground, kv);
 		frames();
 	}
 

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +19,9 @@ import contentserver.ContentServer;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.security.Permission;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -95,6 +101,28 @@ public abstract class ServerTestBase {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A GCM message to WFReceiver (foreground: our task on top); the background branch's System.exit is stopped. */
+	protected static void push(Activity a, boolean foreground, String... kv) {
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = a.getComponentName();
+		shadowOf((ActivityManager) a.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(foreground ? List.of(task) : List.of());
+		Intent gcm = new Intent("com.google.android.c2dm.intent.RECEIVE");
+		for (int k = 0; k < kv.length; k += 2)
+			gcm.putExtra(kv[k], kv[k + 1]);
+		System.setSecurityManager(new SecurityManager() {
+			@Override public void checkPermission(Permission p) {}
+			@Override public void checkExit(int status) { throw new SecurityException("exit"); }
+		});
+		try {
+			a.getApplication().sendOrderedBroadcast(gcm, null);
+			shadowOf(Looper.getMainLooper()).idle();
+		} catch (SecurityException e) {
+			assertFalse(foreground);
+		} finally {
+			System.setSecurityManager(null);
+		}
 	}
 
 	/** The first view of that type in the tree, or null. */

@@ -40,7 +40,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -246,26 +245,6 @@ abstract class SocialSteps extends ServerTestBase {
 		String text = shadowOf(d).getMessage().toString();
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		return text;
-	}
-
-	/** A GCM message arrives, the app in the background; the handler's System.exit is stopped. */
-	void gcm(String... kv) {
-		shadowOf((ActivityManager) a.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of());
-		Intent gcm = new Intent("com.google.android.c2dm.intent.RECEIVE");
-		for (int i = 0; i < kv.length; i += 2)
-			gcm.putExtra(kv[i], kv[i + 1]);
-		System.setSecurityManager(new SecurityManager() {
-			@Override public void checkPermission(Permission p) {}
-			@Override public void checkExit(int status) { throw new SecurityException("exit"); }
-		});
-		try {
-			app.sendOrderedBroadcast(gcm, null);
-			shadowOf(Looper.getMainLooper()).idle();
-		} catch (SecurityException e) {
-			// the background branch posted its notification, then exits
-		} finally {
-			System.setSecurityManager(null);
-		}
 	}
 
 	/** The next activity started from there, started as the system would. */

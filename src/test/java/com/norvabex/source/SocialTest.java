@@ -93,9 +93,9 @@ public class SocialTest extends SocialSteps {
 	@Test
 	public void eachPushNotificationOpensItsOwnPageAndAPushWithNoTypeIsDropped() throws Exception {
 		start();
-		gcm("message", "no type");
-		gcm("push_type", "1", "cat_id", "1", "is_mount", "1", "pg_id", "101", "action_type", "1", "message", "新留言", "ep_name", "城市夜行");
-		gcm("push_type", "2", "user_id", "9002", "user_name", "Alice", "social_network", "2", "social_network_id", "100000000009002", "message", "hi");
+		push(a, false, "message", "no type");
+		push(a, false, "push_type", "1", "cat_id", "1", "is_mount", "1", "pg_id", "101", "action_type", "1", "message", "新留言", "ep_name", "城市夜行");
+		push(a, false, "push_type", "2", "user_id", "9002", "user_name", "Alice", "social_network", "2", "social_network_id", "100000000009002", "message", "hi");
 		NotificationManager nm = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(2, shadowOf(nm).size());
 		shadowOf(nm).getNotification(1).contentIntent.send();
