@@ -110,7 +110,6 @@ public final class MessageAdapter extends BaseAdapter {
 				applyBubbleStyle(BubbleDrawables.theirs, holder,
 						Gravity.LEFT, View.VISIBLE,
 						View.GONE, Color.WHITE);
-				new StringBuilder("對方 dataList.get(pos).social_network_id=").append(((GridItem) dataList.get(position)).content.socialNetworkId);
 			}
 		} else {
 			if (((GridItem) dataList.get(position)).content.userName
@@ -122,7 +121,6 @@ public final class MessageAdapter extends BaseAdapter {
 				applyBubbleStyle(BubbleDrawables.theirs, holder,
 						Gravity.LEFT, View.VISIBLE,
 						View.GONE, Color.WHITE);
-				new StringBuilder("對方 dataList.get(pos).social_network_id=").append(((GridItem) dataList.get(position)).content.socialNetworkId);
 			}
 		}
 		

@@ -70,7 +70,6 @@ public final class FriendActionDialog extends DialogFragment {
         switch (mode) {
             case 1:
 
-                new StringBuilder("data.listData.social_network_id").append(friend.content.socialNetworkId);
                 ProfileImageLoader.showProfileImage(friend, avatarView, getActivity());
                 break;
 

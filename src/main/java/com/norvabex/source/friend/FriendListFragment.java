@@ -297,7 +297,6 @@ public class FriendListFragment extends BaseFragment implements FriendActionList
 
             if (searchRequest.friends != null) {
 
-                new StringBuilder("getSearchFriendList.resultSearchList=").append(searchRequest.friends);
                 searchDialog.showResults(searchRequest.friends);
 
             }

@@ -43,7 +43,6 @@ public final class FriendSearchDialog extends DialogFragment {
     }
 
     public void showResults(final Vector results){
-        new StringBuilder("searchFriendDataList=").append(results);
         this.results = results;
         final FriendListAdapter adapter = new FriendListAdapter(getActivity(), results);
         resultList.setAdapter(adapter);

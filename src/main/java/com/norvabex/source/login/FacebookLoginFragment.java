@@ -6,7 +6,6 @@ import android.content.pm.Signature;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
-import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,7 +53,7 @@ public final class FacebookLoginFragment extends BaseFragment {
 		// Both exceptions are swallowed, so a missing package or digest algorithm never stops
 		// fragment creation.
 		try {
-			// builds the Base64 SHA hash of each signing certificate
+			// feeds each signing certificate to a SHA digest
 			Signature asignature[] = getActivity().getPackageManager()
 					.getPackageInfo("com.norvabex.source",
 							PackageManager.GET_SIGNATURES).signatures;
@@ -64,10 +63,6 @@ public final class FacebookLoginFragment extends BaseFragment {
 				Signature signature = asignature[j];
 				MessageDigest messagedigest = MessageDigest.getInstance("SHA");
 				messagedigest.update(signature.toByteArray());
-				new StringBuilder().append("key=")
-						.append(Base64.encodeToString(
-								messagedigest.digest(), Base64.DEFAULT))
-						.toString();
 				j++;
 			}
 		} catch (android.content.pm.PackageManager.NameNotFoundException namenotfoundexception) {

@@ -4,7 +4,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.facebook.Session;
-import com.facebook.SessionState;
 
 import java.util.List;
 
@@ -24,7 +23,6 @@ import java.util.List;
 				List list = fragment.permissions;
 				Session.OpenRequest openrequest = (new Session.OpenRequest(fragmentactivity)).setPermissions(list).setCallback(sessionstatuscallback);
 				Session session = (new Session.Builder(fragmentactivity)).build();
-				SessionState.CREATED_TOKEN_LOADED.equals(session.getState());
 				// The session is made active before opening so that onActivityResult can forward
 				// the login result to it.
 				Session.setActiveSession(session);

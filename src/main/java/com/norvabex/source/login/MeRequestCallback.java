@@ -16,10 +16,6 @@ final class MeRequestCallback implements Request.GraphUserCallback {
 		// A null user, as when the request fails, is dropped. From here saveUserInfo only ever
 		// receives a real user, and the null case is left to logout.
 		if (graphuser != null) {
-			new StringBuilder().append("getId:").append(graphuser.getId()).toString();
-			new StringBuilder().append("getLink:").append(graphuser.getLink()).toString();
-			new StringBuilder().append("getName:").append(graphuser.getName()).toString();
-			new StringBuilder().append("getInnerJSONObject:").append(graphuser.getInnerJSONObject()).toString();
 			sessionCallback.fragment.saveUserInfo(graphuser);
 		}
 	}

@@ -20,7 +20,6 @@ final class SaveUserCallback implements AsyncRequestListener {
 			fragment.application.setFacebookUserName("");
 			fragment.application.setFacebookUsersId("");
 		} else {
-			new StringBuilder().append("user = ").append(user).toString();
 			fragment.application.setFacebookUserName(user.getName());
 			fragment.application.setFacebookUsersId(user.getId());
 		}

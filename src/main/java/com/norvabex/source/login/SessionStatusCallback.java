@@ -13,8 +13,6 @@ final class SessionStatusCallback implements Session.StatusCallback {
 
 	@Override
 	public final void call(Session session, SessionState sessionstate, Exception exception) {
-		new StringBuilder().append("call state=").append(sessionstate).toString();
-		new StringBuilder().append("call exception=").append(exception).toString();
 		// Runs on every session state change. Only an opened session triggers the /me request, and
 		// other states and exceptions are ignored.
 		if (session.isOpened()) {

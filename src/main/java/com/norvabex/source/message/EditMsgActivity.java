@@ -76,7 +76,6 @@ public class EditMsgActivity extends Activity
     this.adapter.setMessages(this.messages);
     this.view.list.setAdapter(this.adapter);
     this.view.invalidate();
-    new StringBuilder("setSelection=").append(this.adapter.getCount() - 1);
     // Scrolls to the last row, which MessageAdapter maps to element 0.
     this.view.list.setSelection(-1 + this.adapter.getCount());
   }
