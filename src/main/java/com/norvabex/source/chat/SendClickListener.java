@@ -55,9 +55,8 @@ final class SendClickListener implements View.OnClickListener {
 				talkingMessageData.content.isRead = 1;
 				talkingMessageData.content.isSendSuccess = 0;
 				// Local time as year-month-day and hours:minutes:seconds on a 24-hour clock.
-				String dt = new SimpleDateFormat(
+				talkingMessageData.content.dateTime = new SimpleDateFormat(
 						"yyyy-MM-dd HH:mm:ss").format(new Date());
-				talkingMessageData.content.dateTime = dt;
 				talkingMessageData.content.talkingGroupName = "1";
 				talkingMessageData.content.socialNetworkId = owner.app.getFacebookUsersId();
 				

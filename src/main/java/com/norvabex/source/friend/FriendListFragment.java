@@ -283,8 +283,6 @@ public class FriendListFragment extends BaseFragment implements FriendActionList
     @Override
     public void onLoadData() {
 
-        final boolean needsUpdate = loaded;
-
         if (awaitingInvite || awaitingSelect) {
 
             awaitingInvite = false;

@@ -3,7 +3,6 @@ package com.norvabex.source.friend;
 import android.view.View;
 
 import com.norvabex.source.ViewIds;
-import com.norvabex.source.adapter.GridItem;
 
 final class SearchClickListener implements View.OnClickListener {
 
@@ -18,7 +17,6 @@ final class SearchClickListener implements View.OnClickListener {
 
         if (v.getId() == ViewIds.searchButton) {
             final SearchListener listener = dialog.searchListener;
-            final GridItem friend = dialog.friend;
             listener.onSearch(dialog.searchInput.getText().toString(), dialog);
         }
 

@@ -89,15 +89,14 @@ public final class FacebookLoginFragment extends BaseFragment {
 
 		apiRequest = new RequestUserInfo(getActivity());
 		apiRequest.setListener(this);
-		RequestUserInfo requestuserinfo = apiRequest;
-		requestuserinfo.addParam("app_id", requestuserinfo.application.getAppId());
+		apiRequest.addParam("app_id", apiRequest.application.getAppId());
 		// Concatenating with "" turns the user id into a string.
-		requestuserinfo.addParam("user_id", "" + requestuserinfo.application.getAppUserId());
-		requestuserinfo.addParam("os", "android");
-		requestuserinfo.addParam("app_ver", requestuserinfo.application.getAppVersion());
-		requestuserinfo.addParam("osversion", Integer.toString(Build.VERSION.SDK_INT));
-		requestuserinfo.addParam("mobileType", Build.MODEL);
-		requestuserinfo.addParam("token", requestuserinfo.application.getToken());
+		apiRequest.addParam("user_id", "" + apiRequest.application.getAppUserId());
+		apiRequest.addParam("os", "android");
+		apiRequest.addParam("app_ver", apiRequest.application.getAppVersion());
+		apiRequest.addParam("osversion", Integer.toString(Build.VERSION.SDK_INT));
+		apiRequest.addParam("mobileType", Build.MODEL);
+		apiRequest.addParam("token", apiRequest.application.getToken());
 		// This fragment receives the response as listener. hideLoading is called in onLoadData
 		// or onFailure, so the loading indicator stays until then.
 		apiRequest.execute();

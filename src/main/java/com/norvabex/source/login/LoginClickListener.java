@@ -5,8 +5,6 @@ import android.view.View;
 
 import com.facebook.Session;
 
-import java.util.List;
-
 	final class LoginClickListener implements View.OnClickListener {
 		final FacebookLoginFragment fragment;
 
@@ -19,9 +17,7 @@ import java.util.List;
 			// No stored id means this click logs in; otherwise it logs out.
 			if (fragment.application.getFacebookUsersId().length() <= 0) {
 				FragmentActivity fragmentactivity = fragment.getActivity();
-				SessionStatusCallback sessionstatuscallback = new SessionStatusCallback(fragment);
-				List list = fragment.permissions;
-				Session.OpenRequest openrequest = (new Session.OpenRequest(fragmentactivity)).setPermissions(list).setCallback(sessionstatuscallback);
+				Session.OpenRequest openrequest = (new Session.OpenRequest(fragmentactivity)).setPermissions(fragment.permissions).setCallback(new SessionStatusCallback(fragment));
 				Session session = (new Session.Builder(fragmentactivity)).build();
 				// The session is made active before opening so that onActivityResult can forward
 				// the login result to it.

@@ -64,7 +64,6 @@ public final class MessageAdapter extends BaseAdapter
   @Override
   public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
   {
-    int i = paramInt;
     MessageViewHolder localMessageViewHolder;
     // Rows are recycled. Only newly inflated rows get a holder stored in their tag.
     if (paramView == null)
@@ -81,7 +80,7 @@ public final class MessageAdapter extends BaseAdapter
       localMessageViewHolder = (MessageViewHolder)paramView.getTag();
     }
     // rows are shown in reverse order of the stored messages
-    GridItem localGridItem = (GridItem)this.messages.elementAt(-1 + (this.messages.size() - i));
+    GridItem localGridItem = (GridItem)this.messages.elementAt(-1 + (this.messages.size() - paramInt));
     localMessageViewHolder.nameView.setText(localGridItem.content.title + ":");
     localMessageViewHolder.bodyView.setText(localGridItem.content.message);
     ((RelativeLayout)paramView.findViewById(ViewIds.rowLayout)).setBackgroundColor(0);

@@ -90,27 +90,16 @@ public final class MessageAdapter2 extends BaseAdapter {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        ImageView imageView;
-
-        TextView tv_Res_Text;
-
-        TextView tv_Name;
-
-        TextView tv_Time;
         ViewHolder viewHolder;
         if (convertView == null) {
             convertView = this.inflater.inflate(LayoutIds.message_item, parent, false);
             viewHolder = new ViewHolder(this);
 
-            tv_Name = (TextView) convertView.findViewById(ViewIds.name_text);
-            tv_Res_Text = (TextView) convertView.findViewById(ViewIds.message_text);
-            tv_Time = (TextView) convertView.findViewById(ViewIds.time_text);
-            imageView = (ImageView) convertView.findViewById(ViewIds.avatar_image);
+            viewHolder.nameView = (TextView) convertView.findViewById(ViewIds.name_text);
+            viewHolder.messageView = (TextView) convertView.findViewById(ViewIds.message_text);
+            viewHolder.timeView = (TextView) convertView.findViewById(ViewIds.time_text);
+            viewHolder.avatarView = (ImageView) convertView.findViewById(ViewIds.avatar_image);
 
-                viewHolder.nameView = tv_Name;
-                viewHolder.messageView = tv_Res_Text;
-                viewHolder.timeView = tv_Time;
-                viewHolder.avatarView = imageView;
                 viewHolder.position = position;
 
             convertView.setTag(viewHolder);

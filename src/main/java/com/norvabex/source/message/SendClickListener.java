@@ -3,7 +3,6 @@ package com.norvabex.source.message;
 import android.app.AlertDialog;
 import android.view.View;
 
-import com.norvabex.source.AAGApplication;
 import com.norvabex.source.adapter.GridItem;
 import com.norvabex.source.api.ForumBlogLeaveMsg;
 
@@ -32,12 +31,7 @@ final class SendClickListener
     if (str.trim().length() > 0)
     {
       ForumBlogLeaveMsg localForumBlogLeaveMsg = new ForumBlogLeaveMsg(this.activity);
-      EditMsgActivity localEditMsgActivity1 = this.activity;
-      String str1 = localEditMsgActivity1.catId;
-      String str2 = localEditMsgActivity1.isMount;
-      String str3 = localEditMsgActivity1.pgId;
-      String str4 = localEditMsgActivity1.extra;
-      localForumBlogLeaveMsg.fillLeaveMsgParams(str1, str2, str3, str4, str);
+      localForumBlogLeaveMsg.fillLeaveMsgParams(this.activity.catId, this.activity.isMount, this.activity.pgId, this.activity.extra, str);
       // The completion callback only re-renders the list. The local copy stays whatever the server
       // answers.
       localForumBlogLeaveMsg.setListener(new SendCompleteCallback(this.activity));
@@ -45,21 +39,17 @@ final class SendClickListener
       // show the new message locally right away
       GridItem localGridItem = new GridItem();
       localGridItem.content.message = str;
-      Date localDate = new Date();
       // Uses device-local time in the default time zone.
-      localGridItem.content.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(localDate);
+      localGridItem.content.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
       localGridItem.content.userId = this.activity.app.getFacebookUsersId();
-      AAGApplication localAAGApplication;
       // A non-empty Facebook user id selects the Facebook name, otherwise the nickname is used.
       if (localGridItem.content.userId.length() > 0)
       {
-        localAAGApplication = this.activity.app;
-        localGridItem.content.title = localAAGApplication.getFacebookUserName();
+        localGridItem.content.title = this.activity.app.getFacebookUserName();
       }
       else
       {
-        localAAGApplication = this.activity.app;
-        localGridItem.content.title = localAAGApplication.getNickName();
+        localGridItem.content.title = this.activity.app.getNickName();
       }
       // activity.adapter is set only in refreshList, so this step relies on the first load having
       // finished.

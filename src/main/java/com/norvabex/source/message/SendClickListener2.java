@@ -45,8 +45,7 @@ final class SendClickListener2 implements View.OnClickListener {
             // default time zone.
             GridItem gridItem = new GridItem();
             gridItem.content.message = message;
-            Date date = new Date();
-            gridItem.content.time = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(date);
+            gridItem.content.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 
             MainActivity mainActivity = (MainActivity) fragment.getActivity();
             gridItem.content.socialNetworkId = mainActivity.application.getFacebookUsersId();

@@ -40,8 +40,6 @@ public final class PushNewsHandler
 		if (PlaySettings.getIconNotify(this.context) == 1)
         {
         	  
-			 String aMessage = "";
-			 
 			 // Every extra is read through toString(). If cat_id, is_mount, pg_id, action_type,
 			 // message or ep_name is absent, this throws before anything is stored or shown.
 			 String aCatId = this.extras.getString("cat_id").toString();
@@ -66,11 +64,6 @@ public final class PushNewsHandler
 		     aIntent.putExtra("message",  aMessageInfo);
 		     
 		     
-		     String pg_id        = this.extras.getString("pg_id").toString();
-		     String password  = app.defaultDomain;
-		     
-		     aMessage = message;
-		     
 		     PushStateChecker stateChecker = new PushStateChecker(this.context, PgFragment.class, MessageFragment.class, this.extras);            
 		     int state = stateChecker.getState();
 		     // The cases match PushStateChecker's constants: 0 background, 1 foreground, 2 other.
@@ -79,7 +72,7 @@ public final class PushNewsHandler
                  case 0: // from background state
                 	 	// All news pushes use notification id 1, so a newer news notification
                 	 	// replaces the previous one.
-                	 	PushNotifier  notifier = new PushNotifier(this.context, 1, aMessage, aIntent);
+                	 	PushNotifier  notifier = new PushNotifier(this.context, 1, message, aIntent);
                      	notifier.show(notifier.PENDING_ACTIVITY);
                
                     // The notification is posted before the process is killed, because nothing
@@ -98,9 +91,7 @@ public final class PushNewsHandler
 	                 
 	                       break;
                  case 2://from other state... notify only
-					 aMessage = message;
-
-					 PushNotifier  notifier2 = new PushNotifier(this.context, 1, aMessage, aIntent);                     
+					 PushNotifier  notifier2 = new PushNotifier(this.context, 1, message, aIntent);                     
                      notifier2.show(notifier2.PENDING_ACTIVITY);                                        	                   
 					 break;
              }

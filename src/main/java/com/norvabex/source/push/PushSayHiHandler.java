@@ -66,8 +66,6 @@ public final class PushSayHiHandler
 			 //Set push information in preference
 			 PlaySettings.setPushSayHiInfo(this.context, aSayHiRoomId, aTalkingGroupId, aTalkingGroupName, aUserId, aUserName, aSocialNetworkType, aSocialNetworkId, aMessageInfo, aNotifyText);
 		     
-			 String password  = app.defaultAppId;
-		     
 			 // The app state is captured here, when the checker is built, not when getState is
 			 // read below.
 			 PushStateChecker stateChecker = new PushStateChecker(this.context, FriendListFragment.class, ChatFragment.class, this.extras);            

@@ -45,8 +45,8 @@ public final class PushStateChecker
 		// STATE_OTHER (2) results only if the second getRunningTasks call reports a different top
 		// package than the first.
 		// With no running task at all the app is not in the foreground.
-		topState        = activityManager.getRunningTasks(1).isEmpty() ? STATE_BACKGROUND : ((!((ActivityManager.RunningTaskInfo)activityManager.getRunningTasks(1).get(0)).topActivity.getPackageName().equals(this.context.getPackageName())) ? 
-     		        STATE_BACKGROUND : ((((ActivityManager.RunningTaskInfo)activityManager.getRunningTasks(1).get(0)).topActivity.getPackageName().equals(this.context.getPackageName())) ?STATE_FOREGROUND:STATE_OTHER)); 
+		topState        = activityManager.getRunningTasks(1).isEmpty() ? STATE_BACKGROUND : ((!activityManager.getRunningTasks(1).get(0).topActivity.getPackageName().equals(this.context.getPackageName())) ? 
+     		        STATE_BACKGROUND : ((activityManager.getRunningTasks(1).get(0).topActivity.getPackageName().equals(this.context.getPackageName())) ?STATE_FOREGROUND:STATE_OTHER)); 
 		  
 	}//End constructor
 	
