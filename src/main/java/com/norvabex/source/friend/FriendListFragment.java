@@ -307,11 +307,11 @@ public class FriendListFragment extends BaseFragment implements FriendActionList
             adapter.enableSquareItems();
             adapter.setGridView(gridView);
 
-            if (getResources().getConfiguration().orientation == 1) {
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 
                 gridView.setNumColumns(3);
 
-            } else if (getResources().getConfiguration().orientation == 2) {
+            } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
                 gridView.setNumColumns(6);
 

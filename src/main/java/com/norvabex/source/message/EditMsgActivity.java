@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
@@ -27,7 +29,7 @@ public class EditMsgActivity extends Activity
   public AAGApplication app;
   EditMsgView view;
   /**
-   * requestRefresh and ActivityHandler use the literal 100, so all three must stay equal.
+   * ActivityHandler uses the literal 100, so the two must stay equal.
    */
   final int refreshWhat = 100;
   public final String tag = "EditMsgActivity";
@@ -64,7 +66,7 @@ public class EditMsgActivity extends Activity
   public final void requestRefresh()
   {
     Message localMessage = new Message();
-    localMessage.what = 100;
+    localMessage.what = refreshWhat;
     this.handler.sendMessage(localMessage);
   }
 
@@ -91,10 +93,9 @@ public class EditMsgActivity extends Activity
   protected void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
-    // 1 is FEATURE_NO_TITLE and must be requested before setContentView, or the platform throws.
-    // 1024 is FLAG_FULLSCREEN.
-    requestWindowFeature(1);
-    getWindow().setFlags(1024, 1024);
+    // FEATURE_NO_TITLE must be requested before setContentView, or the platform throws.
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     instance = this;
     this.app = ((AAGApplication)getApplicationContext());
     this.catId = getIntent().getStringExtra("cat_id");

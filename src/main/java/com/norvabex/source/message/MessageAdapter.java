@@ -1,6 +1,7 @@
 package com.norvabex.source.message;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,7 +84,7 @@ public final class MessageAdapter extends BaseAdapter
     GridItem localGridItem = (GridItem)this.messages.elementAt(-1 + (this.messages.size() - paramInt));
     localMessageViewHolder.nameView.setText(localGridItem.content.title + ":");
     localMessageViewHolder.bodyView.setText(localGridItem.content.message);
-    ((RelativeLayout)paramView.findViewById(ViewIds.rowLayout)).setBackgroundColor(0);
+    ((RelativeLayout)paramView.findViewById(ViewIds.rowLayout)).setBackgroundColor(Color.TRANSPARENT);
     return paramView;
   }
 }
