@@ -35,7 +35,7 @@ public class ChatFragment extends BaseFragment {
 	ImageView sendButton;
 	Vector messages;
 	private TalkingRequest loader;
-	MessageAdapter adapter3;
+	MessageAdapter messageAdapter;
 	public AAGApplication app;
 	
 	public String roomId = "";
@@ -142,8 +142,8 @@ public class ChatFragment extends BaseFragment {
 			if(messages == null) {
 				messages = new Vector();
 			}
-			adapter3 = new MessageAdapter(getActivity(), messages);
-			messageList.setAdapter(adapter3);
+			messageAdapter = new MessageAdapter(getActivity(), messages);
+			messageList.setAdapter(messageAdapter);
 			messageList.setSelection(messages.size() - 1);
 			hideLoading();
 		}

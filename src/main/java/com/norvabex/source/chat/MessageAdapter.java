@@ -67,7 +67,7 @@ public final class MessageAdapter extends BaseAdapter {
 			convertView = inflater.inflate(LayoutIds.chatMessage, null);
 			holder.avatarView = (ImageView) convertView
 					.findViewById(ViewIds.avatarView);
-			holder.timeView = (TextView) convertView
+			holder.nameView = (TextView) convertView
 					.findViewById(ViewIds.timeView);
 			holder.bubbleLayout = (LinearLayout) convertView
 					.findViewById(ViewIds.bubbleLayout);
@@ -85,7 +85,7 @@ public final class MessageAdapter extends BaseAdapter {
 		}
 		ProfileImageLoader.showProfileImage((GridItem) dataList.get(position),
 				holder.avatarView, context);
-		holder.timeView.setText(((GridItem) dataList.get(position)).content.userName);
+		holder.nameView.setText(((GridItem) dataList.get(position)).content.userName);
 		holder.contentView
 				.setText(((GridItem) dataList.get(position)).content.talkingMsg);
 
@@ -141,13 +141,13 @@ public final class MessageAdapter extends BaseAdapter {
 	private static void applyBubbleStyle(int resBg, ViewHolder holder,
 			int gravity, int iconVisible, int iconGone, int textColor) {
 		holder.contentView.setBackgroundResource(resBg);
-		holder.timeView.setGravity(gravity);
+		holder.nameView.setGravity(gravity);
 		holder.leftIcon.setVisibility(iconVisible);
 		holder.rightIcon.setVisibility(iconGone);
 		holder.bubbleLayout.setGravity(gravity);
 		holder.contentView.setTextColor(textColor);
 		holder.avatarView.setVisibility(iconVisible);
-		holder.timeView.setVisibility(iconVisible);
+		holder.nameView.setVisibility(iconVisible);
 	}
 
 }

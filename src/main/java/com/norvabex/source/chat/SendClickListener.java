@@ -61,7 +61,7 @@ final class SendClickListener implements View.OnClickListener {
 				talkingMessageData.content.socialNetworkId = owner.app.getFacebookUsersId();
 				
 				owner.messages.add(talkingMessageData);
-				owner.adapter3.notifyDataSetChanged();
+				owner.messageAdapter.notifyDataSetChanged();
 				owner.messageList.setSelection(owner.messages.size() - 1);
 				SayhiStore chatStore = new SayhiStore(owner.getActivity());
 				chatStore.open();

@@ -11,7 +11,7 @@ final class ViewHolder {
 
 	final MessageAdapter adapter;
 	ImageView avatarView;
-	TextView timeView;
+	TextView nameView;
 	LinearLayout bubbleLayout;
 	TextView contentView;
 	ImageView leftIcon;

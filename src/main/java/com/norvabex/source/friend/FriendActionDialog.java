@@ -40,11 +40,11 @@ public final class FriendActionDialog extends DialogFragment {
     private String message;
     int actionType;
 
-    public FriendActionDialog(final BaseFragment host, final GridItem friend, final Boolean useSearchMode, final boolean hideActionButton, final String message, final int actionType) {
+    public FriendActionDialog(final BaseFragment host, final GridItem friend, final Boolean showButtons, final boolean hideActionButton, final String message, final int actionType) {
         this.host = host;
         this.friend = friend;
         this.mode = 1;
-        this.showButtons = useSearchMode;
+        this.showButtons = showButtons;
         this.hideActionButton = hideActionButton;
         this.message = message;
         this.actionType = actionType;

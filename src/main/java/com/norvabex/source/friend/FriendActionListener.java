@@ -5,6 +5,6 @@ import com.norvabex.source.adapter.GridItem;
 public interface FriendActionListener {
 
     void onInviteFriend(GridItem friend);
-    void onFriendAction(GridItem friend, int remove);
+    void onFriendAction(GridItem friend, int action);
 
 }

@@ -110,19 +110,19 @@ public final class FacebookLoginFragment extends BaseFragment {
 	}
 
 	@Override
-	public final void onActivityResult(int i, int j, Intent intent) {
-		super.onActivityResult(i, j, intent);
+	public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+		super.onActivityResult(requestCode, resultCode, intent);
 		// Requires an active session. LoginClickListener sets one before opening it, and
 		// forwarding the result here lets that open request complete.
-		Session.getActiveSession().onActivityResult(getActivity(), i, j, intent);
+		Session.getActiveSession().onActivityResult(getActivity(), requestCode, resultCode, intent);
 	}
 
 	@Override
-	public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
+	public final void onItemClick(AdapterView adapterview, View view, int position, long id) {
 	}
 
 	@Override
-	public final boolean onItemLongClick(AdapterView adapterview, View view, int i, long l) {
+	public final boolean onItemLongClick(AdapterView adapterview, View view, int position, long id) {
 		return false;
 	}
 

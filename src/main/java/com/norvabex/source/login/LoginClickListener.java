@@ -24,9 +24,9 @@ import com.facebook.Session;
 				Session.setActiveSession(session);
 				session.openForRead(openrequest);
 			} else {
-				Session session1 = Session.getActiveSession();
-				if (session1 != null) {
-					session1.closeAndClearTokenInformation();
+				Session session = Session.getActiveSession();
+				if (session != null) {
+					session.closeAndClearTokenInformation();
 				}
 				fragment.saveUserInfo(null);
 				// Cleared at once so the next click starts a login without waiting for the server

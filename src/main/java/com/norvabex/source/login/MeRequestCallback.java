@@ -7,8 +7,8 @@ import com.facebook.model.GraphUser;
 final class MeRequestCallback implements Request.GraphUserCallback {
 	final SessionStatusCallback sessionCallback;
 
-	MeRequestCallback(SessionStatusCallback sessionstatuscallback1) {
-		sessionCallback = sessionstatuscallback1;
+	MeRequestCallback(SessionStatusCallback sessionCallback) {
+		this.sessionCallback = sessionCallback;
 	}
 
 	@Override

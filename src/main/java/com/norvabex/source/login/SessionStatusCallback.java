@@ -7,8 +7,8 @@ import com.facebook.SessionState;
 final class SessionStatusCallback implements Session.StatusCallback {
 	final FacebookLoginFragment fragment;
 
-	SessionStatusCallback(FacebookLoginFragment fragment0) {
-		fragment = fragment0;
+	SessionStatusCallback(FacebookLoginFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

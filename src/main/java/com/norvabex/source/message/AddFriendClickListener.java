@@ -30,33 +30,33 @@ final class AddFriendClickListener implements View.OnClickListener
                     if (!((GridItem)adapter.items.get(position)).content.socialNetworkId.equals(adapter.app.getFacebookUsersId())) {
                         adapter.listener.onInvite((GridItem)adapter.items.get(position));
                     } else {
-                        AlertDialog.Builder notGetLocationDialog = new AlertDialog.Builder(adapter.context);
-                        notGetLocationDialog.setMessage("不能加自己好友！");
-                        notGetLocationDialog.setTitle("提示");
-                        notGetLocationDialog.setIcon(android.R.drawable.ic_dialog_alert);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
+                        builder.setMessage("不能加自己好友！");
+                        builder.setTitle("提示");
+                        builder.setIcon(android.R.drawable.ic_dialog_alert);
                         // Not cancelable, so only the button closes the alert.
-                        notGetLocationDialog.setCancelable(false);
-                        notGetLocationDialog.setPositiveButton("確認！", new SelfAddDismissListener(adapter));
-                        notGetLocationDialog.show();
+                        builder.setCancelable(false);
+                        builder.setPositiveButton("確認！", new SelfAddDismissListener(adapter));
+                        builder.show();
 
                     }
                 } else {
-                    AlertDialog.Builder notGetLocationDialog = new AlertDialog.Builder(adapter.context);
-                    notGetLocationDialog.setMessage("對方沒有登入ＦＢ喔！");
-                    notGetLocationDialog.setTitle("提示");
-                    notGetLocationDialog.setIcon(android.R.drawable.ic_dialog_alert);
-                    notGetLocationDialog.setCancelable(false);
-                    notGetLocationDialog.setPositiveButton("確認！", new OpponentOfflineDismissListener(adapter));
-                    notGetLocationDialog.show();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
+                    builder.setMessage("對方沒有登入ＦＢ喔！");
+                    builder.setTitle("提示");
+                    builder.setIcon(android.R.drawable.ic_dialog_alert);
+                    builder.setCancelable(false);
+                    builder.setPositiveButton("確認！", new OpponentOfflineDismissListener(adapter));
+                    builder.show();
                 }
             } else {
-                AlertDialog.Builder notGetLocationDialog = new AlertDialog.Builder(adapter.context);
-                notGetLocationDialog.setMessage("登入FB後才能使用加入好友功能喔！");
-                notGetLocationDialog.setTitle("提示");
-                notGetLocationDialog.setIcon(android.R.drawable.ic_dialog_alert);
-                notGetLocationDialog.setCancelable(false);
-                notGetLocationDialog.setPositiveButton("確認！", new FbLoginRequiredDismissListener(adapter));
-                notGetLocationDialog.show();
+                AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
+                builder.setMessage("登入FB後才能使用加入好友功能喔！");
+                builder.setTitle("提示");
+                builder.setIcon(android.R.drawable.ic_dialog_alert);
+                builder.setCancelable(false);
+                builder.setPositiveButton("確認！", new FbLoginRequiredDismissListener(adapter));
+                builder.show();
             }
         }
     }

@@ -179,12 +179,12 @@ public class MessageFragment extends BaseFragment implements FriendActionListene
     }
 
     @Override
-    public final void onInviteFriend(GridItem content) {
+    public final void onInviteFriend(GridItem friend) {
         // MODE_INVITE makes the dialog's action push the friend list.
         mode = MODE_INVITE;
         FragmentManager fragmentManager = getActivity().getFragmentManager();
-        FriendActionDialog fragment = new FriendActionDialog(MessageFragment.this,  content, true, true,
-                getString(StringRes.INVITE_PREFIX) + content.content.title + getString(StringRes.INVITE_SUFFIX),
+        FriendActionDialog fragment = new FriendActionDialog(MessageFragment.this,  friend, true, true,
+                getString(StringRes.INVITE_PREFIX) + friend.content.title + getString(StringRes.INVITE_SUFFIX),
                 1);
         fragment.show(fragmentManager.beginTransaction(), "friendDialogFragment_invite");
 
@@ -194,7 +194,7 @@ public class MessageFragment extends BaseFragment implements FriendActionListene
 
 
 
-        updateFriendInvite.fillInviteParams(content.content.socialNetwork, content.content.socialNetworkId);
+        updateFriendInvite.fillInviteParams(friend.content.socialNetwork, friend.content.socialNetworkId);
 
 
         updateFriendInvite.execute();
@@ -203,7 +203,7 @@ public class MessageFragment extends BaseFragment implements FriendActionListene
 
 
     @Override
-    public final void onFriendAction(GridItem userInfo, int providerType) {
+    public final void onFriendAction(GridItem friend, int action) {
         if (mode == MODE_IDLE) {
             // Do nothing.
         } else if (mode == MODE_INVITE) {
@@ -258,12 +258,12 @@ public class MessageFragment extends BaseFragment implements FriendActionListene
     }
 
     @Override
-    public final void onInvite(GridItem content) {
+    public final void onInvite(GridItem friend) {
         // MODE_IDLE, so the action from this dialog does nothing further in onFriendAction.
         mode = MODE_IDLE;
         FragmentManager fragmentManager = getActivity().getFragmentManager();
-        FriendActionDialog fragment = new FriendActionDialog(MessageFragment.this, content, true, false,
-                getString(StringRes.RESPOND_PREFIX) + content.content.title + getString(StringRes.RESPOND_SUFFIX),
+        FriendActionDialog fragment = new FriendActionDialog(MessageFragment.this, friend, true, false,
+                getString(StringRes.RESPOND_PREFIX) + friend.content.title + getString(StringRes.RESPOND_SUFFIX),
                 1);
         fragment.show(fragmentManager.beginTransaction(), "friendDialogFragment_invite");
     }
