@@ -11,10 +11,10 @@ import com.norvabex.source.adapter.GridItem;
  */
 final class AddFriendClickListener implements View.OnClickListener
 {
-    final MessageAdapter2 adapter;
+    final MessagePageAdapter adapter;
     final int position;
 
-    AddFriendClickListener(MessageAdapter2 adapter, int position) {
+    AddFriendClickListener(MessagePageAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

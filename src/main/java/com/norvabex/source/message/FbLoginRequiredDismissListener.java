@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 final class FbLoginRequiredDismissListener implements DialogInterface.OnClickListener
 {
-    final MessageAdapter2 adapter;
+    final MessagePageAdapter adapter;
 
-    FbLoginRequiredDismissListener(MessageAdapter2 adapter) {
+    FbLoginRequiredDismissListener(MessagePageAdapter adapter) {
         this.adapter = adapter;
     }
     @Override

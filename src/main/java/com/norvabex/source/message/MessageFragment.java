@@ -65,7 +65,7 @@ public class MessageFragment extends BaseFragment implements FriendActionListene
     private boolean showHeader = false;
     private Vector messages;
 
-    MessageAdapter2 messageAdapter;
+    MessagePageAdapter messageAdapter;
 
     private View.OnClickListener headerClickListener = new TitleClickListener(this);
     public String userId;
@@ -136,7 +136,7 @@ public class MessageFragment extends BaseFragment implements FriendActionListene
         listView = (XListView)view.findViewById(ViewIds.list_view);
 
 
-        messageAdapter = new MessageAdapter2(getActivity(), this);
+        messageAdapter = new MessagePageAdapter(getActivity(), this);
 
 
         // pageType must be set before this fragment's view is created.
@@ -161,7 +161,7 @@ public class MessageFragment extends BaseFragment implements FriendActionListene
         }
 
         Button btnSend = (Button)view.findViewById(ViewIds.send_button);
-        btnSend.setOnClickListener(new SendClickListener2(this));
+        btnSend.setOnClickListener(new MessagePageSendClickListener(this));
 
 
         // onLoadFailed sends the article request. This fragment is its listener, so the result

@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 final class OpponentOfflineDismissListener implements DialogInterface.OnClickListener
 {
-    final MessageAdapter2 adapter;
+    final MessagePageAdapter adapter;
 
-    OpponentOfflineDismissListener(MessageAdapter2 adapter) {
+    OpponentOfflineDismissListener(MessagePageAdapter adapter) {
         this.adapter = adapter;
     }
     @Override

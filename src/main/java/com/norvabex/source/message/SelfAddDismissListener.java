@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 final class SelfAddDismissListener implements DialogInterface.OnClickListener
 {
-    final MessageAdapter2 adapter;
+    final MessagePageAdapter adapter;
 
-    SelfAddDismissListener(MessageAdapter2 adapter) {
+    SelfAddDismissListener(MessagePageAdapter adapter) {
         this.adapter = adapter;
     }
     @Override

@@ -8,14 +8,14 @@ import android.widget.TextView;
  * for.
  */
 final class ViewHolder {
-    final MessageAdapter2 adapter;
+    final MessagePageAdapter adapter;
     public ImageView avatarView;
     public int position;
     public TextView messageView;
     public TextView nameView;
     public TextView timeView;
 
-    ViewHolder(MessageAdapter2 adapter) {
+    ViewHolder(MessagePageAdapter adapter) {
         this.adapter = adapter;
     }
 }

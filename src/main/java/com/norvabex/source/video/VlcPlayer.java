@@ -14,7 +14,7 @@ import com.norvabex.lib.http.AsyncHttpRequest;
 import com.norvabex.lib.http.AsyncRequestListener;
 import com.norvabex.source.api.ForumArticleRequest;
 import com.norvabex.source.message.EditMsgActivity;
-import com.norvabex.source.message.MessageAdapter2;
+import com.norvabex.source.message.MessagePageAdapter;
 
 import java.util.Vector;
 
@@ -33,7 +33,7 @@ public class VlcPlayer extends VideoPlayerActivity implements AsyncRequestListen
 	 */
 	public static VlcPlayer instance = null;
 	
-	private MessageAdapter2 adapter;
+	private MessagePageAdapter adapter;
 	private RelativeLayout root;
 	private XListView listView;
 	private String catId;
@@ -94,7 +94,7 @@ public class VlcPlayer extends VideoPlayerActivity implements AsyncRequestListen
 	 * Expects items from onSuccess and the listView created in onCreate.
 	 */
 	public void setupList() {
-		adapter = new MessageAdapter2(this);
+		adapter = new MessagePageAdapter(this);
 		adapter.setItems(items);
 		listView.setAdapter(adapter);
 		listView.a();

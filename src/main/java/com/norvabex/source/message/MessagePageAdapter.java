@@ -29,7 +29,7 @@ import java.util.Vector;
  * Message rows. Row 0 is a fixed head row with the app icon and no invite action. New messages go
  * in below it.
  */
-public final class MessageAdapter2 extends BaseAdapter {
+public final class MessagePageAdapter extends BaseAdapter {
 
     InviteListener listener;
 
@@ -44,12 +44,12 @@ public final class MessageAdapter2 extends BaseAdapter {
     /**
      * This constructor leaves listener and app null, so avatar clicks show only the login alert.
      */
-    public MessageAdapter2(Context context) {
+    public MessagePageAdapter(Context context) {
         inflater = LayoutInflater.from(context);
         this.context = context;
     }
 
-    public MessageAdapter2(Context context, BaseFragment fragment) {
+    public MessagePageAdapter(Context context, BaseFragment fragment) {
         this.fragment = fragment;
         inflater = LayoutInflater.from(context);
         displayMetrics = context.getResources().getDisplayMetrics();

@@ -16,10 +16,10 @@ import java.util.Date;
  * Send button handler. Posts the typed text and shows it in the list at once, before the server
  * answers.
  */
-final class SendClickListener2 implements View.OnClickListener {
+final class MessagePageSendClickListener implements View.OnClickListener {
     final MessageFragment fragment;
 
-    SendClickListener2(MessageFragment fragment) {
+    MessagePageSendClickListener(MessageFragment fragment) {
         this.fragment = fragment;
     }
 
