@@ -51,7 +51,7 @@ final class MessageBroadcastReceiver extends BroadcastReceiver {
 			// MessageFragment showing that id gets onLoadFailed. A PgFragment on that id notifies
 			// with 0, and every other case notifies with 1.
 			if (currentFragment instanceof MessageFragment)
-				if (((MessageFragment) currentFragment).userId.equals(PlaySettings.getPushNewsPgid(activity)))
+				if (((MessageFragment) currentFragment).pgId.equals(PlaySettings.getPushNewsPgid(activity)))
 					((MessageFragment) currentFragment).onLoadFailed();
 				else
 					MainActivity.showPushNotification(activity, 1);

@@ -353,7 +353,7 @@ public class NavigationTest extends NavigationSteps {
 		Notification n = note(1);
 		assertEquals("新留言", n.extras.getString(Notification.EXTRA_TEXT));
 		open(n);
-		assertEquals("101", shows(MessageFragment.class).userId);
+		assertEquals("101", shows(MessageFragment.class).pgId);
 		back();
 		PgFragment pg = shows(PgFragment.class);
 		assertEquals("101", pg.pageType.content.pgId);

@@ -135,19 +135,19 @@ public final class MessageAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * iconVisible goes to the left icon, avatar and name, and iconGone goes to the right icon.
-	 * Callers always pass opposite values, so the two sides never show together.
+	 * leftVisibility goes to the left icon, avatar and name, and rightVisibility goes to the right
+	 * icon. Callers always pass opposite values, so the two sides never show together.
 	 */
 	private static void applyBubbleStyle(int resBg, ViewHolder holder,
-			int gravity, int iconVisible, int iconGone, int textColor) {
+			int gravity, int leftVisibility, int rightVisibility, int textColor) {
 		holder.contentView.setBackgroundResource(resBg);
 		holder.nameView.setGravity(gravity);
-		holder.leftIcon.setVisibility(iconVisible);
-		holder.rightIcon.setVisibility(iconGone);
+		holder.leftIcon.setVisibility(leftVisibility);
+		holder.rightIcon.setVisibility(rightVisibility);
 		holder.bubbleLayout.setGravity(gravity);
 		holder.contentView.setTextColor(textColor);
-		holder.avatarView.setVisibility(iconVisible);
-		holder.nameView.setVisibility(iconVisible);
+		holder.avatarView.setVisibility(leftVisibility);
+		holder.nameView.setVisibility(leftVisibility);
 	}
 
 }

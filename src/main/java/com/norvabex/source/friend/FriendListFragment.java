@@ -46,7 +46,7 @@ public class FriendListFragment extends BaseFragment implements FriendActionList
 
     }
 
-    private void sendUserInfo() {
+    private void loadFriends() {
 
         final FriendRequest request = new FriendRequest(getActivity());
         request.addParam("app_id", request.application.getAppId());
@@ -65,7 +65,7 @@ public class FriendListFragment extends BaseFragment implements FriendActionList
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 
         super.onCreateView(inflater, container, savedInstanceState);
-        sendUserInfo();
+        loadFriends();
         showLoading();
         return contentLayout;
 
@@ -276,7 +276,7 @@ public class FriendListFragment extends BaseFragment implements FriendActionList
     public void onLoadFailed() {
 
         super.onLoadFailed();
-        sendUserInfo();
+        loadFriends();
 
     }
 

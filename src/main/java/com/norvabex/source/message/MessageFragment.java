@@ -68,7 +68,7 @@ public class MessageFragment extends BaseFragment implements FriendActionListene
     MessagePageAdapter messageAdapter;
 
     private View.OnClickListener headerClickListener = new TitleClickListener(this);
-    public String userId;
+    public String pgId;
 
 
 
@@ -140,7 +140,7 @@ public class MessageFragment extends BaseFragment implements FriendActionListene
 
 
         // pageType must be set before this fragment's view is created.
-        userId = this.pageType.content.pgId;
+        pgId = this.pageType.content.pgId;
 
 
         inputLayout = (LinearLayout)view.findViewById(ViewIds.input_layout);
