@@ -169,11 +169,9 @@ public final class GridAdapter extends BaseAdapter
 	 */
 	public final void addAdItem()
 	{
-		(new StringBuilder("addAdIcon old size=")).append(items.size());
 		GridItem item = new GridItem();
 		item.itemType = 13;
 		items.insertElementAt(item, 0);
-		(new StringBuilder("new size=")).append(items.size());
 	}
 
 	/**

@@ -112,7 +112,6 @@ public final class ArticleDetailFragment extends BaseFragment {
 	@Override
 	public final void onLoadData() {
 
-		new StringBuilder("is_like=").append(pageType.content.likeState);
 
 		// Only the exact string "0" counts as not liked; any other value, including an empty
 		// string, counts as liked. A null likeState throws here.
@@ -143,7 +142,6 @@ public final class ArticleDetailFragment extends BaseFragment {
 
 		addButtons(buttonLayout);
 
-		new StringBuilder("webview_url=").append(pageType.content.sourceUrl);
 
 		webView.loadUrl(pageType.content.sourceUrl);
 
@@ -202,7 +200,6 @@ public final class ArticleDetailFragment extends BaseFragment {
 		buttonLayout.setVisibility(View.GONE);
 		webView.addContentView(buttonLayout);
 
-		new StringBuilder("requestApi art_id=").append(pageType.content.artId);
 
 		final ArtWebRequest request = new ArtWebRequest(getActivity());
 		// The argument order is catId, isMount, fieldId, artId.

@@ -25,7 +25,6 @@ final class ButtonClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		new StringBuilder("onCustomButtonClickHandler onClick view id=").append(v.getId());
 
 		switch (v.getId()) {
 		case 1:
@@ -60,16 +59,7 @@ final class ButtonClickListener implements View.OnClickListener {
 				fd.imageUrl = this.owner.pageType.content.imageUrl;
 				fd.artId = this.owner.pageType.content.artId;
 
-				new StringBuilder("mode = ").append(fd.mode);
-				new StringBuilder("cat_id = ").append(fd.catId);
-				new StringBuilder("is_mount = ").append(fd.isMount);
-				new StringBuilder("field_id = ").append(fd.fieldId);
 
-				new StringBuilder("pg_id = ").append(fd.pgId);
-				new StringBuilder("title = ").append(fd.title);
-				new StringBuilder("intro = ").append(fd.intro);
-				new StringBuilder("image_url = ").append(fd.imageUrl);
-				new StringBuilder("art_id = ").append(fd.artId);
 
 				final FavoriteStore store = new FavoriteStore(this.owner.getActivity());
 				store.open();

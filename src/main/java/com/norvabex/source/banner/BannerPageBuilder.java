@@ -78,8 +78,6 @@ public final class BannerPageBuilder {
         desc_params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         desc.setLayoutParams(desc_params);
 
-        new StringBuilder("context.getResources().getDrawable(R.drawable.dot1).getIntrinsicHeight() * 3 / 2 =").append(context.getResources().getDrawable(BubbleDrawables.dotNormal).getIntrinsicHeight() * 3 / 2);
-        new StringBuilder("tvBottom.getLayoutParams().height = ").append(desc.getLayoutParams().height);
         int actionType = ((BannerItem) items.elementAt(position)).actionType;
 
         // pageCount counts pages already built, so the two leading copies always get an image.

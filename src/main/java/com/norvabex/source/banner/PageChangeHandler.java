@@ -59,7 +59,6 @@ final class PageChangeHandler implements ViewPager.OnPageChangeListener {
     }
     @Override
     public final void onPageSelected(int position) {
-        new StringBuilder("FrontCoverView getCount :").append(owner.pagerAdapter.getCount());
         Iterator iterator = owner.indicators.iterator();
         while (iterator.hasNext()) {
             ImageView imageView = (ImageView) iterator.next();

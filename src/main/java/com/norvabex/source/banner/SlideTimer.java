@@ -68,7 +68,6 @@ public final class SlideTimer implements Runnable {
             }    
         } catch (Exception e) {
             // Any exception, including an interrupt during sleep, ends the loop and the thread.
-            new StringBuilder("e:").append(e);
         }
     }
 }

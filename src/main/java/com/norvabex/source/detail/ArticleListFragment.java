@@ -62,10 +62,6 @@ public final class ArticleListFragment extends BaseFragment {
 		if (isAdded()) {
 
 			if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-				new StringBuilder("getResources().getDisplayMetrics().heightPixels=").append(this.getResources().getDisplayMetrics().heightPixels);
-				new StringBuilder("getResources().getDisplayMetrics().widthPixels=").append(this.getResources().getDisplayMetrics().widthPixels);
-				new StringBuilder("getResources().getDisplayMetrics().widthPixels/2/32*5=").append((this.getResources().getDisplayMetrics().widthPixels/2/32)*5);
-				new StringBuilder("((MainActivity)getActivity()).fLayoutAct.getHeight()=").append(((MainActivity)this.getActivity()).fragmentContainer.getHeight());
 				// In landscape the banner is half the screen width and the full height minus 120
 				// dp. For a 1920x1080 screen at density 3 that gives 960 by 720.
 				bannerView = new BannerView(getActivity(), items, this.getResources().getDisplayMetrics().widthPixels/2,this.getResources().getDisplayMetrics().heightPixels-120*this.getResources().getDisplayMetrics().density);
@@ -280,7 +276,6 @@ public final class ArticleListFragment extends BaseFragment {
 				DisplayMetrics metrics = this.getResources().getDisplayMetrics();
 				// The ad is half the screen width, the same width as the banner column.
 				hodo.setBannerType(4, metrics.widthPixels/2);
-				new StringBuilder("metrics.widthPixels/2=").append(metrics.widthPixels/2);
 				hodo.requestAD(((MainActivity)this.getActivity()).application.getHodoAppId());
 
 				bvLayout.addView(bannerView);
@@ -346,7 +341,6 @@ public final class ArticleListFragment extends BaseFragment {
 			hodo.setListener(new EmptyBannerAdListener(this));
 			DisplayMetrics metrics = this.getResources().getDisplayMetrics();
 			hodo.setBannerType(4, metrics.widthPixels/2);
-			new StringBuilder("metrics.widthPixels/2=").append(metrics.widthPixels/2);
 			hodo.requestAD(((MainActivity)this.getActivity()).application.getHodoAppId());
 
 			setupBanner();
@@ -437,8 +431,6 @@ public final class ArticleListFragment extends BaseFragment {
 		wp.pageType.content.fieldId = this.pageType.content.fieldId;
 		wp.pageType.content.pgId = this.pageType.content.pgId;
 
-		new StringBuilder("art_id =").append(wp.pageType.content.artId);
-		new StringBuilder("name =").append(wp.pageType.content.title);
 
 		((MainActivity)this.getActivity()).pushFragment(wp);
 	}

@@ -13,7 +13,6 @@ final class TickRunnable implements Runnable
 	public final void run()
 	{
 		owner.owner.bannerView.showNext();
-		new StringBuilder("get time ").append(owner.owner.bannerView.getDisplayTime() / 1000);
 		// Integer division gives whole seconds only, e.g. 2500 ms shows as 2.
 		owner.owner.bannerView.timer.start(owner.owner.bannerView.getDisplayTime() / 1000);
 	}

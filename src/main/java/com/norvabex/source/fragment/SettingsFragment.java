@@ -230,7 +230,6 @@ public final class SettingsFragment extends BaseFragment {
             // url is written into this tile's content before the same item is handed to
             // ContentFragment.
             content.url = application.getDisclaimerUrl();
-            new StringBuilder( "mApplication.getDisclaimer_url()=" ).append( application.getDisclaimerUrl() );
             cf.pageType = mItem;
             ( (MainActivity)this.getActivity() ).pushFragment( cf );
         }

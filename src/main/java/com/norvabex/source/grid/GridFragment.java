@@ -61,10 +61,6 @@ public final class GridFragment extends BaseFragment {
 		if (countdownView != null) countdownView.timer.stop();
 		// 加入上方倒數播放秀
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			new StringBuilder("getResources().getDisplayMetrics().heightPixels=").append(getResources().getDisplayMetrics().heightPixels);
-			new StringBuilder("getResources().getDisplayMetrics().widthPixels=").append(getResources().getDisplayMetrics().widthPixels);
-			new StringBuilder("getResources().getDisplayMetrics().widthPixels/2/32*5=").append(getResources().getDisplayMetrics().widthPixels/2/32*5);
-			new StringBuilder("((MainActivity)getActivity()).fLayoutAct.getHeight()=").append(((MainActivity)getActivity()).fragmentContainer.getHeight());
 			countdownView = new BannerView(getActivity(), gridItems, 
 					(getResources().getDisplayMetrics().widthPixels / 2),
 					getResources().getDisplayMetrics().heightPixels - (60*2)*getResources().getDisplayMetrics().density);
@@ -289,7 +285,6 @@ public final class GridFragment extends BaseFragment {
             DisplayMetrics metrics = getResources().getDisplayMetrics();
             int width = metrics.widthPixels/2;
             adView.setBannerType(4, width);
-            new StringBuilder("metrics.widthPixels/2=").append(metrics.widthPixels/2);
     		adView.requestAD(((MainActivity) getActivity()).application.getHodoAppId());
     		temp.addView(countdownView);
     		temp.addView(adView);
@@ -340,7 +335,6 @@ public final class GridFragment extends BaseFragment {
             DisplayMetrics metrics = getResources().getDisplayMetrics();
             int width = metrics.widthPixels/2;
             adView.setBannerType(4, width);
-            new StringBuilder("metrics.widthPixels/2=").append(metrics.widthPixels/2);
     		adView.requestAD(((MainActivity) getActivity()).application.getHodoAppId());
     		initCountdownView();
     		temp.addView(countdownView);

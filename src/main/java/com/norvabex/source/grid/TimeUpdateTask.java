@@ -16,7 +16,6 @@ final class TimeUpdateTask implements Runnable {
 		// Each timeout shows the next page, then restarts the timer with that page's time in
 		// seconds, e.g. 8000 ms becomes 8. This keeps the cycle going.
 		callback.owner.countdownView.showNext();
-		new StringBuilder("get time ").append(callback.owner.countdownView.getDisplayTime()/1000);
 		callback.owner.countdownView.timer.start(callback.owner.countdownView.getDisplayTime()/1000);
 	}
 }

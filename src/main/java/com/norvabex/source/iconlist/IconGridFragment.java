@@ -49,10 +49,6 @@ public final class IconGridFragment extends BaseFragment {
 
       if(this.isAdded()) {
          if(this.getResources().getConfiguration().orientation == 2) {
-            new StringBuilder("getResources().getDisplayMetrics().heightPixels=").append(this.getResources().getDisplayMetrics().heightPixels);
-            new StringBuilder("getResources().getDisplayMetrics().widthPixels=").append(this.getResources().getDisplayMetrics().widthPixels);
-            new StringBuilder("getResources().getDisplayMetrics().widthPixels/2/32*5=").append(this.getResources().getDisplayMetrics().widthPixels / 2 / 32 * 5);
-            new StringBuilder("((MainActivity)getActivity()).fLayoutAct.getHeight()=").append(((MainActivity)this.getActivity()).fragmentContainer.getHeight());
             // Landscape: half the screen wide, full height minus 120dp. For example, 1920x1080 at
             // density 3 gives 960 by 720.
             this.carousel = new BannerView(this.getActivity(), this.icons, this.getResources().getDisplayMetrics().widthPixels / 2, (float)this.getResources().getDisplayMetrics().heightPixels - 120.0F * this.getResources().getDisplayMetrics().density);
@@ -109,15 +105,12 @@ public final class IconGridFragment extends BaseFragment {
             logoView.setListener(new LayoutBannerListener(this));
             DisplayMetrics metrics = this.getResources().getDisplayMetrics();
             logoView.setBannerType(4, metrics.widthPixels / 2);
-            new StringBuilder("metrics.widthPixels/2=").append(metrics.widthPixels / 2);
             logoView.requestAD(((MainActivity)this.getActivity()).application.getHodoAppId());
             bannerContainer.addView(this.carousel);
             bannerContainer.addView(logoView);
             this.rootLayout.addView(bannerContainer, 0);
          }
 
-         new StringBuilder("mMainIconDataList=").append(this.iconItems);
-         new StringBuilder("getActivity=").append(this.getActivity());
          // The grid gets a fresh adapter over the loaded items, and a stored selection is
          // restored. A negative selectedPosition means none.
          this.adapter = new GridAdapter(this.getActivity(), this.iconItems);
@@ -294,8 +287,6 @@ public final class IconGridFragment extends BaseFragment {
       articleListFragment.pageType = (GridItem)this.iconItems.get(position);
       // The article screen also receives the full icons list.
       articleListFragment.items = this.icons;
-      new StringBuilder("art_id =").append(articleListFragment.pageType.content.artId);
-      new StringBuilder("name =").append(articleListFragment.pageType.content.title);
       ((MainActivity)this.getActivity()).pushFragment(articleListFragment);
    }
 
@@ -375,7 +366,6 @@ public final class IconGridFragment extends BaseFragment {
          adView.setListener(new ConfigBannerListener(this));
          DisplayMetrics metrics = this.getResources().getDisplayMetrics();
          adView.setBannerType(4, metrics.widthPixels / 2);
-         new StringBuilder("metrics.widthPixels/2=").append(metrics.widthPixels / 2);
          adView.requestAD(((MainActivity)this.getActivity()).application.getHodoAppId());
          // The carousel must exist before it is added to the column.
          this.setupCarousel();

@@ -13,7 +13,6 @@ final class ReloadRunnable implements Runnable {
    @Override
    public final void run() {
       this.holder.owner.carousel.showNext();
-      new StringBuilder("get time ").append(this.holder.owner.carousel.getDisplayTime() / 1000);
       this.holder.owner.carousel.timer.start(this.holder.owner.carousel.getDisplayTime() / 1000);
    }
 }

@@ -17,7 +17,6 @@ implements Runnable
 	public final void run()
     {
         callback.fragment.bannerView.showNext();
-        (new StringBuilder()).append("get time ").append(callback.fragment.bannerView.getDisplayTime() / 1000).toString();
         callback.fragment.bannerView.timer.start(callback.fragment.bannerView.getDisplayTime() / 1000);
     }
 }

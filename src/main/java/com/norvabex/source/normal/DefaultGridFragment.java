@@ -49,10 +49,6 @@ public final class DefaultGridFragment extends BaseFragment
 			bannerView.timer.stop();
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) 
 		{
-			(new StringBuilder()).append("getResources().getDisplayMetrics().heightPixels=").append(getResources().getDisplayMetrics().heightPixels).toString();
-			(new StringBuilder()).append("getResources().getDisplayMetrics().widthPixels=").append(getResources().getDisplayMetrics().widthPixels).toString();
-			(new StringBuilder()).append("getResources().getDisplayMetrics().widthPixels/2/32*5=").append(getResources().getDisplayMetrics().widthPixels / 2 / 32 * 5).toString();
-			(new StringBuilder()).append("((MainActivity)getActivity()).fLayoutAct.getHeight()=").append(((MainActivity) getActivity()).fragmentContainer.getHeight()).toString();
 			bannerView = new BannerView(getActivity(), friendList, getResources().getDisplayMetrics().widthPixels / 2, getResources().getDisplayMetrics().heightPixels-120*getResources().getDisplayMetrics().density);
 		} 
 		else
@@ -205,7 +201,6 @@ public final class DefaultGridFragment extends BaseFragment
 			adView.setListener(new BannerListener(this));
 			DisplayMetrics metrics = getResources().getDisplayMetrics(); 
 			adView.setBannerType(4,metrics.widthPixels/2);
-			new StringBuilder("metrics.widthPixels/2=").append(metrics.widthPixels/2);
 			
 			adView.requestAD(((MainActivity)getActivity()).application.getHodoAppId());
 			
@@ -258,7 +253,6 @@ public final class DefaultGridFragment extends BaseFragment
 			adView.setListener(new BannerLoadListener(this));
 			DisplayMetrics metrics = getResources().getDisplayMetrics(); 
 			adView.setBannerType(4,metrics.widthPixels/2);
-			new StringBuilder("metrics.widthPixels/2=").append(metrics.widthPixels/2);
 			
 			adView.requestAD(((MainActivity)getActivity()).application.getHodoAppId());
 			setupBannerView();
@@ -331,7 +325,6 @@ public final class DefaultGridFragment extends BaseFragment
 		
 		GridItem item = (GridItem)items.get(position);
 		
-		(new StringBuilder()).append("mode=").append(item.content.mode).toString();
 		BaseFragment frag = null;
 		
 		// mode must not be null. "1" opens PgFragment, "2" an article list sharing friendList, "3"

@@ -91,8 +91,6 @@ public class PgFragment extends BaseFragment {
 	 */
 	private void openEpisodeList()
 	{
-		new StringBuilder("mlistGroupData=").append(groupList);
-		new StringBuilder(" getGroupEpListData.resultGroupId=").append(this.episodeRequest.groupId);
 		
 		VideoListFragment fragment = new VideoListFragment(
 			this.getActivity(),
@@ -191,7 +189,6 @@ public class PgFragment extends BaseFragment {
 			//横向螢幕廣告調整
 			banner.setBannerType(4, dm.widthPixels/2);
 				
-			new StringBuilder("metrics.widthPixels/2=").append(dm.widthPixels/2);
 			banner.requestAD(((MainActivity)this.getActivity()).application.getHodoAppId());
 				
 			layout.addView(headerView);
@@ -431,13 +428,6 @@ public class PgFragment extends BaseFragment {
 		loveData.intro = this.pageType.content.intro;
 		loveData.imageUrl = this.pageType.content.imageUrl;
 				
-		new StringBuilder("loveData.mode=").append(loveData.mode);
-		new StringBuilder("loveData.cat_id=").append(loveData.catId);
-		new StringBuilder("loveData.is_mount=").append(loveData.isMount);
-		new StringBuilder("loveData.field_id=").append(loveData.fieldId);
-		new StringBuilder("loveData.pg_id=").append(loveData.pgId);
-		new StringBuilder("loveData.title=").append(loveData.title);
-		new StringBuilder("loveData.intro=").append(loveData.intro);
 				
 		FavoriteStore favoriteStore = new FavoriteStore(getActivity());
 		favoriteStore.open();
@@ -560,7 +550,6 @@ public class PgFragment extends BaseFragment {
 			//横向螢幕廣告調整
 			banner.setBannerType(4, dm.widthPixels/2);
 				
-			new StringBuilder("metrics.widthPixels/2=").append(dm.widthPixels/2);
 			banner.requestAD(((MainActivity)this.getActivity()).application.getHodoAppId());
 				
 			this.addHeader();
@@ -585,7 +574,6 @@ public class PgFragment extends BaseFragment {
 		
 		//log what is the now_pg_id
 		nowPgId = pageType.content.pgId;
-		new StringBuilder("now_pg_id=").append(nowPgId);
 		
 		//set width
 		if(this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
@@ -606,13 +594,6 @@ public class PgFragment extends BaseFragment {
 		loveData.intro = this.pageType.content.intro;
 		loveData.imageUrl = this.pageType.content.imageUrl;
 				
-		new StringBuilder("loveData.mode=").append(loveData.mode);
-		new StringBuilder("loveData.cat_id=").append(loveData.catId);
-		new StringBuilder("loveData.is_mount=").append(loveData.isMount);
-		new StringBuilder("loveData.pg_id=").append(loveData.pgId);
-		new StringBuilder("loveData.pg_name=").append(loveData.title);
-		new StringBuilder("loveData.intro=").append(loveData.intro);
-		new StringBuilder("loveData.image_url=").append(loveData.imageUrl);
 		
 		//check favorite state
 		FavoriteStore favoriteStore = new FavoriteStore(getActivity());

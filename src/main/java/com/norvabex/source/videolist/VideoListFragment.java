@@ -262,7 +262,6 @@ public final class VideoListFragment extends BaseFragment implements SourceListe
         rs.open();
         // sourceConfig must be set before the view is created.
         recordData = rs.queryRecord("", sourceConfig.pgId, sourceConfig.catId, sourceConfig.isMount, "1");
-        new StringBuilder("recordData=").append(recordData);
 		rs.close();
 		
 		// Builds the grid synchronously from the videos supplied by the caller.
@@ -283,13 +282,10 @@ public final class VideoListFragment extends BaseFragment implements SourceListe
 		// Position 0 is always the source header.
 		if(position == 0)
 		{
-			new StringBuilder("mlistGroupData=").append(sources);
-			new StringBuilder("chooseSource=").append(sourceChooser);
 			sourceChooser.onChooseSource(this, sources);
 		}
 		else
 		{
-			new StringBuilder("onItemClick view id=").append(view.getId());
 			// The episode index is read from the row view's id, not from position. Position counts
 			// the header and follows the reversed order.
 			int nIndex = view.getId();
@@ -298,13 +294,10 @@ public final class VideoListFragment extends BaseFragment implements SourceListe
 			String type_url = "";
 			EpisodeGroup temp = (EpisodeGroup)videos.get(nIndex);
 			id_video=((PgLinks)temp.links.get(0)).cover;
-			new StringBuilder("video_id=").append(id_video);
 			
 			type_video=((PgLinks)temp.links.get(0)).caption;
-			new StringBuilder("video_type=").append(type_video);
 			
 			type_url=((PgLinks)temp.links.get(0)).link;
-			new StringBuilder("video_url=").append(type_url);
 		
 			// Moves the player to the chosen episode, then loads its progress.
 			player.setPosition(nIndex);
