@@ -124,7 +124,6 @@ public final class ArticleDetailFragment extends BaseFragment {
 		fd.isMount = pageType.content.isMount;
 		fd.fieldId = pageType.content.fieldId;
 
-		fd.mode = pageType.content.mode;
 		fd.artId = pageType.content.artId;
 		fd.pgId = pageType.content.pgId;
 		fd.title = pageType.content.title;

@@ -214,7 +214,6 @@ public final class ArticleListFragment extends BaseFragment {
 					// The date needs at least three dash-separated parts, or the index below
 					// throws. Parts "03" and "07" become "03月07日".
 					final String[] strs = gi.content.updateDate.split("-");
-					gi.content.title = gi.content.title;
 					gi.content.infoLabel = "更新日期：";
 					gi.content.infoValue = strs[1] + "月" + strs[2] + "日";
 				}
@@ -222,7 +221,6 @@ public final class ArticleListFragment extends BaseFragment {
 				java.util.Collections.sort(this.articles, new RankComparator());
 
 				for (final GridItem gi : (Vector<GridItem>) this.articles) {
-					gi.content.title = gi.content.title;
 					gi.content.infoLabel = "觀看人次：";
 					gi.content.infoValue = gi.content.viewCount + "人觀看";
 				}
@@ -230,7 +228,6 @@ public final class ArticleListFragment extends BaseFragment {
 				java.util.Collections.sort(this.articles, new VoteComparator());
 
 				for (final GridItem gi : (Vector<GridItem>) this.articles) {
-					gi.content.title = gi.content.title;
 					gi.content.infoLabel = "按讚人次：";
 					gi.content.infoValue = gi.content.likeCount + "個讚";
 				}

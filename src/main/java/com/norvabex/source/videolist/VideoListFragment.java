@@ -289,16 +289,7 @@ public final class VideoListFragment extends BaseFragment implements SourceListe
 			// The episode index is read from the row view's id, not from position. Position counts
 			// the header and follows the reversed order.
 			int nIndex = view.getId();
-			String id_video = "";
-			String type_video = "";
-			String type_url = "";
-			EpisodeGroup temp = (EpisodeGroup)videos.get(nIndex);
-			id_video=((PgLinks)temp.links.get(0)).cover;
 			
-			type_video=((PgLinks)temp.links.get(0)).caption;
-			
-			type_url=((PgLinks)temp.links.get(0)).link;
-		
 			// Moves the player to the chosen episode, then loads its progress.
 			player.setPosition(nIndex);
 			player.loadProgress();
