@@ -269,7 +269,7 @@ public final class ArticleListFragment extends BaseFragment {
 				HodoADView hodo = new HodoADView(this.getActivity());
 				hodo.setBannerPositionType(8);
 				hodo.setAutoRefresh(false);
-				hodo.setListener(new EmptyBannerAdListenerAlt(this));
+				hodo.setListener(new LoadDataBannerAdListener(this));
 				DisplayMetrics metrics = this.getResources().getDisplayMetrics();
 				// The ad is half the screen width, the same width as the banner column.
 				hodo.setBannerType(4, metrics.widthPixels/2);

@@ -6,10 +6,10 @@ import com.alteto.listener.HodoADListener;
  * Ad listener whose callbacks do nothing, used by onLoadData. A failed or changed banner leaves
  * the landscape column as it is.
  */
-final class EmptyBannerAdListenerAlt implements HodoADListener {
+final class LoadDataBannerAdListener implements HodoADListener {
 	final ArticleListFragment owner;
 
-	EmptyBannerAdListenerAlt(final ArticleListFragment owner) {
+	LoadDataBannerAdListener(final ArticleListFragment owner) {
 		this.owner = owner;
 	}
 
