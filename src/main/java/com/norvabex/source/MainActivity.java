@@ -1017,22 +1017,22 @@ public class MainActivity
 				Vector items = (Vector) categoryMap.get(isMount
 					+ catId);
 				gridfragment.items = items;
-				gridfragment.gridItems = friendList;
+				gridfragment.bannerItems = friendList;
 				currentFragment = gridfragment;
 			} else if (displayType.equals("2")) {
 				IconGridFragment iconGridFragment = new IconGridFragment();
 				iconGridFragment.pageType = gridItem;
-				iconGridFragment.icons = friendList;
+				iconGridFragment.bannerItems = friendList;
 				currentFragment = iconGridFragment;
 			} else if (displayType.equals("3")) {
 				ArticleListFragment articleFragment = new ArticleListFragment();
-				articleFragment.items = friendList;
+				articleFragment.bannerItems = friendList;
 				currentFragment = articleFragment;
 			} else {
 				DefaultGridFragment gridfragment = new DefaultGridFragment();
 
 				gridfragment.items = demoItems;
-				gridfragment.friendList = friendList;
+				gridfragment.bannerItems = friendList;
 				currentFragment = gridfragment;
 			}
 			currentFragment = currentFragment;

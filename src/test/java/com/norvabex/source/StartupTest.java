@@ -38,7 +38,7 @@ public class StartupTest extends ServerTestBase {
 
 		DefaultGridFragment home = (DefaultGridFragment) activity.getCurrentFragment();
 		assertEquals(4, home.adapter.getCount());
-		assertEquals(5, home.friendList.size());
+		assertEquals(5, home.bannerItems.size());
 		assertNotNull(find(home.getView(), BannerView.class));
 
 		// A second launch registers the device without asking app_init again.

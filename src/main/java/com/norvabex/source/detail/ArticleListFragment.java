@@ -45,7 +45,7 @@ public final class ArticleListFragment extends BaseFragment {
 	/**
 	 * Slides for the banner. When this is null, onLoadData skips the banner refresh.
 	 */
-	public Vector items;
+	public Vector bannerItems;
 
 	Handler handler2 = new Handler();
 
@@ -64,11 +64,11 @@ public final class ArticleListFragment extends BaseFragment {
 			if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				// In landscape the banner is half the screen width and the full height minus 120
 				// dp. For a 1920x1080 screen at density 3 that gives 960 by 720.
-				bannerView = new BannerView(getActivity(), items, this.getResources().getDisplayMetrics().widthPixels/2,this.getResources().getDisplayMetrics().heightPixels-120*this.getResources().getDisplayMetrics().density);
+				bannerView = new BannerView(getActivity(), bannerItems, this.getResources().getDisplayMetrics().widthPixels/2,this.getResources().getDisplayMetrics().heightPixels-120*this.getResources().getDisplayMetrics().density);
 			} else {
 				// In portrait the height is 16:9 of the width, and the division happens first. A
 				// width of 1080 gives 1080/16 = 67, then 67*9 = 603 rather than 607.
-				bannerView = new BannerView(getActivity(), items, this.getResources().getDisplayMetrics().widthPixels, this.getResources().getDisplayMetrics().widthPixels/16*9);
+				bannerView = new BannerView(getActivity(), bannerItems, this.getResources().getDisplayMetrics().widthPixels, this.getResources().getDisplayMetrics().widthPixels/16*9);
 			}
 
 			bannerView.setLayoutParams(new ViewGroup.LayoutParams(
@@ -299,7 +299,7 @@ public final class ArticleListFragment extends BaseFragment {
 			this.hideLoading();
 
 			// bannerView is non-null here only if setupBanner ran while the fragment was added.
-			if(items!=null){
+			if(bannerItems!=null){
 				bannerView.refresh();
 			}
 		}

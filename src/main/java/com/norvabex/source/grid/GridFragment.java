@@ -49,7 +49,7 @@ public final class GridFragment extends BaseFragment {
 	 * Vector.
 	 */
 	public Vector items = new Vector();
-	public Vector gridItems;
+	public Vector bannerItems;
 	
 	/**
 	 * Builds the banner and starts its page timer. In landscape it is half the screen wide and the
@@ -61,11 +61,11 @@ public final class GridFragment extends BaseFragment {
 		if (countdownView != null) countdownView.timer.stop();
 		// 加入上方倒數播放秀
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			countdownView = new BannerView(getActivity(), gridItems, 
+			countdownView = new BannerView(getActivity(), bannerItems, 
 					(getResources().getDisplayMetrics().widthPixels / 2),
 					getResources().getDisplayMetrics().heightPixels - (60*2)*getResources().getDisplayMetrics().density);
 		} else {
-			countdownView = new BannerView(getActivity(), gridItems, 
+			countdownView = new BannerView(getActivity(), bannerItems, 
 	                   (getResources().getDisplayMetrics().widthPixels ),
 	                   (getResources().getDisplayMetrics().widthPixels / 16) * 9);
 		}

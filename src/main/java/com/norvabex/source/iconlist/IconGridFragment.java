@@ -32,7 +32,7 @@ import java.util.Vector;
  * the carousel is the grid header; in landscape it sits in a half-width column beside the grid.
  */
 public final class IconGridFragment extends BaseFragment {
-   public Vector icons;
+   public Vector bannerItems;
    BannerView carousel;
    Handler carouselHandler = new Handler();
    private Vector iconItems;
@@ -51,11 +51,11 @@ public final class IconGridFragment extends BaseFragment {
          if(this.getResources().getConfiguration().orientation == 2) {
             // Landscape: half the screen wide, full height minus 120dp. For example, 1920x1080 at
             // density 3 gives 960 by 720.
-            this.carousel = new BannerView(this.getActivity(), this.icons, this.getResources().getDisplayMetrics().widthPixels / 2, (float)this.getResources().getDisplayMetrics().heightPixels - 120.0F * this.getResources().getDisplayMetrics().density);
+            this.carousel = new BannerView(this.getActivity(), this.bannerItems, this.getResources().getDisplayMetrics().widthPixels / 2, this.getResources().getDisplayMetrics().heightPixels - 120.0F * this.getResources().getDisplayMetrics().density);
          } else {
             // Portrait: full width at 16:9. The integer division runs first, so width 1080 gives
             // 1080/16=67, times 9 = 603 rather than 607.
-            this.carousel = new BannerView(this.getActivity(), this.icons, this.getResources().getDisplayMetrics().widthPixels, this.getResources().getDisplayMetrics().widthPixels / 16 * 9);
+            this.carousel = new BannerView(this.getActivity(), this.bannerItems, this.getResources().getDisplayMetrics().widthPixels, this.getResources().getDisplayMetrics().widthPixels / 16 * 9);
          }
 
          // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
@@ -285,8 +285,8 @@ public final class IconGridFragment extends BaseFragment {
       this.adapter.notifyDataSetChanged();
       ArticleListFragment articleListFragment = new ArticleListFragment();
       articleListFragment.pageType = (GridItem)this.iconItems.get(position);
-      // The article screen also receives the full icons list.
-      articleListFragment.items = this.icons;
+      // The article screen also receives the full banner list.
+      articleListFragment.bannerItems = this.bannerItems;
       ((MainActivity)this.getActivity()).pushFragment(articleListFragment);
    }
 

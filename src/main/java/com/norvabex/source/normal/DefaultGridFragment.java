@@ -33,7 +33,7 @@ import java.util.Vector;
  */
 public final class DefaultGridFragment extends BaseFragment
 {
-	public Vector friendList;
+	public Vector bannerItems;
 	Handler handler3;
 	BannerView bannerView;
 	public Vector items;
@@ -49,10 +49,10 @@ public final class DefaultGridFragment extends BaseFragment
 			bannerView.timer.stop();
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) 
 		{
-			bannerView = new BannerView(getActivity(), friendList, getResources().getDisplayMetrics().widthPixels / 2, getResources().getDisplayMetrics().heightPixels-120*getResources().getDisplayMetrics().density);
+			bannerView = new BannerView(getActivity(), bannerItems, getResources().getDisplayMetrics().widthPixels / 2, getResources().getDisplayMetrics().heightPixels-120*getResources().getDisplayMetrics().density);
 		} 
 		else
-			bannerView = new BannerView(getActivity(), friendList, getResources().getDisplayMetrics().widthPixels,
+			bannerView = new BannerView(getActivity(), bannerItems, getResources().getDisplayMetrics().widthPixels,
 					getResources().getDisplayMetrics().widthPixels / 16 * 9);
 			// These lines sit outside the else, so they run in both orientations.
 			bannerView.setLayoutParams(new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -327,7 +327,7 @@ public final class DefaultGridFragment extends BaseFragment
 		
 		BaseFragment frag = null;
 		
-		// mode must not be null. "1" opens PgFragment, "2" an article list sharing friendList, "3"
+		// mode must not be null. "1" opens PgFragment, "2" an article list sharing bannerItems, "3"
 		// and "4" article detail; any other mode does nothing.
 		if (item.content.mode.equals("1")) {
 			frag = new PgFragment();
@@ -336,7 +336,7 @@ public final class DefaultGridFragment extends BaseFragment
 		else if (item.content.mode.equals("2")){
 			frag = new ArticleListFragment();
 			((ArticleListFragment)frag).pageType = item;
-			(((ArticleListFragment)frag)).items = friendList;
+			((ArticleListFragment)frag).bannerItems = bannerItems;
 		}
 		else if (item.content.mode.equals("3")){
 			frag = new ArticleDetailFragment();
