@@ -47,7 +47,7 @@ public final class ArticleListFragment extends BaseFragment {
 	 */
 	public Vector bannerItems;
 
-	Handler handler2 = new Handler();
+	Handler slideHandler = new Handler();
 
 
 

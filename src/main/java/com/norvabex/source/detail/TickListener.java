@@ -15,10 +15,10 @@ final class TickListener implements SlideTimerListener
 	public final void onTimeout() 
 	{
 		// Skips the tick while no banner view exists; the update itself is posted through
-		// handler2.
+		// slideHandler.
 		if (owner.bannerView != null)
 		{
-			owner.handler2.post(new TickRunnable(this));
+			owner.slideHandler.post(new TickRunnable(this));
 		}
 	}
 	

@@ -14,10 +14,10 @@ final class CountdownCallback implements SlideTimerListener {
 
 	@Override
 	public void onTimeout() {
-		// The page change is posted to handler4 and runs on that handler's thread. Nothing is
+		// The page change is posted to slideHandler and runs on that handler's thread. Nothing is
 		// posted when no banner exists.
 		if (owner.countdownView != null) {
-			owner.handler4.post(new TimeUpdateTask(this));
+			owner.slideHandler.post(new TimeUpdateTask(this));
 		}
 	}
 }

@@ -43,7 +43,7 @@ public final class GridFragment extends BaseFragment {
 	 */
 	private Vector filteredItems;
 	BannerView countdownView;
-	Handler handler4 = new Handler();
+	Handler slideHandler = new Handler();
 	/**
 	 * The full program list. Sort modes 0 to 2 sort it in place and the adapter shares the same
 	 * Vector.

@@ -3,7 +3,7 @@ package com.norvabex.source.normal;
 import com.norvabex.source.banner.SlideTimerListener;
 
 /**
- * Timer callback that hands each timeout to handler3, so the slide changes on that handler's
+ * Timer callback that hands each timeout to slideHandler, so the slide changes on that handler's
  * thread.
  */
 final class BannerRefresher
@@ -22,6 +22,6 @@ implements SlideTimerListener
     {
         // Does nothing when no banner exists yet.
         if(fragment.bannerView != null)
-            fragment.handler3.post(new BannerTick(this));
+            fragment.slideHandler.post(new BannerTick(this));
     }
 }

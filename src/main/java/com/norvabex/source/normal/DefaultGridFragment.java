@@ -34,7 +34,7 @@ import java.util.Vector;
 public final class DefaultGridFragment extends BaseFragment
 {
 	public Vector bannerItems;
-	Handler handler3;
+	Handler slideHandler;
 	BannerView bannerView;
 	public Vector items;
 	
@@ -362,7 +362,7 @@ public final class DefaultGridFragment extends BaseFragment
 	{
 		// Handler binds to the looper of the constructing thread; BannerRefresher posts slide
 		// changes through it.
-		handler3 = new Handler();
+		slideHandler = new Handler();
 	}
 	
 	@Override
