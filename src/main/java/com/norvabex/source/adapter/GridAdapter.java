@@ -330,15 +330,12 @@ public final class GridAdapter extends BaseAdapter
 		return convertView;
 	}
 
-	public GridAdapter(Context context1, Vector items)
+	public GridAdapter(Context context, Vector items)
 	{
-		gridView = null;
 		imageLoader = f.a();
-		squareItems = false;
-		selectedPosition = -1;
-		inflater = (LayoutInflater)context1.getSystemService("layout_inflater");
+		inflater = (LayoutInflater)context.getSystemService("layout_inflater");
 		this.items = items;
-		context = context1;
+		this.context = context;
 		// RGB_565 decodes at two bytes per pixel instead of four for ARGB_8888.
 		displayOptions = (new e_2())
 							.d(com.a.a.b.a.e.d)
@@ -352,14 +349,14 @@ public final class GridAdapter extends BaseAdapter
 		viewMode = PlaySettings.getViewModeState(context);
 	}	
 	
-	public final void setSelectedPosition(int i)
+	public final void setSelectedPosition(int position)
 	{
-		selectedPosition = i;
+		selectedPosition = position;
 	}
 	
-	public final void setGridView(GridView gridView1)
+	public final void setGridView(GridView gridView)
 	{
-		gridView = gridView1;
+		this.gridView = gridView;
 	}
 	
 	/**

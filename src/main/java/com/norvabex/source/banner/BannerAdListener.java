@@ -14,10 +14,10 @@ final class BannerAdListener implements HodoADListener {
     final BannerView owner;
     final RelativeLayout.LayoutParams params;
 
-    BannerAdListener(BannerView listener, RelativeLayout layout, RelativeLayout.LayoutParams ad_params) {
-        owner = listener;
+    BannerAdListener(BannerView owner, RelativeLayout layout, RelativeLayout.LayoutParams params) {
+        this.owner = owner;
         this.layout = layout;
-        params = ad_params;
+        this.params = params;
     }
 
     @Override

@@ -19,7 +19,7 @@ final class BannerAdListener implements HodoADListener {
 	public void onBannerChange() {}
 
 	@Override
-	public void onFailed(String arg0) {}
+	public void onFailed(String error) {}
 
 	@Override
 	public void onGetBanner() {}

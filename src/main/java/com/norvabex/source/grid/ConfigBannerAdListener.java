@@ -20,7 +20,7 @@ final class ConfigBannerAdListener implements HodoADListener {
 	public void onBannerChange() {}
 
 	@Override
-	public void onFailed(String arg0) {}
+	public void onFailed(String error) {}
 
 	@Override
 	public void onGetBanner() {}

@@ -16,7 +16,7 @@ final class BannerListener implements HodoADListener {
 	}
 
 	@Override
-	public void onFailed(String arg0) {
+	public void onFailed(String error) {
 	}
 
 	@Override

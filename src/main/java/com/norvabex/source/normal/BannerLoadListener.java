@@ -16,7 +16,7 @@ final class BannerLoadListener implements HodoADListener {
 	}
 
 	@Override
-	public void onFailed(String arg0) {
+	public void onFailed(String error) {
 	}
 
 	@Override

@@ -26,10 +26,10 @@ public final class VideoGridFragment extends BaseFragment
 	private BaseFragment parent;
 	private SourceListener listener;
     
-    public VideoGridFragment(BaseFragment p, Vector i)
+    public VideoGridFragment(BaseFragment parent, Vector sourceItems)
     {
-    	parent = p;
-    	sourceItems = i;
+    	this.parent = parent;
+    	this.sourceItems = sourceItems;
     }
 	
 	@Override

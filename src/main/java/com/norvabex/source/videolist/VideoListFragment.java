@@ -52,11 +52,11 @@ public final class VideoListFragment extends BaseFragment implements SourceListe
 	private PlaybackController player;
 	public ChannelSettings sourceConfig;
 	
-	public VideoListFragment(Activity a, Vector m, String s)
+	public VideoListFragment(Activity activity, Vector sources, String selectedSource)
 	{
-		activity = a;
-		sources = m;
-		selectedSource = s;
+		this.activity = activity;
+		this.sources = sources;
+		this.selectedSource = selectedSource;
 	}
 	
 	private void addHeaderItem()
