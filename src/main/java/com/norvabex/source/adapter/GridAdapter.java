@@ -108,25 +108,25 @@ public final class GridAdapter extends BaseAdapter
 			}
 		}
 		
-		// Visibility 0 is VISIBLE and 8 is GONE, so empty text collapses the view.
+		// Empty text collapses the view.
 		holder.statusText.setText(item.content.statusText);
 		if (holder.statusText.getText().toString().length() > 0)
-			holder.statusText.setVisibility(0);
+			holder.statusText.setVisibility(View.VISIBLE);
 		else
-			holder.statusText.setVisibility(8);
+			holder.statusText.setVisibility(View.GONE);
 		
 		holder.nameText.setText(item.content.title);
 		holder.detailText.setText(item.content.infoValue);
 		
 		if (holder.nameText.getText().toString().length() > 0)
-			holder.nameText.setVisibility(0);
+			holder.nameText.setVisibility(View.VISIBLE);
 		else
-			holder.nameText.setVisibility(8);
+			holder.nameText.setVisibility(View.GONE);
 		
 		if (holder.detailText.getText().toString().length() > 0)
-			holder.detailText.setVisibility(0);
+			holder.detailText.setVisibility(View.VISIBLE);
 		else
-			holder.detailText.setVisibility(8);
+			holder.detailText.setVisibility(View.GONE);
 		
 		if (item.content.backgroundResId != 0)
 			holder.thumbnail.setBackgroundResource(item.content.backgroundResId);
@@ -200,7 +200,7 @@ public final class GridAdapter extends BaseAdapter
 						l = l;
 					else
 						l = l / 16 * 9;
-					demoAdView.setLayoutParams(new AbsListView.LayoutParams(-1, l));
+					demoAdView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, l));
 					demoAdView.setId(item.itemId);
 				}
 			}
@@ -236,7 +236,7 @@ public final class GridAdapter extends BaseAdapter
 						l = l;
 					else
 						l = l / 16 * 9;
-					convertView.setLayoutParams(new AbsListView.LayoutParams(-1, l));
+					convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, l));
 				}
 
 				bindItem(viewHolder, item, position);
@@ -260,7 +260,7 @@ public final class GridAdapter extends BaseAdapter
 						l = l;
 					else
 						l = l / 16 * 9;
-					demoAdView.setLayoutParams(new AbsListView.LayoutParams(-1, l));
+					demoAdView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, l));
 				}
 				convertView.setId(item.itemId);
 			}
@@ -295,7 +295,7 @@ public final class GridAdapter extends BaseAdapter
 						l = l;
 					else
 						l = l / 2 / 16 * 9;
-					convertView.setLayoutParams(new AbsListView.LayoutParams(-1, l));
+					convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, l));
 				}
 
 				textHolder.titleText.setText(item.content.title);
@@ -305,13 +305,13 @@ public final class GridAdapter extends BaseAdapter
 				// Count and badge are shown or hidden together, based on the badge text alone.
 				if(textHolder.badgeText.getText() != null && textHolder.badgeText.getText().length() > 0)
 				{
-					textHolder.badgeText.setVisibility(0);
-					textHolder.countText.setVisibility(0);
+					textHolder.badgeText.setVisibility(View.VISIBLE);
+					textHolder.countText.setVisibility(View.VISIBLE);
 				}
 				else
 				{
-					textHolder.badgeText.setVisibility(8);
-					textHolder.countText.setVisibility(8);
+					textHolder.badgeText.setVisibility(View.GONE);
+					textHolder.countText.setVisibility(View.GONE);
 				}
 
 				bindItem(textHolder, item, position);

@@ -1,6 +1,7 @@
 package com.norvabex.source.banner;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.util.DisplayMetrics;
@@ -91,14 +92,14 @@ public final class BannerPageBuilder {
             itemImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // Stores the item index, so a copy opens the same target as its real page.
             itemImage.setOnClickListener(new BannerClickListener(this, position));
-            // 2 is landscape: screen-height image, centred. 1 is portrait: fill the parent. Any
-            // other value leaves the layout params unset.
-            if (orientation == 2) {
+            // Landscape: screen-height image, centred. Portrait: fill the parent. Any other
+            // value leaves the layout params unset.
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, metrics.heightPixels);
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 itemImage.setPadding(0, 0, 0, 0);
                 itemImage.setLayoutParams(layoutParams);
-            } else if(orientation == 1) {
+            } else if(orientation == Configuration.ORIENTATION_PORTRAIT) {
                 itemImage.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             }
             imageLoader.a(((BannerItem) items.elementAt(position)).imageUrl, itemImage, displayOptions);

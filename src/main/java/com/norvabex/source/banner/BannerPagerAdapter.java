@@ -33,7 +33,7 @@ public final class BannerPagerAdapter extends PagerAdapter {
     public final int getItemPosition(Object object) {
         // POSITION_NONE marks every page as changed, so notifyDataSetChanged re-instantiates all
         // of them.
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.norvabex.source.banner;
 
+import android.content.res.Configuration;
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,8 +93,7 @@ final class PageChangeHandler implements ViewPager.OnPageChangeListener {
                 final RelativeLayout layout = (RelativeLayout) screenView.findViewById(13);
                 RelativeLayout.LayoutParams ad_params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 ad_params.addRule(RelativeLayout.CENTER_IN_PARENT);
-                // 2 is the landscape orientation value.
-                if (owner.orientation == 2) {
+                if (owner.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     layout.setBackgroundResource(BubbleDrawables.adFrameLandscape);
                 } else {
                     layout.setBackgroundResource(BubbleDrawables.adFramePortrait);
@@ -110,7 +111,7 @@ final class PageChangeHandler implements ViewPager.OnPageChangeListener {
                     // and params of the page that was current at that time.
                     if (owner.hodoAdView == null) {
                         owner.hodoAdView = new HodoADView(owner.context);
-                        owner.hodoAdView.setBackgroundColor(0);
+                        owner.hodoAdView.setBackgroundColor(Color.TRANSPARENT);
                         owner.hodoAdView.setBannerType(3, owner.width);
                         owner.hodoAdView.setAutoRefresh(false);
                         owner.hodoAdView.setListener(new BannerAdListener(owner, layout, ad_params));

@@ -1,6 +1,7 @@
 package com.norvabex.source.detail;
 
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -110,7 +111,7 @@ public final class ArticleListFragment extends BaseFragment {
 	public final void onRetry() {
 		this.gridView = new AAGGridView(getActivity());
 		// A transparent selector hides the default press highlight.
-		this.gridView.setSelector(new ColorDrawable(0));
+		this.gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		this.gridView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 
 		if(PlaySettings.getViewModeState(getActivity())==1){

@@ -1,6 +1,7 @@
 package com.norvabex.source.grid;
 
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -92,7 +93,7 @@ public final class GridFragment extends BaseFragment {
 	@Override
 	public void onRetry() {
 		gridView = new AAGGridView(getActivity());
-		gridView.setSelector(new ColorDrawable(0));
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		gridView.setLayoutParams(new ViewGroup.LayoutParams(
 	              ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 

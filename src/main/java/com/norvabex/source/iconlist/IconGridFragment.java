@@ -1,6 +1,7 @@
 package com.norvabex.source.iconlist;
 
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -48,7 +49,7 @@ public final class IconGridFragment extends BaseFragment {
       }
 
       if(this.isAdded()) {
-         if(this.getResources().getConfiguration().orientation == 2) {
+         if(this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // Landscape: half the screen wide, full height minus 120dp. For example, 1920x1080 at
             // density 3 gives 960 by 720.
             this.carousel = new BannerView(this.getActivity(), this.bannerItems, this.getResources().getDisplayMetrics().widthPixels / 2, this.getResources().getDisplayMetrics().heightPixels - 120.0F * this.getResources().getDisplayMetrics().density);
@@ -58,8 +59,7 @@ public final class IconGridFragment extends BaseFragment {
             this.carousel = new BannerView(this.getActivity(), this.bannerItems, this.getResources().getDisplayMetrics().widthPixels, this.getResources().getDisplayMetrics().widthPixels / 16 * 9);
          }
 
-         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-         this.carousel.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+         this.carousel.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
          this.carousel.setPadding(1, 1, 1, 1);
          this.carousel.timer = new SlideTimer();
          this.carousel.timer.begin();
@@ -86,18 +86,17 @@ public final class IconGridFragment extends BaseFragment {
          this.hideLoading();
       } else {
          this.setupCarousel();
-         // Orientation 1 is portrait and 2 is landscape.
-         if(this.getResources().getConfiguration().orientation == 1) {
+         if(this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             // The header is added only when the grid is attached and a carousel was built.
             if(this.gridView != null && this.gridView.getParent() != null && this.carousel != null) {
                this.gridView.addHeaderView(this.carousel);
             }
-         } else if(this.getResources().getConfiguration().orientation == 2) {
-            // Orientation 1 stacks the views vertically, carousel above the ad. Index 0 puts the
-            // column before the grid in rootLayout.
+         } else if(this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            // The column stacks the carousel above the ad. Index 0 puts the column before the
+            // grid in rootLayout.
             LinearLayout bannerContainer = new LinearLayout(this.getActivity());
-            bannerContainer.setOrientation(1);
-            RelativeLayout.LayoutParams linearParam = new RelativeLayout.LayoutParams(this.getActivity().getResources().getDisplayMetrics().widthPixels / 2, -1);
+            bannerContainer.setOrientation(LinearLayout.VERTICAL);
+            RelativeLayout.LayoutParams linearParam = new RelativeLayout.LayoutParams(this.getActivity().getResources().getDisplayMetrics().widthPixels / 2, ViewGroup.LayoutParams.MATCH_PARENT);
             bannerContainer.setLayoutParams(linearParam);
             HodoADView logoView = new HodoADView(this.getActivity());
             logoView.setBannerPositionType(8);
@@ -141,24 +140,24 @@ public final class IconGridFragment extends BaseFragment {
       // the new grid.
       this.gridView = new AAGGridView(this.getActivity());
       // The transparent selector means pressed items get no default highlight.
-      this.gridView.setSelector(new ColorDrawable(0));
-      this.gridView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+      this.gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
+      this.gridView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
       // View mode 1 gives one column and mode 0 gives two. Portrait uses the full width; landscape
       // uses half, leaving the other half for the banner column. Any other mode keeps the width
       // and columns as they were.
       if(PlaySettings.getViewModeState(this.getActivity()) == 1) {
-         if(this.getResources().getConfiguration().orientation == 1) {
+         if(this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             this.gridView.getLayoutParams().width = this.getActivity().getResources().getDisplayMetrics().widthPixels;
             this.gridView.setNumColumns(1);
-         } else if(this.getResources().getConfiguration().orientation == 2) {
+         } else if(this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             this.gridView.getLayoutParams().width = this.getActivity().getResources().getDisplayMetrics().widthPixels / 2;
             this.gridView.setNumColumns(1);
          }
       } else if(PlaySettings.getViewModeState(this.getActivity()) == 0) {
-         if(this.getResources().getConfiguration().orientation == 1) {
+         if(this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             this.gridView.getLayoutParams().width = this.getActivity().getResources().getDisplayMetrics().widthPixels;
             this.gridView.setNumColumns(2);
-         } else if(this.getResources().getConfiguration().orientation == 2) {
+         } else if(this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             this.gridView.getLayoutParams().width = this.getActivity().getResources().getDisplayMetrics().widthPixels / 2;
             this.gridView.setNumColumns(2);
          }
@@ -191,7 +190,7 @@ public final class IconGridFragment extends BaseFragment {
       // Same sizing as onRetry, except that any non-portrait orientation is treated as landscape
       // here.
       if(PlaySettings.getViewModeState(this.getActivity()) == 1) {
-         if(this.getResources().getConfiguration().orientation == 1) {
+         if(this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             this.gridView.getLayoutParams().width = this.getActivity().getResources().getDisplayMetrics().widthPixels;
             this.gridView.setNumColumns(1);
          } else {
@@ -199,7 +198,7 @@ public final class IconGridFragment extends BaseFragment {
             this.gridView.setNumColumns(1);
          }
       } else if(PlaySettings.getViewModeState(this.getActivity()) == 0) {
-         if(this.getResources().getConfiguration().orientation == 1) {
+         if(this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             this.gridView.getLayoutParams().width = this.getActivity().getResources().getDisplayMetrics().widthPixels;
             this.gridView.setNumColumns(2);
          } else {
@@ -226,18 +225,18 @@ public final class IconGridFragment extends BaseFragment {
       // The loading indicator stays up until onLoadData or onFailure hides it.
       this.showLoading();
       if(PlaySettings.getViewModeState(this.getActivity()) == 1) {
-         if(this.getResources().getConfiguration().orientation == 1) {
+         if(this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             this.gridView.getLayoutParams().width = this.getActivity().getResources().getDisplayMetrics().widthPixels;
             this.gridView.setNumColumns(1);
-         } else if(this.getResources().getConfiguration().orientation == 2) {
+         } else if(this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             this.gridView.getLayoutParams().width = this.getActivity().getResources().getDisplayMetrics().widthPixels / 2;
             this.gridView.setNumColumns(1);
          }
       } else if(PlaySettings.getViewModeState(this.getActivity()) == 0) {
-         if(this.getResources().getConfiguration().orientation == 1) {
+         if(this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             this.gridView.getLayoutParams().width = this.getActivity().getResources().getDisplayMetrics().widthPixels;
             this.gridView.setNumColumns(2);
-         } else if(this.getResources().getConfiguration().orientation == 2) {
+         } else if(this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             this.gridView.getLayoutParams().width = this.getActivity().getResources().getDisplayMetrics().widthPixels / 2;
             this.gridView.setNumColumns(2);
          }
@@ -352,13 +351,13 @@ public final class IconGridFragment extends BaseFragment {
       // After onRetry rebuilds the grid, the carousel is recreated and placed for the new
       // orientation, the same way onLoadData does it.
       this.onRetry();
-      if(this.getResources().getConfiguration().orientation == 1) {
+      if(this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
          this.setupCarousel();
          this.gridView.addHeaderView(this.carousel);
-      } else if(this.getResources().getConfiguration().orientation == 2) {
+      } else if(this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
          LinearLayout bannerContainer = new LinearLayout(this.getActivity());
-         bannerContainer.setOrientation(1);
-         ViewGroup.LayoutParams linearParam = new ViewGroup.LayoutParams(this.getActivity().getResources().getDisplayMetrics().widthPixels / 2, -1);
+         bannerContainer.setOrientation(LinearLayout.VERTICAL);
+         ViewGroup.LayoutParams linearParam = new ViewGroup.LayoutParams(this.getActivity().getResources().getDisplayMetrics().widthPixels / 2, ViewGroup.LayoutParams.MATCH_PARENT);
          bannerContainer.setLayoutParams(linearParam);
          HodoADView adView = new HodoADView(this.getActivity());
          adView.setBannerPositionType(8);

@@ -133,9 +133,8 @@ public final class DefaultGridFragment extends BaseFragment
 		adapter.setGridView(gridView);
 	    if(PlaySettings.getViewModeState(getActivity()) == 1)
 	    {
-	    	// 1 is Configuration.ORIENTATION_PORTRAIT; every other orientation gets half width
-	    	// here.
-	    	if(getResources().getConfiguration().orientation == 1)
+	    	// Every orientation other than portrait gets half width here.
+	    	if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
 	    	{
 	    		gridView.getLayoutParams().width = getActivity().getResources().getDisplayMetrics().widthPixels;
 	    		gridView.setNumColumns(1);
@@ -147,7 +146,7 @@ public final class DefaultGridFragment extends BaseFragment
 	    } else
 	    	if(PlaySettings.getViewModeState(getActivity()) == 0)
 	    {
-	    	if(getResources().getConfiguration().orientation == 1)
+	    	if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
 	    	{
 	    		gridView.getLayoutParams().width = getActivity().getResources().getDisplayMetrics().widthPixels;
 	    		gridView.setNumColumns(2);
