@@ -98,15 +98,15 @@ public final class IconGridFragment extends BaseFragment {
             bannerContainer.setOrientation(LinearLayout.VERTICAL);
             RelativeLayout.LayoutParams linearParam = new RelativeLayout.LayoutParams(this.getActivity().getResources().getDisplayMetrics().widthPixels / 2, ViewGroup.LayoutParams.MATCH_PARENT);
             bannerContainer.setLayoutParams(linearParam);
-            HodoADView logoView = new HodoADView(this.getActivity());
-            logoView.setBannerPositionType(8);
-            logoView.setAutoRefresh(false);
-            logoView.setListener(new LayoutBannerListener(this));
+            HodoADView adView = new HodoADView(this.getActivity());
+            adView.setBannerPositionType(8);
+            adView.setAutoRefresh(false);
+            adView.setListener(new LayoutBannerListener(this));
             DisplayMetrics metrics = this.getResources().getDisplayMetrics();
-            logoView.setBannerType(4, metrics.widthPixels / 2);
-            logoView.requestAD(((MainActivity)this.getActivity()).application.getHodoAppId());
+            adView.setBannerType(4, metrics.widthPixels / 2);
+            adView.requestAD(((MainActivity)this.getActivity()).application.getHodoAppId());
             bannerContainer.addView(this.carousel);
-            bannerContainer.addView(logoView);
+            bannerContainer.addView(adView);
             this.rootLayout.addView(bannerContainer, 0);
          }
 
