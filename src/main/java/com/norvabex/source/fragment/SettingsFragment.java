@@ -36,7 +36,7 @@ public final class SettingsFragment extends BaseFragment {
      * matching the two drawables added in onCreateView. Value 0 selects the first title.
      */
     private void refreshNextItem( final FavoriteData content ) {
-        content.imageResId = ( ( Integer ) content.rotationValues.get( PlaySettings.getPgContiSelect( getActivity() ) ) );
+        content.imageResId = content.rotationValues.get( PlaySettings.getPgContiSelect( getActivity() ) );
         if( PlaySettings.getPgContiSelect( getActivity() ) == 0 ) {
             content.title = "\u7e8c\u64a5\u529f\u80fd\u5df2\u958b\u5553";
         }
@@ -50,7 +50,7 @@ public final class SettingsFragment extends BaseFragment {
      * selects the second title and the "on" image.
      */
     private void refreshNotifyItem( final FavoriteData content ) {
-        content.imageResId = ( ( Integer ) content.rotationValues.get( PlaySettings.getIconNotify( getActivity() ) ) );
+        content.imageResId = content.rotationValues.get( PlaySettings.getIconNotify( getActivity() ) );
         if( PlaySettings.getIconNotify( getActivity() ) == 1 ) {
             content.title = "\u901a\u77e5\u529f\u80fd\u5df2\u958b\u5553";
         }

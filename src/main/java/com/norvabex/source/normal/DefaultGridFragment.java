@@ -330,20 +330,20 @@ public final class DefaultGridFragment extends BaseFragment
 		// and "4" article detail; any other mode does nothing.
 		if (item.content.mode.equals("1")) {
 			frag = new PgFragment();
-			((PgFragment)frag).pageType = item;
+			frag.pageType = item;
 		}
 		else if (item.content.mode.equals("2")){
 			frag = new ArticleListFragment();
-			((ArticleListFragment)frag).pageType = item;
+			frag.pageType = item;
 			((ArticleListFragment)frag).bannerItems = bannerItems;
 		}
 		else if (item.content.mode.equals("3")){
 			frag = new ArticleDetailFragment();
-			((ArticleDetailFragment)frag).pageType = item;
+			frag.pageType = item;
 		}
 		else if (item.content.mode.equals("4")){
 			frag = new ArticleDetailFragment();
-			((ArticleDetailFragment)frag).pageType = item;
+			frag.pageType = item;
 		}
 		
 		if(frag!=null)

@@ -235,9 +235,9 @@ public class PgFragment extends BaseFragment {
 		item.addRotationValue(ResourceUtil.getDrawableId(getActivity(),"pg_favorite"));
 		item.addRotationValue(ResourceUtil.getDrawableId(getActivity(),"pg_favorite2"));
 		if(isFavorite == true) {
-			item.content.imageResId = (Integer) item.content.rotationValues.get(1);
+			item.content.imageResId = item.content.rotationValues.get(1);
 		} else {
-			item.content.imageResId = (Integer) item.content.rotationValues.get(0);
+			item.content.imageResId = item.content.rotationValues.get(0);
 		}
         entries.add(item);
         
@@ -261,9 +261,9 @@ public class PgFragment extends BaseFragment {
 		item.addRotationValue(ResourceUtil.getDrawableId(getActivity(),"pg_like"));
 		item.addRotationValue(ResourceUtil.getDrawableId(getActivity(),"pg_like2"));
 		if(isLiked == true) {
-			item.content.imageResId = (Integer) item.content.rotationValues.get(1);
+			item.content.imageResId = item.content.rotationValues.get(1);
 		} else {
-			item.content.imageResId = (Integer) item.content.rotationValues.get(0);
+			item.content.imageResId = item.content.rotationValues.get(0);
 		}
         entries.add(item);
         
@@ -408,10 +408,10 @@ public class PgFragment extends BaseFragment {
 		this.isFavorite = !this.isFavorite;
 				
 		//set icon
-		if(item.content.imageResId == ((Integer)item.content.rotationValues.get(0)).intValue()) {
-			item.content.imageResId = (Integer) item.content.rotationValues.get(1);
+		if(item.content.imageResId == item.content.rotationValues.get(0)) {
+			item.content.imageResId = item.content.rotationValues.get(1);
 		} else {
-			item.content.imageResId = (Integer) item.content.rotationValues.get(0);
+			item.content.imageResId = item.content.rotationValues.get(0);
 		}
 				
 				//reflush display
@@ -456,10 +456,10 @@ public class PgFragment extends BaseFragment {
 			this.isLiked = !this.isLiked;
 			
 			//set icon
-			if(item.content.imageResId == ((Integer)item.content.rotationValues.get(0)).intValue()) {
-				item.content.imageResId = (Integer) item.content.rotationValues.get(1);
+			if(item.content.imageResId == item.content.rotationValues.get(0)) {
+				item.content.imageResId = item.content.rotationValues.get(1);
 			} else {
-				item.content.imageResId = (Integer) item.content.rotationValues.get(0);
+				item.content.imageResId = item.content.rotationValues.get(0);
 			}
 			
 			//reflush display
