@@ -196,9 +196,7 @@ public final class GridAdapter extends BaseAdapter
 					// Row height comes from column width. Integer division truncates before the
 					// multiply: 1080 px over 2 columns is 540, then 540/16*9 = 297, not 303.
 					l = gridView.getWidth() / gridView.getNumColumns();
-					if(squareItems)
-						l = l;
-					else
+					if(!squareItems)
 						l = l / 16 * 9;
 					demoAdView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, l));
 					demoAdView.setId(item.itemId);
@@ -232,9 +230,7 @@ public final class GridAdapter extends BaseAdapter
 				if(gridView != null)
 				{
 					l = gridView.getWidth() / gridView.getNumColumns();
-					if(squareItems)
-						l = l;
-					else
+					if(!squareItems)
 						l = l / 16 * 9;
 					convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, l));
 				}
@@ -256,9 +252,7 @@ public final class GridAdapter extends BaseAdapter
 				if(gridView != null)
 				{
 					l = gridView.getWidth() / gridView.getNumColumns();
-					if(squareItems)
-						l = l;
-					else
+					if(!squareItems)
 						l = l / 16 * 9;
 					demoAdView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, l));
 				}
@@ -291,9 +285,7 @@ public final class GridAdapter extends BaseAdapter
 				{
 					// List rows are half as tall: 1080 px in one column gives 1080/2/16*9 = 297.
 					l = gridView.getWidth() / gridView.getNumColumns();
-					if(squareItems)
-						l = l;
-					else
+					if(!squareItems)
 						l = l / 2 / 16 * 9;
 					convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, l));
 				}

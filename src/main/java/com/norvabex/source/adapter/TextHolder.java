@@ -11,11 +11,9 @@ public final class TextHolder extends ViewHolder
 	public TextView footerText;
 	public TextView countText;
 	public TextView titleText;
-	final GridAdapter adapter2;
 
 	public TextHolder(GridAdapter adapter)
 	{
 		super(adapter);
-		adapter2 = adapter;
 	}
 }
