@@ -325,7 +325,7 @@ public final class GridAdapter extends BaseAdapter
 	public GridAdapter(Context context, Vector items)
 	{
 		imageLoader = f.a();
-		inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+		inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.items = items;
 		this.context = context;
 		// RGB_565 decodes at two bytes per pixel instead of four for ARGB_8888.
