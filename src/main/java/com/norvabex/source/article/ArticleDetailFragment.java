@@ -115,7 +115,7 @@ public final class ArticleDetailFragment extends BaseFragment {
 
 		// Only the exact string "0" counts as not liked; any other value, including an empty
 		// string, counts as liked. A null likeState throws here.
-		liked = pageType.content.likeState.equals("0") ? false : true;
+		liked = !pageType.content.likeState.equals("0");
 
 		final FavoriteData fd = new FavoriteData();
 
@@ -135,7 +135,7 @@ public final class ArticleDetailFragment extends BaseFragment {
 
 		// The article counts as loved when the favorite store holds an entry that matches these
 		// fields.
-		loved = store.find(fd) != null ? true : false;
+		loved = store.find(fd) != null;
 		store.close();
 
 

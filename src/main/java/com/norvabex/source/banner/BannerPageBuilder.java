@@ -63,7 +63,6 @@ public final class BannerPageBuilder {
         // PageChangeHandler looks up this id to place ads.
         bannerLayout.setId(13);
         TextView desc = new TextView(context);
-        new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT).addRule(RelativeLayout.ALIGN_TOP);
         desc.setText(((BannerItem) items.elementAt(position)).title);
         // A null or empty title hides the caption bar.
         if (desc.getText() != null && desc.getText().length() > 0) {

@@ -31,14 +31,14 @@ final class PageChangeHandler implements ViewPager.OnPageChangeListener {
     @Override
     public final void onPageScrollStateChanged(int state) {
         switch (state) {
-            case 0:
+            case ViewPager.SCROLL_STATE_IDLE:
                 if (scrolling == true) {
                     scrolling = false;
                 }
                 break;
-            case 1:
+            case ViewPager.SCROLL_STATE_DRAGGING:
                 break;
-            case 2:
+            case ViewPager.SCROLL_STATE_SETTLING:
                 break;
         }
     }
