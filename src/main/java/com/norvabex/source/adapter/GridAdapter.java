@@ -186,7 +186,7 @@ public final class GridAdapter extends BaseAdapter
 			GridItem item = (GridItem)items.elementAt(position);
 
 			ViewHolder viewHolder;
-			int l;
+			int rowHeight;
 			if(item.itemType == 13)
 			{
 				DemoAdView demoAdView = new DemoAdView((MainActivity)context, 3, -1);
@@ -195,10 +195,10 @@ public final class GridAdapter extends BaseAdapter
 				{
 					// Row height comes from column width. Integer division truncates before the
 					// multiply: 1080 px over 2 columns is 540, then 540/16*9 = 297, not 303.
-					l = gridView.getWidth() / gridView.getNumColumns();
+					rowHeight = gridView.getWidth() / gridView.getNumColumns();
 					if(!squareItems)
-						l = l / 16 * 9;
-					demoAdView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, l));
+						rowHeight = rowHeight / 16 * 9;
+					demoAdView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, rowHeight));
 					demoAdView.setId(item.itemId);
 				}
 			}
@@ -229,10 +229,10 @@ public final class GridAdapter extends BaseAdapter
 
 				if(gridView != null)
 				{
-					l = gridView.getWidth() / gridView.getNumColumns();
+					rowHeight = gridView.getWidth() / gridView.getNumColumns();
 					if(!squareItems)
-						l = l / 16 * 9;
-					convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, l));
+						rowHeight = rowHeight / 16 * 9;
+					convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, rowHeight));
 				}
 
 				bindItem(viewHolder, item, position);
@@ -244,17 +244,17 @@ public final class GridAdapter extends BaseAdapter
 			GridItem item = (GridItem)items.elementAt(position);
 
 			TextHolder textHolder;
-			int l;
+			int rowHeight;
 			if(item.itemType == 13)
 			{
 				DemoAdView demoAdView = new DemoAdView((MainActivity)context, 3, -1);
 				convertView = demoAdView;
 				if(gridView != null)
 				{
-					l = gridView.getWidth() / gridView.getNumColumns();
+					rowHeight = gridView.getWidth() / gridView.getNumColumns();
 					if(!squareItems)
-						l = l / 16 * 9;
-					demoAdView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, l));
+						rowHeight = rowHeight / 16 * 9;
+					demoAdView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, rowHeight));
 				}
 				convertView.setId(item.itemId);
 			}
@@ -284,10 +284,10 @@ public final class GridAdapter extends BaseAdapter
 				if(gridView != null)
 				{
 					// List rows are half as tall: 1080 px in one column gives 1080/2/16*9 = 297.
-					l = gridView.getWidth() / gridView.getNumColumns();
+					rowHeight = gridView.getWidth() / gridView.getNumColumns();
 					if(!squareItems)
-						l = l / 2 / 16 * 9;
-					convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, l));
+						rowHeight = rowHeight / 2 / 16 * 9;
+					convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, rowHeight));
 				}
 
 				textHolder.titleText.setText(item.content.title);

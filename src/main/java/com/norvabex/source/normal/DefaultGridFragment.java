@@ -351,7 +351,7 @@ public final class DefaultGridFragment extends BaseFragment
 	}
 
 	@Override
-	public final boolean onItemLongClick(AdapterView adapterview, View view, int i, long l)
+	public final boolean onItemLongClick(AdapterView adapterview, View view, int position, long id)
 	{
 		// Returning false leaves the long click unconsumed.
 		return false;
