@@ -13,7 +13,6 @@ final class SnapshotClickListener implements View.OnClickListener {
 		// Clicks do nothing unless playing. After releasePlayer, libVlc is null and clicks are
 		// ignored.
 		if (activity.libVlc != null && activity.libVlc.isPlaying()) {
-			new StringBuilder("onClick imagePath:").append(TakeSpanTest.snapshotPath);
 			activity.takeSnapshot();
 		}
 	}

@@ -120,7 +120,6 @@ public class TakeSpanTest extends Activity implements SurfaceHolder.Callback,
 		setContentView(LayoutIds.takeSpanTest);
 
 		mediaUrl = "http://video.streaming.example/video/0000000042520130930142230_rocking_524918a693b4a.mp4";
-		new StringBuilder("Playing back ").append(this.mediaUrl);
 		this.surfaceView = (SurfaceView) findViewById(ViewIds.surfaceView);
 		this.snapshotView = (ImageView) findViewById(ViewIds.snapshotImage);
 		this.snapshotButton = (Button) findViewById(ViewIds.snapshotButton);

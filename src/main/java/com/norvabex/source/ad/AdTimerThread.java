@@ -15,7 +15,6 @@ final class AdTimerThread extends Thread {
 			Thread.sleep(this.adView.adType * 1000);
 			this.adView.handler.post(new AdTimerRunnable(this));
 		} catch (Exception e) {
-			new StringBuilder("e:").append(e);
 		}
 	}
 

@@ -62,7 +62,6 @@ public final class DemoAdView extends FrameLayout {
 			this.sdPath = Environment.getExternalStorageDirectory().getPath();
 		}
 
-		new StringBuilder("sdPath=").append(this.sdPath);
 		this.activity = activity;
 		this.adType = adType;
 		Parameter.qwdwq = true;
@@ -111,15 +110,11 @@ public final class DemoAdView extends FrameLayout {
 			this.videoName = (this.adIndex + ".mp4");
 		}
 
-		new StringBuilder("bannerName=").append(this.bannerName);
-		new StringBuilder("videoName=").append(this.videoName);
-
 		this.layoutParams = new FrameLayout.LayoutParams(layoutWidth, layoutHeight);
 		setLayoutParams(this.layoutParams);
 		this.bannerView = new ImageView(activity);
 		// decodeFile yields null when the file is missing or cannot be decoded.
 		Bitmap bitmap = BitmapFactory.decodeFile(this.mediaDir + this.bannerName);
-		new StringBuilder("banner path=").append(this.mediaDir).append(this.bannerName);
 		BitmapDrawable bd = new BitmapDrawable(bitmap);
 		this.bannerView.setBackground(bd);
 		addView(this.bannerView, new FrameLayout.LayoutParams(-1, -1));
@@ -133,8 +128,6 @@ public final class DemoAdView extends FrameLayout {
 
 	// Shows the ad's full-screen image or plays its video, depending on the ad type
 	static void exeVideo(DemoAdView adView) {
-		new StringBuilder("exeVideo number=").append(adView.adIndex);
-
 		// For adType 5 the popup image or video container is added to the activity's content over
 		// the whole screen. Other types play inside this view.
 		if (adView.adType == 5) {
@@ -146,7 +139,6 @@ public final class DemoAdView extends FrameLayout {
 				// For indices 2 and 3 videoName names an image, which is decoded as the
 				// full-screen popup.
 				Bitmap bitmap = BitmapFactory.decodeFile(adView.mediaDir + adView.videoName);
-				new StringBuilder("banner path=").append(adView.mediaDir).append(adView.bannerName);
 				BitmapDrawable bd = new BitmapDrawable(bitmap);
 				adView.popupBanner.setBackground(bd);
 				adView.popupBanner.setOnClickListener(new AdBannerCloseListener(adView));

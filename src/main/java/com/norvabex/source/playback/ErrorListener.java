@@ -11,8 +11,6 @@ final class ErrorListener implements MediaPlayer.OnErrorListener {
 
 	public final boolean onError(MediaPlayer mp, int what, int extra) {
 
-		new StringBuilder().append(what).append(",").append(extra);
-
 		// Both states become ERROR, so isInPlaybackState is false and later play/pause/seek calls
 		// skip the player.
 		owner.currentState = owner.targetState = PlaybackState.ERROR;

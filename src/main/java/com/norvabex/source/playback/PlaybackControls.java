@@ -157,9 +157,6 @@ public final class PlaybackControls extends FrameLayout {
 	}
 
 	final void updateAspectIcon() {
-		new StringBuilder("updateDisplayImage mDisplayLayout:")
-				.append(displayLayout);
-
 		// Values 0 to 4 each have an icon, and any other value leaves the icon unchanged.
 		// AspectListener cycles through the same range.
 		if (displayLayout == 0) {

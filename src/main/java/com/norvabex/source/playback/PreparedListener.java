@@ -34,11 +34,6 @@ final class PreparedListener implements MediaPlayer.OnPreparedListener {
 
 		owner.videoAspectRatio = (float) owner.videoWidth / owner.videoHeight;
 
-		new StringBuilder().append("mVideoAspectRatio:")
-				.append(owner.videoAspectRatio).append(" mVideoWidth:")
-				.append(owner.videoWidth).append(" mVideoHeight:")
-				.append(owner.videoHeight);
-
 		long seekToPosition = owner.seekWhenPrepared;
 		if (seekToPosition != 0) {
 			// 加载完成后重新设置播放位置

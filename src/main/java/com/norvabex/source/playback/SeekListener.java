@@ -18,7 +18,6 @@ final class SeekListener implements SeekBar.OnSeekBarChangeListener {
 			// long multiply avoids int overflow.
 			long newposition = (controls.duration * progress) / 1000L;			
 			String time = PlaybackControls.formatTime(newposition);
-			new StringBuilder().append("mDuration:").append(controls.duration).append(" progress:").append(progress).append(" newposition:").append(newposition);
 			// With muteEnabled, every user move seeks at once. Otherwise a single seek happens on
 			// release in onStopTrackingTouch.
 			if (controls.muteEnabled) {

@@ -11,9 +11,6 @@ final class SurfaceCallback implements SurfaceHolder.Callback {
 
 	public final void surfaceChanged(SurfaceHolder holder, int format,
 			int w, int h) {
-		new StringBuilder().append("mSeekWhenPrepared:")
-				.append(owner.seekWhenPrepared);
-
 		owner.surfaceWidth = w;
 		owner.surfaceHeight = h;
 		// Playback resumes only when the surface now matches the video size and play was

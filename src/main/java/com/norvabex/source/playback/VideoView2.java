@@ -185,9 +185,6 @@ public final class VideoView2 extends FrameLayout implements PlayerControl {
 			angle += 360;
 		}
 
-		new StringBuilder().append("x:").append(x).append(" y:").append(y)
-				.append(" mPreX:").append(preX).append(" mPreY:").append(preY);
-
 		if (angle <= 15f || angle >= 345f) {
 			return SwipeDirection.RIGHT;
 		} else if (angle >= 165f && angle <= 195f) {
@@ -241,15 +238,9 @@ public final class VideoView2 extends FrameLayout implements PlayerControl {
 
 			float windowRatio = (float) windowWidth / windowHeight;
 
-			new StringBuilder().append("windowWidth:").append(windowWidth)
-					.append(" windowHeight:").append(windowHeight);
-
 			// 自适应
 			surfaceWidth = videoWidth;
 			surfaceHeight = videoHeight;
-
-			new StringBuilder().append("mSurfaceViewWidth:").append(surfaceWidth)
-					.append(" mSurfaceViewHeight:").append(surfaceHeight);
 
 			p = surfaceView.getLayoutParams();
 
@@ -277,26 +268,15 @@ public final class VideoView2 extends FrameLayout implements PlayerControl {
 				// A video narrower than the window fits the height; otherwise it fits the width.
 				// Either way it stays inside the window and keeps its aspect ratio.
 				if (videoAspectRatio < windowRatio) {
-					new StringBuilder()
-							.append("mVideoAspectRatio < windowRatio ")
-							.append(videoAspectRatio).append("<")
-							.append(windowRatio);
 					p.width = surfaceWidth * windowHeight / surfaceHeight;
 					p.height = windowHeight;
 				} else {
-					new StringBuilder()
-							.append("mVideoAspectRatio >= windowRatio ")
-							.append(videoAspectRatio).append(">=")
-							.append(windowRatio);
 					p.width = windowWidth;
 					p.height = surfaceHeight * windowWidth / surfaceWidth;
 				}
 				break;
 
 			}
-
-			new StringBuilder().append("lp.width:").append(p.width)
-					.append(" lp.height:").append(p.height);
 
 			this.surfaceView.setLayoutParams(p);
 			this.layoutType = newLayoutType;
@@ -317,9 +297,6 @@ public final class VideoView2 extends FrameLayout implements PlayerControl {
 	 * 设置系统音量
 	 **/
 	private void setSystemVolume(int volume) {
-
-		new StringBuilder().append("setVolume getMaxVolume():")
-				.append(getMaxVolume2()).append(" volume:").append(volume);
 
 		if (volume > getMaxVolume2()) {
 			volume = getMaxVolume2();
@@ -517,11 +494,6 @@ public final class VideoView2 extends FrameLayout implements PlayerControl {
 	 * 滑动位置是否仍在点击范围内
 	 **/
 	private boolean checkClickArea(float x, float y, float lastX, float lastY) {
-		new StringBuilder().append("checkClickArea mClickAreaRange:")
-				.append(clickRange);
-		new StringBuilder().append("checkClickArea x abs:")
-				.append(Math.abs(x - lastX)).append(" y abs:")
-				.append(Math.abs(y - lastY));
 		// A move counts as a click only if both axes moved less than clickRange since the last
 		// point.
 		return Math.abs(x - lastX) < clickRange
@@ -568,8 +540,6 @@ public final class VideoView2 extends FrameLayout implements PlayerControl {
 		} else {
 			this.seekWhenPrepared = i;
 		}
-
-		new StringBuilder().append("video view seek To ").append((int) i);
 	}
 
 	/** 设置视频路径 **/
@@ -715,8 +685,6 @@ public final class VideoView2 extends FrameLayout implements PlayerControl {
 
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				new StringBuilder().append("onTouchEvent ACTION_DOWN x:")
-						.append(x).append(" y:").append(y);
 				// A second ACTION_DOWN during an active gesture is ignored.
 				if (touching) {
 					return true;
@@ -725,8 +693,6 @@ public final class VideoView2 extends FrameLayout implements PlayerControl {
 				downX = x;
 				downY = y;
 				// 判断按左屏还是右屏
-				new StringBuilder().append("checkTouchLeftOrRightPanel x:")
-						.append(x).append(" y:").append(y);
 				// A press on the left half, including the exact midpoint, controls brightness. The
 				// right half controls volume.
 				leftPanel = x > getWidth() / 2 ? false : true;
@@ -740,9 +706,6 @@ public final class VideoView2 extends FrameLayout implements PlayerControl {
 				// next gesture, because the sums are never cleared on ACTION_UP.
 				accumX += Math.abs(x - preX);
 				accumY += Math.abs(y - preY);// //判断滑动的距离
-
-				new StringBuilder()
-						.append("onMoveEvent MOVE => X:").append(x).append(" Y:").append(y);
 
 				// 触摸区域判断 单次触发
 				if (clickEnabled) {
@@ -805,9 +768,6 @@ public final class VideoView2 extends FrameLayout implements PlayerControl {
 				// with stepY 38.4 and accumY 80 there are two steps and 3.2 is left over. The loop
 				// ends because each pass reduces the sum that exceeded its step.
 				while (accumX > stepX || accumY > stepY) {
-					new StringBuilder()
-							.append("onMoveEventFilter MOVE => X:").append(x)
-							.append(" Y:").append(y);
 					// 右屏调整音量
 					if (clickEnabled) {
 						// x and y do not change inside the loop, so every pass takes the same
@@ -851,9 +811,6 @@ public final class VideoView2 extends FrameLayout implements PlayerControl {
 				break;
 
 			case MotionEvent.ACTION_UP:
-				new StringBuilder().append("onTouchEvent ACTION_UP x:").append(x)
-						.append(" y:").append(y);
-
 				if (!touching) {
 					return true;
 				}

@@ -106,7 +106,6 @@ public class MVideoActivity extends Activity {
 	@Override
 	public void finish() {
 		 
-		new StringBuilder("finish isPlayDone=").append(this.playDone);
 		listener.onFinish();
 		
 		super.finish();
@@ -131,7 +130,6 @@ public class MVideoActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		
-		new StringBuilder("isPlayAd=").append(playingAd);
 		playerView.hideController();
 	}
 	

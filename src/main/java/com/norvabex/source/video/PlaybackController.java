@@ -89,7 +89,6 @@ public final class PlaybackController {
 	}
 
 	private String currentUrl() {
-		new StringBuilder("now_position=").append(position);
 		String url = "";
 		if(((EpisodeGroup) groups.elementAt(position)).links != null){
 			url = ((PgLinks) ((EpisodeGroup) groups.elementAt(position)).links.elementAt(part)).cover;
@@ -138,7 +137,6 @@ public final class PlaybackController {
 	}
 
 	final void play(String skuUrl, String title) {
-			new StringBuilder("android.os.Build.BOARD=").append(android.os.Build.BOARD);
 			// Only boards reporting "clovertrail" use MVideoActivity; every other device goes
 			// through VlcPlayer.
 			if(android.os.Build.BOARD.equals("clovertrail")){
@@ -157,7 +155,6 @@ public final class PlaybackController {
 					VlcPlayer.getInstance().loadMediaUrl(skuUrl,title);
 					
 				}else {
-					new StringBuilder("start  getSeekTo=").append(seekTo);
 					// tvId is what VlcPlayer receives as pg_id.
 					VlcPlayer.launch(activity, skuUrl, title, false, seekTo, catId, isMount, tvId);
 				}
@@ -176,7 +173,6 @@ public final class PlaybackController {
 	// 為 VLC 播放器準備影片廣告
 	static void prepareAd(PlaybackController controller) {
 		AAGApplication app = (AAGApplication) controller.activity.getApplicationContext();
-		new StringBuilder("perpareAD :").append(app.getHodoVideoAppId());
 		// The running VlcPlayer is the ad host, so this is only useful once that player has
 		// started.
 		controller.adManager = new Avivid(VlcPlayer.getInstance(), app.getHodoVideoAppId());
@@ -216,8 +212,6 @@ public final class PlaybackController {
 			Intent it = new Intent(Intent.ACTION_VIEW, u);
 			activity.startActivity(it);
 		} else if (caption.equals("5")) {
-			new StringBuilder("name=").append(name);
-			new StringBuilder("ep_source_url=").append(((PgLinks) currentGroup().links.elementAt(part)).link);
 			play(((PgLinks) currentGroup().links.elementAt(part)).link, currentGroup().epName);
 		} else if (sUrl.length() <= 0 && ((PgLinks) currentGroup().links.elementAt(part)).link.length() <= 0) {
 			// 無資料
@@ -230,7 +224,6 @@ public final class PlaybackController {
 			Intent it = new Intent(Intent.ACTION_VIEW, u);
 			activity.startActivity(it);
 		} else if (sUrl.length() > 0) {
-			new StringBuilder("startYoutube now_part=").append(part);
 			final String sourceUrl = part < currentGroup().links.size() ? ((PgLinks) currentGroup().links.elementAt(part)).link : ((PgLinks) currentGroup().links.elementAt(0)).link;
 			final String title = currentGroup().epName;
 			final String displayTitle = hasMultipleParts() ? title + " 第" + partNumber() + "段" : title;
@@ -321,18 +314,6 @@ public final class PlaybackController {
 		String str = formatter.format(curDate);
 		record.content.updateTime = str;
 
-		new StringBuilder("mode = ").append(record.content.mode);
-		new StringBuilder("is_mount = ").append(record.content.isMount);
-		new StringBuilder("cat_id = ").append(record.content.catId);
-		new StringBuilder("pg_id = ").append(record.content.pgId);
-		new StringBuilder("params = ").append(record.content.params);
-		new StringBuilder("name = ").append(record.content.title);
-		new StringBuilder("ep = ").append(record.content.ep);
-		new StringBuilder("part = ").append(record.content.part);
-		new StringBuilder("seekTo = ").append(record.content.seekTo);
-		new StringBuilder("image_url = ").append(record.content.imageUrl);
-		new StringBuilder("group_id = ").append(record.content.groupId);
-		
 		RecordStore store = new RecordStore(activity);
 		store.open();
 		// The lookup passes an empty episode key. A record is inserted only when none matches
@@ -394,8 +375,6 @@ public final class PlaybackController {
 		} else {
 			return false;
 		}
-		new StringBuilder("next now_position=").append(position);
-		new StringBuilder("next now_part=").append(part);
 		return true;
 	}
 
@@ -411,8 +390,6 @@ public final class PlaybackController {
 		} else {
 			return false;
 		}
-		new StringBuilder("back now_position=").append(position);
-		new StringBuilder("back now_part=").append(part);
 		return true;
 	}
 
@@ -428,11 +405,6 @@ public final class PlaybackController {
 
 		GridItem item = store.queryRecord("", tvId, catId, isMount, mode);
 		
-		new StringBuilder("tv_id=").append(tvId);
-		new StringBuilder("cat_id=").append(catId);
-		new StringBuilder("is_mount=").append(isMount);
-		new StringBuilder("mode=").append(mode);
-
 		if (item != null && item.content.ep < groups.size()) {
 			position = item.content.ep;
 			// A part that the episode no longer has (its list shrank) falls back to the first link.
@@ -444,9 +416,6 @@ public final class PlaybackController {
 			groupId = item.content.groupId;
 			savedPart = item.content.part;
 			position = item.content.ep;
-			new StringBuilder("now_position=").append(position);
-			new StringBuilder("now_part=").append(part);
-			new StringBuilder("seekTo=").append(seekTo);
 			
 		}
 		store.close();

@@ -117,7 +117,6 @@ public class VlcPlayer extends VideoPlayerActivity implements AsyncRequestListen
 		catId = getIntent().getStringExtra("cat_id");
 		isMount = getIntent().getStringExtra("is_mount");
 		pgId = getIntent().getStringExtra("pg_id");
-		new StringBuilder("getPackageName=").append(getPackageName());
 		// The layout is looked up by name. The view must exist in the content set by
 		// super.onCreate, or the next line throws NullPointerException.
 		root = (RelativeLayout) findViewById(getResources().getIdentifier("msg_layout", "id", getPackageName()));
