@@ -48,7 +48,7 @@ public class LogoIdentify implements Runnable{
 
 	String imagePath;
 
-	IdentiftSetting setting;
+	IdentifySetting setting;
 
 	public LogoIdentify(Context con,LibVLC libVlc){
 		context = con;
@@ -57,7 +57,7 @@ public class LogoIdentify implements Runnable{
 
 		imagePath = getSdcardPath() + "spanshot.png";
 
-		setting = new IdentiftSetting(con);
+		setting = new IdentifySetting(con);
 
 		// The octave list is cleared and the SIFT parameters are loaded before any matching; run
 		// repeats this once keypoints arrive.

@@ -7,7 +7,7 @@ import android.preference.PreferenceManager;
 import com.example.vlcvideoview.PairIdHolder;
 import com.torviNor.SiftParData;
 
-public class IdentiftSetting {
+public class IdentifySetting {
 
 	/**
 	 * Null until the first getSiftParData call.
@@ -16,7 +16,7 @@ public class IdentiftSetting {
 
 	Context context;
 
-	public IdentiftSetting(Context con) {
+	public IdentifySetting(Context con) {
 		context = con;
         // With readAgain false, defaults are written only on the first run, and values the user
         // already set are kept.

@@ -3,16 +3,16 @@ package com.alteto.xmlAction;
 /**
  * 结束定时线程
  */
-final class VideoTimmerFinishThread extends Thread {
-	final VideoTimmer timmer;
+final class VideoTimerFinishThread extends Thread {
+	final VideoTimmer timer;
 	
-	VideoTimmerFinishThread(VideoTimmer timmer) {
-		this.timmer = timmer;
+	VideoTimerFinishThread(VideoTimmer timer) {
+		this.timer = timer;
 	}
 	/**
 	 * Calls the timer's finish on this thread instead of the caller's.
 	 */
 	public final void run(){
-		timmer.finish();
+		timer.finish();
 	}
 }
