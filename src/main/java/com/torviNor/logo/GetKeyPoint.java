@@ -31,7 +31,7 @@ public class GetKeyPoint extends DataRequest {
 	public String error_msg ;
 	public String logo_id ;
 	
-	public ArrayList KeyPontList;
+	public ArrayList keyPointList;
 
 	public GetKeyPoint(Context context) {
 		super();
@@ -44,7 +44,7 @@ public class GetKeyPoint extends DataRequest {
 		uid = SystemUtil.getDeviceId2(context);
 		macaddress = SystemUtil.getMacAddress2(context);
 		
-		KeyPontList = new ArrayList() ;
+		keyPointList = new ArrayList() ;
 	}
 	
 	// The first line is skipped; each following line holds one key point
@@ -55,7 +55,7 @@ public class GetKeyPoint extends DataRequest {
 			KeyPoint element = new KeyPoint() ;
 			element.transStr2Value(rows[i]); 
 			
-			KeyPontList.add(element) ;
+			keyPointList.add(element) ;
 		}
 	}
 
@@ -106,7 +106,7 @@ public class GetKeyPoint extends DataRequest {
 				eventType = parser.next();
 			}
 
-			// A reply without error_code throws here and ends in onFailed. KeyPontList is never
+			// A reply without error_code throws here and ends in onFailed. keyPointList is never
 			// cleared, so a second parse appends to the earlier points.
 			if( error_code.equals("000") )
 				onGetData() ;

@@ -190,12 +190,12 @@ public class LogoIdentify implements Runnable{
 		getKeyPoint.run();
 		// The loop runs only if at least one keypoint came back; otherwise the thread ends after
 		// one toast.
-		if(getKeyPoint.KeyPontList.size()>0){
+		if(getKeyPoint.keyPointList.size()>0){
 			toast_track("getKeyPoint:"+getKeyPoint.logo_id);
 			ready = true;
 			LibASIFT.getOctlist().clear();
 			LibASIFT.SetSiftPar(setting.getSiftParData());
-			LibASIFT.SetLogoKeyPoint( getKeyPoint.KeyPontList);
+			LibASIFT.SetLogoKeyPoint( getKeyPoint.keyPointList);
 		}
 
 		if(ready){
