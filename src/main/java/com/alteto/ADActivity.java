@@ -2,6 +2,7 @@ package com.alteto;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
@@ -184,7 +185,7 @@ public class ADActivity extends Activity
 		video_type = getIntent().getStringExtra("video_type");
 		rootLayout = new RelativeLayout(this);
 		// Opaque black behind the video.
-		rootLayout.setBackgroundColor(0xff000000);
+		rootLayout.setBackgroundColor(Color.BLACK);
 		rootLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
 		metrics = getResources().getDisplayMetrics();
 		if (type.equals("video")) {

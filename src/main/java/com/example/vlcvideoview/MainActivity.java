@@ -2,6 +2,7 @@ package com.example.vlcvideoview;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.Window;
 
 import org.videolan.vlc.VLCApplication;
 import org.videolan.vlc.gui.video.VideoPlayerActivity;
@@ -12,10 +13,10 @@ public class MainActivity extends Activity{
 	@Override  
 	protected void onCreate(Bundle savedInstanceState)
 	{  
-		// Window feature 1 is FEATURE_NO_TITLE and has to be requested before any content is set.
+		// FEATURE_NO_TITLE has to be requested before any content is set.
 		super.onCreate(savedInstanceState);       
 		//去除title
-		requestWindowFeature(1); 
+		requestWindowFeature(Window.FEATURE_NO_TITLE); 
 		vlcApplication = new VLCApplication(this);
 		// This activity shows nothing of its own and only hands the URL to VideoPlayerActivity.
 		VideoPlayerActivity.start(this,

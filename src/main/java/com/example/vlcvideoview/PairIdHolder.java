@@ -1,5 +1,7 @@
 package com.example.vlcvideoview;
 
+import com.norvabex.source.R;
+
 public final class PairIdHolder {
 	/**
 	 * Both are assigned at class initialization, so neither is a compile-time constant.
@@ -10,7 +12,7 @@ public final class PairIdHolder {
 	public static final int preferences;
 
 	static {
-		first = 2131034112;
+		first = R.xml.preferences;
 		second = 2131034113;
 		preferences = first;
 	}

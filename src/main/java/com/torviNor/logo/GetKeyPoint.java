@@ -37,7 +37,7 @@ public class GetKeyPoint extends DataRequest {
 		super();
 
 		this.context = context;
-		this.setReturnType(1) ;
+		this.setReturnType(DataRequest.RETURN_INPUTSTREAM) ;
 		this.setUrl(serverUrl);
 
 		// Device ids are read once at construction; setParams sends these stored values.

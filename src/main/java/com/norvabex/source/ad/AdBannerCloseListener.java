@@ -16,7 +16,7 @@ final class AdBannerCloseListener implements View.OnClickListener {
 		// nothing.
 		if (this.adView.popupBanner != null) {
 			this.adView.popupShown = false;
-			((FrameLayout) this.adView.activity.getWindow().getDecorView().findViewById(16908290)).removeView(this.adView.popupBanner);
+			((FrameLayout) this.adView.activity.getWindow().getDecorView().findViewById(android.R.id.content)).removeView(this.adView.popupBanner);
 
 			this.adView.popupBanner = null;
 		}

@@ -56,7 +56,7 @@ public final class DemoAdView extends FrameLayout {
 		super(activity);
 		// When storage is not mounted, sdPath stays empty and the media paths begin with /hodo/
 		// instead.
-		boolean sdCardExist = Environment.getExternalStorageState().equals("mounted");
+		boolean sdCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 
 		if (sdCardExist) {
 			this.sdPath = Environment.getExternalStorageDirectory().getPath();
@@ -264,12 +264,12 @@ public final class DemoAdView extends FrameLayout {
 
 			this.videoContainer.removeView(this.videoView);
 			this.videoView = null;
-			((FrameLayout) this.activity.getWindow().getDecorView().findViewById(16908290)).removeView(this.videoContainer);
+			((FrameLayout) this.activity.getWindow().getDecorView().findViewById(android.R.id.content)).removeView(this.videoContainer);
 		}
 
 		if (this.popupBanner != null) {
 			this.popupShown = false;
-			((FrameLayout) this.activity.getWindow().getDecorView().findViewById(16908290)).removeView(this.popupBanner);
+			((FrameLayout) this.activity.getWindow().getDecorView().findViewById(android.R.id.content)).removeView(this.popupBanner);
 
 			this.popupBanner = null;
 		}

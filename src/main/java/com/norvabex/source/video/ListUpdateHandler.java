@@ -16,8 +16,7 @@ final class ListUpdateHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		// Must equal VlcPlayer.requestCode.
-		if (msg.what == 100) {
+		if (msg.what == player.requestCode) {
 			player.setupList();
 		}
 		super.handleMessage(msg);
