@@ -5,7 +5,7 @@ import android.view.View;
 import com.alteto.cmd.HodoCmd;
 import com.alteto.unit.Parameter;
 
-final class AdClickListener implements android.view.View.OnClickListener {
+final class AdClickListener implements View.OnClickListener {
 	final HodoADView adView;
 
 	AdClickListener(HodoADView adView) {
@@ -25,6 +25,6 @@ final class AdClickListener implements android.view.View.OnClickListener {
 		HodoCmd hodoCmd = new HodoCmd(adView.context);
 		hodoCmd.setREactView(adView);
 		// The command is the literal prefix plus the shared click URL.
-		hodoCmd.parserCmd((new StringBuilder("openVideoAdView|")).append(VideoPool.clickUrl).toString());
+		hodoCmd.parserCmd("openVideoAdView|" + VideoPool.clickUrl);
 	}
 }

@@ -10,8 +10,8 @@ final class VideoSurfaceCallback implements SurfaceHolder.Callback {
 		this.adView = adView;
 	}
 
-	public final void surfaceChanged(SurfaceHolder surfaceholder, int i, int j,
-			int k) {
+	public final void surfaceChanged(SurfaceHolder surfaceholder, int format, int width,
+			int height) {
 	}
 
 	/**

@@ -193,7 +193,7 @@ public class TakeSpanTest extends Activity implements SurfaceHolder.Callback,
 	}
 
 	@Override
-	public void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k) {
+	public void surfaceChanged(SurfaceHolder surfaceholder, int format, int width, int height) {
 		// The surface is attached only once a player exists. The field holder is used, not the
 		// parameter.
 		if (libVlc != null)

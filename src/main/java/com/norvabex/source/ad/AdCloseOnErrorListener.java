@@ -10,7 +10,7 @@ final class AdCloseOnErrorListener implements MediaPlayer.OnErrorListener {
 	}
 
 	@Override
-	public final boolean onError(MediaPlayer arg0, int arg1, int arg2) {
+	public final boolean onError(MediaPlayer mp, int what, int extra) {
 		// Returning true marks the error handled, so VideoView shows no error dialog.
 		this.adView.closeAd();
 		return true;

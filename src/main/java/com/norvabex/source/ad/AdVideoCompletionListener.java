@@ -10,7 +10,7 @@ final class AdVideoCompletionListener implements MediaPlayer.OnCompletionListene
 	}
 
 	@Override
-	public final void onCompletion(MediaPlayer arg0) {
+	public final void onCompletion(MediaPlayer mp) {
 		// A finished popup video closes the whole ad, container included.
 		this.adView.closeAd();
 	}
