@@ -21,13 +21,11 @@ final class OnceVideoFinishThread extends Thread {
 	 * id.
 	 */
 	public final void run(){
-		String finishUrl = null;
 		try {
 			ReLog.d("xmlAction", "once_video_finish ="+url);
-			finishUrl = url;
 			// An empty action list throws here; this is only logged and nothing is sent.
 			ActionData actionData = controller.actionData.get(0);
-			PostHttp postHttp = new PostHttp(finishUrl,controller.params);
+			PostHttp postHttp = new PostHttp(url,controller.params);
 			postHttp.addParams("actiontype", "video_finish");
 			postHttp.addParams("adid", controller.adid);
 			postHttp.addParams("actionid", actionData.getActionid());

@@ -22,12 +22,10 @@ final class PlayVideoFinishThread extends Thread {
 	 * out-of-range actionIndex, is only logged, and the report is not retried.
 	 */
 	public final void run(){
-		String finishUrl = null;
 		try {
 			ReLog.d("xmlAction", "Parameter.actionClick="+Parameter.actionClick);
-			finishUrl = Parameter.actionClick;
 			ActionData actionData = controller.actionData.get(actionIndex);
-			PostHttp postHttp = new PostHttp(finishUrl,controller.params);
+			PostHttp postHttp = new PostHttp(Parameter.actionClick,controller.params);
 			postHttp.addParams("actiontype", "video_finish");
 			postHttp.addParams("adid", controller.adid);
 			postHttp.addParams("actionid", actionData.getActionid());

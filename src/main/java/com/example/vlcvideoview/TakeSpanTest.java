@@ -127,11 +127,9 @@ public class TakeSpanTest extends Activity implements SurfaceHolder.Callback,
 		this.surfaceHolder = this.surfaceView.getHolder();
 		this.surfaceHolder.addCallback(this);
 
-		String media = this.mediaUrl;
 		try {
-			String mLocation = media;
-			if (mLocation.length() > 0) {
-				Toast toast = Toast.makeText(TakeSpanTest.this, mLocation,
+			if (mediaUrl.length() > 0) {
+				Toast toast = Toast.makeText(TakeSpanTest.this, mediaUrl,
 						Toast.LENGTH_LONG);
 				toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0,
 						0);
@@ -150,7 +148,7 @@ public class TakeSpanTest extends Activity implements SurfaceHolder.Callback,
 			surfaceHolder.setFormat(PixelFormat.RGBX_8888);
 			MediaList list = libVlc.getMediaList();
 			list.clear();
-			list.add(new Media(libVlc, LibVLC.PathToURI(media)), false);
+			list.add(new Media(libVlc, LibVLC.PathToURI(mediaUrl)), false);
 			// The list was cleared and holds only this media, so index 0 is it.
 			libVlc.playIndex(0);
 		} catch (Exception e) {

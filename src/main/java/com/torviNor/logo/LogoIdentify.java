@@ -90,7 +90,6 @@ public class LogoIdentify implements Runnable{
 		if(scrwidth*scrheight>sourceimage_maxwidth*sourceimage_maxheight){
 			int dstWidth=0;
 			int dstHeight=0;
-			Bitmap dstbmp = bitmap;
 			float width_x =sourceimage_maxwidth;
 			float height_y =sourceimage_maxheight;	
 			if(width_x/scrwidth>height_y/scrheight){
@@ -101,8 +100,7 @@ public class LogoIdentify implements Runnable{
 				dstHeight = (int)(width_x*scrheight/scrwidth);
 
 			}						
-			dstbmp = Bitmap.createScaledBitmap(bitmap, dstWidth, dstHeight ,true);
-			return dstbmp;
+			return Bitmap.createScaledBitmap(bitmap, dstWidth, dstHeight ,true);
 		}else{
 			return bitmap;
 		}
@@ -141,12 +139,10 @@ public class LogoIdentify implements Runnable{
 	 * decoding fails.
 	 */
 	public Bitmap compress(Bitmap src){
-		Bitmap sca = src;
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		src.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 		ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
-		sca = BitmapFactory.decodeStream(isBm);	
-		return sca;
+		return BitmapFactory.decodeStream(isBm);
 	}
 
 	public void identifyProcess(int videoTime){

@@ -160,8 +160,7 @@ public final class DemoAdView extends FrameLayout {
 				container.addView(adView.videoView);
 
 				FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(-1, -1);
-				String URLstring = adView.mediaDir + adView.videoName;
-				adView.videoView.setVideoPath(URLstring);
+				adView.videoView.setVideoPath(adView.mediaDir + adView.videoName);
 				adView.videoView.start();
 				// The prepared listener starts playback at volume 0. Completion, a playback error,
 				// or a tap on the container all close the ad through closeAd.
@@ -196,15 +195,13 @@ public final class DemoAdView extends FrameLayout {
 				container.addView(adView.facebookButton, fbParam);
 			}
 		} else {
-			int exeVideoAdType = adView.adType;
 			// Any earlier inline video is stopped and removed before a new one is added, so this
 			// view holds at most one VideoView.
 			adView.stopVideo();
 			adView.videoView = new VideoView(adView.activity);
 			FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(-1, -1);
 			layout.gravity = Gravity.CENTER;
-			String URLstring = adView.mediaDir + adView.videoName;
-			adView.videoView.setVideoPath(URLstring);
+			adView.videoView.setVideoPath(adView.mediaDir + adView.videoName);
 			adView.videoView.start();
 			adView.videoView.setOnPreparedListener(new AdPreparedListener(adView));
 			adView.videoView.setOnCompletionListener(new AdVideoEndListener(adView));

@@ -65,7 +65,6 @@ public final class PlaybackController {
 		this.activity = activity;
 		this.tvId = tvId;
 		this.name = name;
-		this.activity = activity;
 		handler = new Handler();
 		this.imageUrl = imageUrl;
 		this.extra = extra;
@@ -224,7 +223,6 @@ public final class PlaybackController {
 			Intent it = new Intent(Intent.ACTION_VIEW, u);
 			activity.startActivity(it);
 		} else if (sUrl.length() > 0) {
-			final String sourceUrl = part < currentGroup().links.size() ? ((PgLinks) currentGroup().links.elementAt(part)).link : ((PgLinks) currentGroup().links.elementAt(0)).link;
 			final String title = currentGroup().epName;
 			final String displayTitle = hasMultipleParts() ? title + " 第" + partNumber() + "段" : title;
 			// youtube / dailymotion
@@ -269,8 +267,7 @@ public final class PlaybackController {
 			// The argument decides whether a time is shown, and the field supplies the time;
 			// loadProgress passes the field, so there they agree.
 			if (seekTo > 0) {
-				String ext = SystemUtil.formatTime(this.seekTo);
-				toastMsg += ext;
+				toastMsg += SystemUtil.formatTime(this.seekTo);
 			}
 			Toast.makeText(activity, toastMsg, Toast.LENGTH_LONG).show();
 		} else if (((PgLinks) currentGroup().links.elementAt(part)).link.length() > 0) {
@@ -311,8 +308,7 @@ public final class PlaybackController {
 		// Uses the device's default time zone.
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date curDate = new Date(System.currentTimeMillis());// 獲取當前時間
-		String str = formatter.format(curDate);
-		record.content.updateTime = str;
+		record.content.updateTime = formatter.format(curDate);
 
 		RecordStore store = new RecordStore(activity);
 		store.open();
