@@ -89,11 +89,8 @@ public final class PlaybackControls extends FrameLayout {
 
 		seekBar = (SeekBar) view.findViewById(ViewIds.seekBar);
 		if (seekBar != null) {
-			if (seekBar instanceof SeekBar) {
-				SeekBar seeker = (SeekBar) seekBar;
-				seeker.setOnSeekBarChangeListener(seekChangeListener);
-				seeker.setThumbOffset(1);
-			}
+			seekBar.setOnSeekBarChangeListener(seekChangeListener);
+			seekBar.setThumbOffset(1);
 			// The bar runs 0..1000, so each step is a thousandth of the duration. UpdateHandler
 			// and SeekListener both scale by 1000.
 			seekBar.setMax(1000);
@@ -197,9 +194,6 @@ public final class PlaybackControls extends FrameLayout {
 			}
 			setVisibility(View.VISIBLE);
 			showing = true;
-			if (controllerListener != null) {
-				ControllerListener listener = controllerListener;
-			}
 		}
 		updatePlayIcon();
 
@@ -291,9 +285,6 @@ public final class PlaybackControls extends FrameLayout {
 
 			}
 			showing = false;
-			if (visibilityListener != null) {
-				VisibilityListener listener = visibilityListener;
-			}
 		}
 	}
 
