@@ -17,12 +17,12 @@ final class AdMuteToggleListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		if (!this.adView.muted) {
-			this.adView.muted = true;
+		if (!this.adView.soundOn) {
+			this.adView.soundOn = true;
 			this.adView.muteButton.setBackgroundResource(ResourceUtil.getDrawableId(this.adView.activity, "speaker"));
 			this.adView.mediaPlayer.setVolume(1.0F, 1.0F);
 		} else {
-			this.adView.muted = false;
+			this.adView.soundOn = false;
 			this.adView.muteButton.setBackgroundResource(ResourceUtil.getDrawableId(this.adView.activity, "mute"));
 			this.adView.mediaPlayer.setVolume(0.0F, 0.0F);
 		}

@@ -50,7 +50,7 @@ public final class DemoAdView extends FrameLayout {
 	int layoutHeight = 0;
 	private String sdPath = "";
 	int adIndex = 0;
-	boolean muted = false;
+	boolean soundOn = false;
 
 	public DemoAdView(MainActivity activity, int adType, int adNumber) {
 		super(activity);
@@ -181,7 +181,7 @@ public final class DemoAdView extends FrameLayout {
 				buttonParam.gravity = Gravity.LEFT | Gravity.TOP;
 				buttonParam.setMargins((int) (5.0F * adView.metrics.density), (int) (5.0F * adView.metrics.density), 0, 0);
 				container.addView(adView.muteButton, buttonParam);
-				adView.muted = false;
+				adView.soundOn = false;
 				adView.muteButton.setOnClickListener(new AdMuteToggleListener(adView));
 
 				adView.facebookButton = new ImageView(adView.activity);
@@ -219,7 +219,7 @@ public final class DemoAdView extends FrameLayout {
 				buttonParam.gravity = Gravity.LEFT | Gravity.TOP;
 				buttonParam.setMargins((int) (5.0F * adView.metrics.density), (int) (5.0F * adView.metrics.density), 0, 0);
 				adView.addView(adView.muteButton, buttonParam);
-				adView.muted = false;
+				adView.soundOn = false;
 				adView.muteButton.setOnClickListener(new AdMuteToggleInlineListener(adView));
 			}
 		}

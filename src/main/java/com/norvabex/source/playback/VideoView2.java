@@ -57,7 +57,7 @@ public final class VideoView2 extends FrameLayout implements PlayerControl {
 
 	private AudioManager audioManager; // 音频管理器
 
-	private int currentPosition = 0; // 播放的百分比(例如:当百分比=50，表示目前播放的时间已是视频总时间的一半)
+	private int bufferPercentage = 0; // 播放的百分比(例如:当百分比=50，表示目前播放的时间已是视频总时间的一半)
 	/**
 	 * 是否可暂停、后退、前进
 	 **/
@@ -72,7 +72,7 @@ public final class VideoView2 extends FrameLayout implements PlayerControl {
 	/**
 	 * 是否启用滑动手势(亮度、音量、拖动)。
 	 **/
-	private boolean clickEnabled = true;
+	private boolean gesturesEnabled = true;
 
 	private MediaPlayer.OnErrorListener errorListener = new ErrorListener(this);
 
@@ -136,7 +136,7 @@ public final class VideoView2 extends FrameLayout implements PlayerControl {
 		// Volume
 		volumeOverlay = new ProgressView(this.context);
 		volumeOverlay.setPrefix("音量");
-		volumeOverlay.setMax(getMaxVolume2());
+		volumeOverlay.setMax(getMaxVolume());
 		volumeOverlay.setProgress(getVolume());
 
 		// 半透明
@@ -149,7 +149,7 @@ public final class VideoView2 extends FrameLayout implements PlayerControl {
 	/**
 	 * 获取最大音量
 	 **/
-	private int getMaxVolume2() {
+	private int getMaxVolume() {
 		return audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 	}
 
@@ -298,8 +298,8 @@ public final class VideoView2 extends FrameLayout implements PlayerControl {
 	 **/
 	private void setSystemVolume(int volume) {
 
-		if (volume > getMaxVolume2()) {
-			volume = getMaxVolume2();
+		if (volume > getMaxVolume()) {
+			volume = getMaxVolume();
 		}
 		if (volume < 0) {
 			volume = 0;
@@ -355,7 +355,7 @@ public final class VideoView2 extends FrameLayout implements PlayerControl {
 
 		try {
 
-			currentPosition = 0;
+			bufferPercentage = 0;
 			// 实例化MediaPlayer类播放视频文件
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setOnErrorListener(this.errorListener);
@@ -532,13 +532,13 @@ public final class VideoView2 extends FrameLayout implements PlayerControl {
 
 	/** 滑动到指定的播放位置 **/
 	@Override
-	public final void seekTo(long i) {
+	public final void seekTo(long position) {
 		// Before preparation the position is kept in seekWhenPrepared, and onPrepared applies it.
 		if (isInPlaybackState()) {
-			this.mediaPlayer.seekTo((int) i);
+			this.mediaPlayer.seekTo((int) position);
 			this.seekWhenPrepared = 0;
 		} else {
-			this.seekWhenPrepared = i;
+			this.seekWhenPrepared = position;
 		}
 	}
 
@@ -583,7 +583,7 @@ public final class VideoView2 extends FrameLayout implements PlayerControl {
 	@Override
 	public final void setLocked(boolean locked) {
 		// Passing true enables the swipe gestures; passing false turns them off.
-		this.clickEnabled = locked;
+		this.gesturesEnabled = locked;
 	}
 
 	/** 获取视频文件的播放时长 **/
@@ -614,7 +614,7 @@ public final class VideoView2 extends FrameLayout implements PlayerControl {
 	/** 获取播放百分比 **/
 	@Override
 	public final int getBufferPercentage() {
-		return currentPosition;
+		return bufferPercentage;
 	}
 
 	/** 判断当前视频是否可以被暂停 **/
@@ -708,7 +708,7 @@ public final class VideoView2 extends FrameLayout implements PlayerControl {
 				accumY += Math.abs(y - preY);// //判断滑动的距离
 
 				// 触摸区域判断 单次触发
-				if (clickEnabled) {
+				if (gesturesEnabled) {
 					// Brightness changes by 0.025 on every move event that leaves the click range.
 					// Horizontal moves start dragging only once per gesture, guarded by
 					// clickHandled.
@@ -769,7 +769,7 @@ public final class VideoView2 extends FrameLayout implements PlayerControl {
 				// ends because each pass reduces the sum that exceeded its step.
 				while (accumX > stepX || accumY > stepY) {
 					// 右屏调整音量
-					if (clickEnabled) {
+					if (gesturesEnabled) {
 						// x and y do not change inside the loop, so every pass takes the same
 						// direction.
 						int touchZone = getTouchZone(x, y);
