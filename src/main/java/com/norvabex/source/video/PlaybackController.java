@@ -135,7 +135,7 @@ public final class PlaybackController {
 
 	}
 
-	final void play(String skuUrl, String title) {
+	final void play(String videoUrl, String title) {
 			// Only boards reporting "clovertrail" use MVideoActivity; every other device goes
 			// through VlcPlayer.
 			if(android.os.Build.BOARD.equals("clovertrail")){
@@ -143,7 +143,7 @@ public final class PlaybackController {
 				// onCreate.
 				MVideoActivity.listener = new PlayerEventHandler(this);
 				Intent intent = new Intent(activity, MVideoActivity.class);
-				intent.putExtra("ep_source_url", skuUrl);
+				intent.putExtra("ep_source_url", videoUrl);
 				activity.startActivity(intent);
 			} else {
 				VlcPlayer.playListener = new VlcPlayListener(this);
@@ -151,11 +151,11 @@ public final class PlaybackController {
 				// A running VlcPlayer is reused for the new media instead of launching a second
 				// one.
 				if(VlcPlayer.getInstance() != null) {
-					VlcPlayer.getInstance().loadMediaUrl(skuUrl,title);
+					VlcPlayer.getInstance().loadMediaUrl(videoUrl,title);
 					
 				}else {
 					// tvId is what VlcPlayer receives as pg_id.
-					VlcPlayer.launch(activity, skuUrl, title, false, seekTo, catId, isMount, tvId);
+					VlcPlayer.launch(activity, videoUrl, title, false, seekTo, catId, isMount, tvId);
 				}
 			
 				LogUserView logUserView  = new LogUserView(activity,tvId,currentGroup().epId,catId,isMount);
