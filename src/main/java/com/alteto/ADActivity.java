@@ -100,10 +100,9 @@ public class ADActivity extends Activity
 	    webView.setActivity(this);
 	    webView.setWebChromeClient(new WebChromeClientImpl(this));
 	    webView.setBannerListener(new BannerListenerImpl(this));
-	    // -1 is MATCH_PARENT. Together with BELOW, the web view takes all the height under the
-	    // video.
+	    // Together with BELOW, the web view takes all the height under the video.
 	    RelativeLayout.LayoutParams wvParams = new RelativeLayout.LayoutParams(
-	    	      -1, -1);
+	    	      ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 	    wvParams.addRule(RelativeLayout.BELOW, videoLayout.getId());
 	    webView.loadUrl(getIntent().getStringExtra("web_path"));
 	    rootLayout.addView(webView, wvParams);
@@ -118,7 +117,7 @@ public class ADActivity extends Activity
 		videoView = new VideoView(this);
 		videoView.setVideoURI(Uri.parse(url));
 		videoView.requestFocus();
-		videoParams = new RelativeLayout.LayoutParams(-1, -1);
+		videoParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		videoParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		videoView.setMediaController(new MediaController(this));
 		rootLayout.addView(videoView, videoParams);
@@ -186,7 +185,7 @@ public class ADActivity extends Activity
 		rootLayout = new RelativeLayout(this);
 		// Opaque black behind the video.
 		rootLayout.setBackgroundColor(Color.BLACK);
-		rootLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		rootLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		metrics = getResources().getDisplayMetrics();
 		if (type.equals("video")) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -226,15 +225,15 @@ public class ADActivity extends Activity
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			webView = new BaseWebView(this, 2);
 			webView.setType(2);
-			webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+			webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			webView.setActivity(this);
 			webView.setWebChromeClient(new GenericWebChromeClient(this));
 			webView.setBannerListener(new GenericBannerListener(this));
 			webView.loadUrl(mediaPath);
 			rootLayout.addView(webView);
 		}
-		// -2 is WRAP_CONTENT. The bar is added last, so it draws above the video or web view.
-		progressParams = new RelativeLayout.LayoutParams(-2, -2);
+		// The bar is added last, so it draws above the video or web view.
+		progressParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		progressParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		progressBar = new ProgressBar(this);
 		progressBar.setMax(100);

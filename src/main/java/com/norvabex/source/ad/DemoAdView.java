@@ -75,8 +75,7 @@ public final class DemoAdView extends FrameLayout {
 			// use numbered files.
 			this.adIndex = rnd.nextInt(4);
 
-			// A width of -1 is match parent.
-			this.layoutWidth = -1;
+			this.layoutWidth = LayoutParams.MATCH_PARENT;
 			// The height is 5/32 of the width plus the remainder. For example, a 1080 px width
 			// gives 33 * 5 + 24 = 189 px.
 			this.layoutHeight = this.metrics.widthPixels / 32 * 5 + this.metrics.widthPixels % 32;
@@ -92,7 +91,7 @@ public final class DemoAdView extends FrameLayout {
 		} else if (this.adType == 1) {
 			this.adIndex = adNumber;
 
-			this.layoutWidth = -1;
+			this.layoutWidth = LayoutParams.MATCH_PARENT;
 			// The height is 9/16 of the width plus the remainder. For example, 1080 px gives 67 *
 			// 9 + 8 = 611 px.
 			this.layoutHeight = this.metrics.widthPixels / 16 * 9 + this.metrics.widthPixels % 16;
@@ -103,8 +102,8 @@ public final class DemoAdView extends FrameLayout {
 			// nextInt(3) picks file 0, 1 or 2, and the view fills its parent in both directions.
 			this.adIndex = rnd.nextInt(3);
 
-			this.layoutWidth = -1;
-			this.layoutHeight = -1;
+			this.layoutWidth = LayoutParams.MATCH_PARENT;
+			this.layoutHeight = LayoutParams.MATCH_PARENT;
 			this.mediaDir = (this.sdPath + "/hodo/smallicon/");
 			this.bannerName = (this.adIndex + ".jpg");
 			this.videoName = (this.adIndex + ".mp4");
@@ -117,7 +116,7 @@ public final class DemoAdView extends FrameLayout {
 		Bitmap bitmap = BitmapFactory.decodeFile(this.mediaDir + this.bannerName);
 		BitmapDrawable bd = new BitmapDrawable(bitmap);
 		this.bannerView.setBackground(bd);
-		addView(this.bannerView, new FrameLayout.LayoutParams(-1, -1));
+		addView(this.bannerView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		this.bannerView.setOnClickListener(new AdOpenListener(this));
 
 		// The timer waits adType seconds and then posts exeVideo to this view's handler, so the ad
@@ -134,7 +133,7 @@ public final class DemoAdView extends FrameLayout {
 			if (adView.adIndex >= 2) {
 				adView.popupShown = true;
 				adView.popupBanner = new ImageView(adView.activity);
-				FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+				FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
 				// For indices 2 and 3 videoName names an image, which is decoded as the
 				// full-screen popup.
@@ -150,7 +149,7 @@ public final class DemoAdView extends FrameLayout {
 				FrameLayout container = new FrameLayout(adView.activity);
 				// The video box is 9/16 of the width plus the remainder, pinned to the bottom of a
 				// transparent full-screen container.
-				FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, adView.metrics.widthPixels / 16 * 9
+				FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, adView.metrics.widthPixels / 16 * 9
 						+ adView.metrics.widthPixels % 16);
 
 				params.gravity = Gravity.BOTTOM;
@@ -159,7 +158,7 @@ public final class DemoAdView extends FrameLayout {
 				adView.videoView = new VideoView(adView.activity);
 				container.addView(adView.videoView);
 
-				FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(-1, -1);
+				FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 				adView.videoView.setVideoPath(adView.mediaDir + adView.videoName);
 				adView.videoView.start();
 				// The prepared listener starts playback at volume 0. Completion, a playback error,
@@ -199,7 +198,7 @@ public final class DemoAdView extends FrameLayout {
 			// view holds at most one VideoView.
 			adView.stopVideo();
 			adView.videoView = new VideoView(adView.activity);
-			FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(-1, -1);
+			FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			layout.gravity = Gravity.CENTER;
 			adView.videoView.setVideoPath(adView.mediaDir + adView.videoName);
 			adView.videoView.start();
