@@ -39,7 +39,7 @@ public class TakeSpanTest extends Activity implements SurfaceHolder.Callback,
 	LibVLC libVlc;
 
 	/**
-	 * Static so SnapshotClickListener can read it through the class. onCreate fills it in.
+	 * onCreate fills it in.
 	 */
 	static String snapshotPath = "";
 	private ImageView snapshotView;

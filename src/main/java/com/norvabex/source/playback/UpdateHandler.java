@@ -36,8 +36,7 @@ final class UpdateHandler extends Handler {
 				if (controls.seekBar != null) {
 					if (duration > 0) {
 						// use long to avoid overflow
-						long pos1 = 1000L * position / duration;
-						controls.seekBar.setProgress((int) pos1);
+						controls.seekBar.setProgress((int) (1000L * position / duration));
 					}
 					int percent = controls.player.getBufferPercentage();
 					// Buffer percentage 0..100 scaled to the 1000-step bar.

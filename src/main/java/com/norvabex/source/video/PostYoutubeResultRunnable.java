@@ -9,7 +9,6 @@ final class PostYoutubeResultRunnable implements Runnable {
 
 	public final void run() {
 		// Only the "medium" entry is used; without one the resolver calls onError instead.
-		String videoUrls = (String) callback.resolver.streamUrls.get("medium");
-		callback.owner.play(videoUrls, callback.title);
+		callback.owner.play((String) callback.resolver.streamUrls.get("medium"), callback.title);
 	}
 }
