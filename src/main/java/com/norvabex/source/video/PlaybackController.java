@@ -236,14 +236,12 @@ public final class PlaybackController {
 					final  YoutubeResolver resolver = new YoutubeResolver(sUrl);
 					resolver.setCallback(new YoutubeResolveCallback(this, resolver, displayTitle));
 
-					Thread t = new Thread(resolver);
-					t.start();
+					new Thread(resolver).start();
 				} else if (now_mode.equals("3")) {
 					final DailymotionResolver resolverDailymotion = new DailymotionResolver(activity);
 					resolverDailymotion.setCallback(new DailymotionResolveCallback(this, resolverDailymotion, displayTitle));
 					resolverDailymotion.setVideoId(sUrl);
-					Thread t2 = new Thread(resolverDailymotion);
-					t2.start();
+					new Thread(resolverDailymotion).start();
 				}
 			} else {
 				// On this branch, an unmatched mode leaves an empty URI for ACTION_VIEW.
