@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.a.a.b.g;
-import com.a.a.b.h;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.norvabex.source.util.ResourceUtil;
 import com.alteto.unit.Parameter;
 
@@ -222,12 +222,11 @@ public class AAGApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		Parameter.qwdwq = true;
-		// The builder chain must end in e() to yield the config passed on the next line.
-		g config = new h(this).a()
-		.b().c().d().e();
-		// The config is applied before b() is called on the same instance.
-		com.a.a.b.f.a().a(config);
-		com.a.a.b.f.a().b();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
+		.build();
+		// The config is applied before the memory cache is cleared on the same instance.
+		ImageLoader.getInstance().init(config);
+		ImageLoader.getInstance().clearMemoryCache();
 	}
 
 	

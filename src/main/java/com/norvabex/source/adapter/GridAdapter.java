@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.norvabex.source.MainActivity;
 import com.norvabex.source.ViewIds;
 import com.norvabex.source.LayoutIds;
@@ -33,8 +33,8 @@ public final class GridAdapter extends BaseAdapter
 	private LayoutInflater inflater;
 	public Vector items;
 	private GridView gridView = null;
-	private f imageLoader = f.a();
-	private d_2 displayOptions;
+	private ImageLoader imageLoader = ImageLoader.getInstance();
+	private DisplayImageOptions displayOptions;
 	private Context context;
 	private boolean squareItems = false;
 	/**
@@ -136,7 +136,7 @@ public final class GridAdapter extends BaseAdapter
 		// imageUrl must not be null. An empty URL falls back to the local resource id; with
 		// neither, only the "tv" background shows.
 		if (item.content.imageUrl.length() > 0)
-			imageLoader.a(item.content.imageUrl, holder.thumbnail, displayOptions);
+			imageLoader.displayImage(item.content.imageUrl, holder.thumbnail, displayOptions);
 		else
 			if(item.content.imageResId != 0)
 			{
@@ -324,20 +324,20 @@ public final class GridAdapter extends BaseAdapter
 
 	public GridAdapter(Context context, Vector items)
 	{
-		imageLoader = f.a();
+		imageLoader = ImageLoader.getInstance();
 		inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.items = items;
 		this.context = context;
 		// RGB_565 decodes at two bytes per pixel instead of four for ARGB_8888.
-		displayOptions = (new e_2())
-							.d(com.a.a.b.a.e.d)
-							.a(android.graphics.Bitmap.Config.RGB_565)
-							.a(ResourceUtil.getDrawableId(context, "tv"))
-							.b(ResourceUtil.getDrawableId(context, "tv"))
-							.c(ResourceUtil.getDrawableId(context, "tv"))
-							.a()
-							.b()
-							.c();
+		displayOptions = (new DisplayImageOptions.Builder())
+							.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+							.bitmapConfig(android.graphics.Bitmap.Config.RGB_565)
+							.showImageOnLoading(ResourceUtil.getDrawableId(context, "tv"))
+							.showImageForEmptyUri(ResourceUtil.getDrawableId(context, "tv"))
+							.showImageOnFail(ResourceUtil.getDrawableId(context, "tv"))
+							.cacheInMemory(true)
+							.cacheOnDisk(true)
+							.build();
 		viewMode = PlaySettings.getViewModeState(context);
 	}	
 	

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norvabex.source.AAGApplication;
 import com.norvabex.source.BubbleDrawables;
 import com.norvabex.source.util.ResourceUtil;
@@ -30,12 +30,12 @@ public final class BannerPageBuilder {
     private DisplayMetrics metrics;
     private ArrayList pageLayouts;
     private ArrayList indicatorViews;
-    private d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
     private ImageView itemImage;
     AAGApplication application;
     int orientation;
     int pageCount = 0;
-    protected com.a.a.b.f imageLoader = com.a.a.b.f.a();
+    protected ImageLoader imageLoader = ImageLoader.getInstance();
 
     public BannerPageBuilder(Context context, Vector items) {
         application = (AAGApplication) context.getApplicationContext();
@@ -44,9 +44,9 @@ public final class BannerPageBuilder {
         metrics = context.getResources().getDisplayMetrics();
         pageLayouts = new ArrayList();
         indicatorViews = new ArrayList();
-        displayOptions = new e_2().a(Bitmap.Config.RGB_565).a(ResourceUtil.getDrawableId(context, "tv"))
-                .b(ResourceUtil.getDrawableId(context, "tv")).c(ResourceUtil.getDrawableId(context, "tv"))
-                .a().b().c();
+        displayOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).showImageOnLoading(ResourceUtil.getDrawableId(context, "tv"))
+                .showImageForEmptyUri(ResourceUtil.getDrawableId(context, "tv")).showImageOnFail(ResourceUtil.getDrawableId(context, "tv"))
+                .cacheInMemory(true).cacheOnDisk(true).build();
     }
 
     /**
@@ -101,7 +101,7 @@ public final class BannerPageBuilder {
             } else if(orientation == Configuration.ORIENTATION_PORTRAIT) {
                 itemImage.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             }
-            imageLoader.a(((BannerItem) items.elementAt(position)).imageUrl, itemImage, displayOptions);
+            imageLoader.displayImage(((BannerItem) items.elementAt(position)).imageUrl, itemImage, displayOptions);
             bannerLayout.addView(itemImage);
         }
         bannerLayout.addView(desc);

@@ -11,13 +11,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.imagelib.core.SharedImageLoader;
 import com.norvabex.source.AAGApplication;
 import com.norvabex.source.BubbleDrawables;
 import com.norvabex.source.LayoutIds;
 import com.norvabex.source.ViewIds;
 import com.norvabex.source.adapter.GridItem;
 import com.norvabex.source.util.ProfileImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.Vector;
 
@@ -30,7 +30,7 @@ public final class MessageAdapter extends BaseAdapter {
 	private Context context;
 	private Vector dataList;
 	private LayoutInflater inflater;
-	protected SharedImageLoader imageLoader = SharedImageLoader.getInstance();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	private AAGApplication app;
 
 	public MessageAdapter(Context context, Vector dataList) {

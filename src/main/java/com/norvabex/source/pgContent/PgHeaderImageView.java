@@ -12,8 +12,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.norvabex.source.util.ResourceUtil;
 
 /**
@@ -34,8 +35,8 @@ public class PgHeaderImageView extends RelativeLayout {
     public int imageHeight;
 	
 	//image data
-	private d_2 displayOptions;
-    protected com.a.a.b.f imageLoader = com.a.a.b.f.a();
+	private DisplayImageOptions displayOptions;
+    protected ImageLoader imageLoader = ImageLoader.getInstance();
 	public DisplayMetrics displayMetrics;
 	public int viewWidth;
 	public int viewHeight;
@@ -96,15 +97,15 @@ public class PgHeaderImageView extends RelativeLayout {
 		}
 		
 		//configura image loader
-		displayOptions = new e_2()
-			.d(com.a.a.b.a.e.d)
-			.a(Bitmap.Config.RGB_565)
-			.a(ResourceUtil.getDrawableId(context, "tv"))
-			.b(ResourceUtil.getDrawableId(context, "tv"))
-			.c(ResourceUtil.getDrawableId(context, "tv"))
-			.a()
-			.b()
-			.c();
+		displayOptions = new DisplayImageOptions.Builder()
+			.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+			.bitmapConfig(Bitmap.Config.RGB_565)
+			.showImageOnLoading(ResourceUtil.getDrawableId(context, "tv"))
+			.showImageForEmptyUri(ResourceUtil.getDrawableId(context, "tv"))
+			.showImageOnFail(ResourceUtil.getDrawableId(context, "tv"))
+			.cacheInMemory(true)
+			.cacheOnDisk(true)
+			.build();
 		
 		//contents
 		imageView = new ImageView(context);
@@ -164,6 +165,6 @@ public class PgHeaderImageView extends RelativeLayout {
 	{
 		titleView.setText(pageTitle);
 		imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		imageLoader.a(imageUrl, imageView, displayOptions);
+		imageLoader.displayImage(imageUrl, imageView, displayOptions);
 	}
 }

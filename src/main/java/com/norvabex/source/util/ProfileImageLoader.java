@@ -5,17 +5,17 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f;
 import com.norvabex.source.adapter.GridItem;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.IOException;
 import java.io.InputStream;
 
 public final class ProfileImageLoader {
 
-	private static f imageLoader = f.a();
-	private static d_2 displayOptions;
+	private static ImageLoader imageLoader = ImageLoader.getInstance();
+	private static DisplayImageOptions displayOptions;
 
 	/**
 	 * socialNetworkId must be non-null. An empty id shows the bundled "noname" drawable, and any
@@ -43,7 +43,7 @@ public final class ProfileImageLoader {
 			}
 			imageview.setImageBitmap(bitmap);
 		} else {
-			imageLoader.a("https://graph.facebook.com/"
+			imageLoader.displayImage("https://graph.facebook.com/"
 					+ griditem.content.socialNetworkId
 					+ "/picture?height=500&width=500", imageview, displayOptions);
 		}
