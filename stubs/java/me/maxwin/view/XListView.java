@@ -10,9 +10,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 public class XListView extends ListView {
+	public interface OnRefreshListener {
+		void onRefresh();
+	}
+
 	private final TextView header;
 	private final float threshold;
-	private c listener;
+	private OnRefreshListener listener;
 	private boolean enabled, refreshing;
 	private float startY = -1;
 
@@ -36,7 +40,7 @@ public class XListView extends ListView {
 		enabled = true;
 	}
 
-	public void a(c listener) {
+	public void a(OnRefreshListener listener) {
 		this.listener = listener;
 	}
 
@@ -59,7 +63,7 @@ public class XListView extends ListView {
 					refreshing = true;
 					header.setText("正在刷新...");
 					if (listener != null) {
-						listener.a();
+						listener.onRefresh();
 					}
 				} else {
 					header.setVisibility(GONE);

@@ -3,7 +3,7 @@ package com.norvabex.source.message;
 /**
  * Refresh callback for the list. Re-sends the article request through onLoadFailed.
  */
-final class RefreshListener implements me.maxwin.view.c {
+final class RefreshListener implements me.maxwin.view.XListView.OnRefreshListener {
     final MessageFragment fragment;
 
     RefreshListener(MessageFragment fragment) {
@@ -11,7 +11,7 @@ final class RefreshListener implements me.maxwin.view.c {
     }
 
     @Override
-    public final void a() {
+    public final void onRefresh() {
         fragment.onLoadFailed();
     }
 }

@@ -3,7 +3,7 @@ package com.norvabex.source.video;
 /**
  * Pull-to-refresh on the message list under the video reloads the messages.
  */
-final class RefreshListener implements me.maxwin.view.c {
+final class RefreshListener implements me.maxwin.view.XListView.OnRefreshListener {
 	final VlcPlayer player;
 
 	RefreshListener(VlcPlayer player) {
@@ -11,7 +11,7 @@ final class RefreshListener implements me.maxwin.view.c {
 	}
 
 	@Override
-	public final void a() {
+	public final void onRefresh() {
 		player.fetchInfo();
 	}
 }
