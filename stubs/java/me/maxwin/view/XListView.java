@@ -36,21 +36,21 @@ public class XListView extends ListView {
 		addHeaderView(box, null, false);
 	}
 
-	public void a() {
+	public void enablePullRefresh() {
 		enabled = true;
 	}
 
-	public void a(OnRefreshListener listener) {
+	public void setOnRefreshListener(OnRefreshListener listener) {
 		this.listener = listener;
 	}
 
-	public void b() {
+	public void stopRefresh() {
 		refreshing = false;
 		header.setVisibility(GONE);
 	}
 
-	public void c() {
-		b();
+	public void stopLoadMore() {
+		stopRefresh();
 	}
 
 	@Override

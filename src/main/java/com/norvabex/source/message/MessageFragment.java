@@ -237,11 +237,11 @@ public class MessageFragment extends BaseFragment implements FriendActionListene
 
         listView.setOnTouchListener(touchListener);
         listView.setAdapter(messageAdapter);
-        listView.a();
+        listView.enablePullRefresh();
         // RefreshListener re-runs onLoadFailed, which re-sends the article request.
-        listView.a(new RefreshListener(this));
-        listView.b();
-        listView.c();
+        listView.setOnRefreshListener(new RefreshListener(this));
+        listView.stopRefresh();
+        listView.stopLoadMore();
         messageAdapter.notifyDataSetChanged();
 
 

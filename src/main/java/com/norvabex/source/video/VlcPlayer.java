@@ -97,10 +97,10 @@ public class VlcPlayer extends VideoPlayerActivity implements AsyncRequestListen
 		adapter = new MessagePageAdapter(this);
 		adapter.setItems(items);
 		listView.setAdapter(adapter);
-		listView.a();
-		listView.a(new RefreshListener(this));
-		listView.b();
-		listView.c();
+		listView.enablePullRefresh();
+		listView.setOnRefreshListener(new RefreshListener(this));
+		listView.stopRefresh();
+		listView.stopLoadMore();
 		adapter.notifyDataSetChanged();
 		listView.invalidate();
 	}
