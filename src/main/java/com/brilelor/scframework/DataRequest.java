@@ -57,7 +57,6 @@ public class DataRequest implements Runnable{
 	 * Each call spawns a new thread; the thread field is never assigned.
 	 */
 	public void start(){
-		Thread thread = new Thread(this);
-		thread.start();
+		new Thread(this).start();
 	}
 }

@@ -129,8 +129,7 @@ public final class HttpPoster {
             }
             strb.append(info);
         }
-        String str =  strb.toString();
-        return str;
+        return strb.toString();
 
     }
 }

@@ -13,9 +13,9 @@ public class SCBaseActivity extends Activity implements ResultListener{
 	Handler handler = new ActivityHandler(this);
 	ProgressDialog progressDialog;
 	private void hideProgress() {
-		Message m1 = new Message();
-		m1.what = 2; // hide progress
-		handler.sendMessage(m1);
+		Message msg = new Message();
+		msg.what = 2; // hide progress
+		handler.sendMessage(msg);
 	}
 	@Override
 	public void onFailed() {
