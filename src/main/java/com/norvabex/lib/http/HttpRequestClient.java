@@ -79,14 +79,12 @@ public final class HttpRequestClient {
 	 */
 	public final String requestString()
 	{
-		new StringBuilder("serverURL=").append(serverUrl);
-		new StringBuilder("params").append(params);
 		String responseStr = "";
 		post = new HttpPost(serverUrl);
 		try
 		{
 			//設定逾時
-			HttpParams httpParameters = new BasicHttpParams();;
+			HttpParams httpParameters = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(httpParameters, 10000);
 			HttpConnectionParams.setSoTimeout(httpParameters, 10000);
 		    post.addHeader("Cache-Control","no-cache");
@@ -102,7 +100,6 @@ public final class HttpRequestClient {
 				responseStr = EntityUtils.toString(response.getEntity(),"utf-8");
 			}
 		}catch( Exception e ){
-			new StringBuilder("requestStr error:").append(e);
 		}
 		return responseStr;
 	}
@@ -112,14 +109,12 @@ public final class HttpRequestClient {
 	 */
 	public final InputStream requestStream()
 	{
-		new StringBuilder("serverURL=").append(serverUrl);
-		new StringBuilder("params").append(params);
 		post = new HttpPost(serverUrl);
 		inputStream = null;
 		try
 		{
 			//設定逾時
-			HttpParams httpParameters = new BasicHttpParams();;
+			HttpParams httpParameters = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(httpParameters, 30000);
 			HttpConnectionParams.setSoTimeout(httpParameters, 30000);
 		    post.addHeader("Cache-Control","no-cache");
@@ -129,20 +124,14 @@ public final class HttpRequestClient {
 			//發出 HTTP Request
 			response = new DefaultHttpClient().execute(post);
 
-			new StringBuilder("httpResponse getStatusCode=").append(response.getStatusLine().getStatusCode());
-
 			//如果成功
 			if( response.getStatusLine().getStatusCode() == 200 )
 			{
 				//讀取回傳資料
 				String msg = EntityUtils.toString(response.getEntity(),"utf-8");
 				inputStream = new ByteArrayInputStream(msg.getBytes());
-			}else{
-				new StringBuilder("httpResponse.getStatusLine().getStatusCode() ")
-				.append(response.getStatusLine().getStatusCode());
 			}
 		}catch( Exception e ){
-			new StringBuilder("requestInputStream error:").append(e);
 			return null;
 		}
 		return inputStream;

@@ -15,7 +15,6 @@ final class ControlBarEventListener implements OnBarButtonClickListener {
 	
 	@Override
 	public void onBarButtonClick(View view) {
-		new StringBuilder("WebPageControlBarEventListener onBarButtonClick view id=").append(view.getId());
 		switch (view.getId()) {
 		case 1: // CLOSE
 			if (owner.listener != null) {

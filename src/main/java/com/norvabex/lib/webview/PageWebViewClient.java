@@ -134,8 +134,6 @@ final class PageWebViewClient extends WebViewClient {
 		}
 		catch (Exception ex)
 		{
-			String str="Exception: ";
-			str+=ex.toString();
 			ret = true;
 		}
 
