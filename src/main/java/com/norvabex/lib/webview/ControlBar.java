@@ -36,7 +36,7 @@ public final class ControlBar extends RelativeLayout {
 	}
 	
 	private void buildButtons() {
-		int buttnPadding = (int)(5 * displayMetrics.density);
+		int buttonPadding = (int)(5 * displayMetrics.density);
 
 		//移除所有按鈕
 		buttonContainer.removeAllViews();
@@ -49,7 +49,7 @@ public final class ControlBar extends RelativeLayout {
 		button.setOnClickListener(this.clickListener);
 		button.setLayoutParams(new LayoutParams(displayMetrics.widthPixels / 5, btnHeight));
 		button.setImageResource(ResourceUtil.getDrawableId(this.context, "webview_x"));
-		button.setPadding(buttnPadding, buttnPadding, buttnPadding, buttnPadding);
+		button.setPadding(buttonPadding, buttonPadding, buttonPadding, buttonPadding);
 		buttonContainer.addView(button);
 		
 		// BACK
@@ -58,7 +58,7 @@ public final class ControlBar extends RelativeLayout {
 		button.setOnClickListener(this.clickListener);
 		button.setLayoutParams(new LayoutParams(displayMetrics.widthPixels / 5, btnHeight));
 		button.setImageResource(ResourceUtil.getDrawableId(this.context, "webview_pre"));
-		button.setPadding(buttnPadding, buttnPadding, buttnPadding, buttnPadding);
+		button.setPadding(buttonPadding, buttonPadding, buttonPadding, buttonPadding);
 		buttonContainer.addView(button);
 		
 		// FORWARD
@@ -67,7 +67,7 @@ public final class ControlBar extends RelativeLayout {
 		button.setOnClickListener(this.clickListener);
 		button.setLayoutParams(new LayoutParams(displayMetrics.widthPixels / 5, btnHeight));
 		button.setImageResource(ResourceUtil.getDrawableId(this.context, "webview_nex"));
-		button.setPadding(buttnPadding, buttnPadding, buttnPadding, buttnPadding);
+		button.setPadding(buttonPadding, buttonPadding, buttonPadding, buttonPadding);
 		buttonContainer.addView(button);
 		
 		// RELOAD
@@ -76,7 +76,7 @@ public final class ControlBar extends RelativeLayout {
 		button.setOnClickListener(this.clickListener);
 		button.setLayoutParams(new LayoutParams(displayMetrics.widthPixels / 5, btnHeight));
 		button.setImageResource(ResourceUtil.getDrawableId(this.context, "webview_reload"));
-		button.setPadding(buttnPadding, buttnPadding, buttnPadding, buttnPadding);
+		button.setPadding(buttonPadding, buttonPadding, buttonPadding, buttonPadding);
 		buttonContainer.addView(button);
 		
 		// MORE
@@ -85,7 +85,7 @@ public final class ControlBar extends RelativeLayout {
 		button.setOnClickListener(this.clickListener);
 		button.setLayoutParams(new LayoutParams(displayMetrics.widthPixels / 5, btnHeight));
 		button.setImageResource(ResourceUtil.getDrawableId(this.context, "webview_more"));
-		button.setPadding(buttnPadding, buttnPadding, buttnPadding, buttnPadding);
+		button.setPadding(buttonPadding, buttonPadding, buttonPadding, buttonPadding);
 		buttonContainer.addView(button);
 	}
 	
