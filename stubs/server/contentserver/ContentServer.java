@@ -103,7 +103,7 @@ public class ContentServer {
 
 	public String appInitUrl() { return base + "/app_system/app_init.php"; }
 
-	/** The logs kept in memory: "view" (#25), "error" (#26), "match" (#28); each entry is the request's params. */
+	/** The logs kept in memory: "view", "error", "match"; each entry is the request's params. */
 	public synchronized List<Map<String, String>> logs(String kind) { return new ArrayList<>(logs.getOrDefault(kind, List.of())); }
 
 	/** For tests of the app's error paths: the next request to path answers this error code (the resolver services: 404). */
@@ -306,7 +306,7 @@ public class ContentServer {
 
 	void on(String path, String status, int auth, Handler h) { routes.put(path, new Route(status, auth, h)); }
 
-	// ---- endpoints (numbers as in the notes' endpoint table)
+	// ---- endpoints
 
 	void routes() {
 		Map<String, String> app = all("app").get(0);

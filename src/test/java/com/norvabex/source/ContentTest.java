@@ -48,7 +48,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The content jobs of issue 5, each run from the app's start against the replacement server. */
+/** The content jobs, each run from the app's start against the replacement server. */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ContentTest extends ServerTestBase {
 	MainActivity a;

@@ -48,7 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 4: navigation, menu pages, settings, web page and push, run from the app's start. */
+/** Navigation, menu pages, settings, web page and push, run from the app's start. */
 public class NavigationTest extends NavigationSteps {
 
 	@Test
