@@ -114,9 +114,9 @@ final class PageWebViewClient extends WebViewClient {
 						return true;
 					}else if( param.equals("package=com.android.telephony") ){
 						String contentData = allParam[0].replace("intent://", "").replace("#Intent", "");
-						String xiaomiURL = "tel:"+contentData;
+						String telURL = "tel:"+contentData;
 						Intent i = new Intent(Intent.ACTION_VIEW);
-						i.setData(Uri.parse(xiaomiURL));
+						i.setData(Uri.parse(telURL));
 						owner.context.startActivity(i);
 						return true;
 					}
