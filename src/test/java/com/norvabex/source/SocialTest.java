@@ -262,6 +262,8 @@ public class SocialTest extends SocialSteps {
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		MessageFragment m = page(MessageFragment.class);
+		// the board reloads after Back: its list gets an adapter when the data is in
+		idleUntil(() -> find(m.getView(), XListView.class).getAdapter() != null);
 		type(find(m.getView(), EditText.class), "mine");
 		m.getView().findViewById(ViewIds.send_button).performClick();
 		idleUntil(() -> rows(m).get(1).equals("Tester:|mine"));
