@@ -1,4 +1,4 @@
-package com.norvabex.source.m;
+package com.norvabex.source.favorite;
 
 import android.app.AlertDialog;
 import android.graphics.Color;
@@ -201,8 +201,8 @@ public final class LocalFavoriteFragment extends BaseFragment
     GridItem localGridItem = (GridItem)this.records.get(paramInt);
     AlertDialog.Builder localBuilder = new AlertDialog.Builder(getActivity());
     localBuilder.setMessage("確認刪除記錄？");
-    localBuilder.setPositiveButton("確認", new com.norvabex.source.m.DeleteConfirmListener(this, localGridItem));
-    localBuilder.setNegativeButton("取消", new com.norvabex.source.m.DeleteCancelListener(this));
+    localBuilder.setPositiveButton("確認", new com.norvabex.source.favorite.DeleteConfirmListener(this, localGridItem));
+    localBuilder.setNegativeButton("取消", new com.norvabex.source.favorite.DeleteCancelListener(this));
     localBuilder.create().show();
     // Returning true consumes the long press.
     return true;

@@ -1,4 +1,4 @@
-package com.norvabex.source.m;
+package com.norvabex.source.favorite;
 
 import android.content.DialogInterface;
 

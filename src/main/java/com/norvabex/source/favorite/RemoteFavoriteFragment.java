@@ -1,4 +1,4 @@
-package com.norvabex.source.l;
+package com.norvabex.source.favorite;
 
 import android.os.Build;
 import android.os.Bundle;
