@@ -5,7 +5,7 @@ package com.norvabex.source;
  */
 public final class ResourceIds {
 
-	public static final int resourceId = 2131623940;
+	public static final int resourceId = R.menu.main;
 
 	public ResourceIds() {
 	}

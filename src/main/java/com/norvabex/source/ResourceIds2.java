@@ -6,6 +6,6 @@ public final class ResourceIds2 {
 	static {
 		// Set in a static block, so it is not a compile-time constant and readers get it at run
 		// time.
-		resourceId = 2130968576;
+		resourceId = R.anim.splash;
 	}
 }
