@@ -49,8 +49,6 @@ public final class ForumBlogLeaveMsg extends AsyncHttpRequest {
                     }
                     eventType = xpp.next();
                 }
-                // log message is built but never written
-                new StringBuilder("error_code=").append(error_code);
                 // Success means exactly "000". Every other code is a failure.
                 if (error_code.equals("000")) {
                     onSuccess(this);
@@ -60,7 +58,6 @@ public final class ForumBlogLeaveMsg extends AsyncHttpRequest {
             } catch (Exception e) {
                 // Errors from the parser or the stream are turned into a failure and not rethrown.
                 e.printStackTrace();
-                new StringBuilder("xmlParser Exception error=").append(e);
                 notifyFailure();
             }
         }

@@ -51,8 +51,6 @@ public final class RequestTalkingCheck extends AsyncHttpRequest {
                     }
                     eventType = xpp.next();
                 }
-                // log message is built but never written
-                new StringBuilder("error_code=").append(error_code);
                 // "000" is the only code that leads to onSuccess.
                 if (error_code.equals("000")) {
                     onSuccess(this);
@@ -63,7 +61,6 @@ public final class RequestTalkingCheck extends AsyncHttpRequest {
                 // A failure while reading or parsing the reply is reported the same way as an
                 // error code.
                 e.printStackTrace();
-                new StringBuilder("xmlParser Exception error=").append(e);
                 notifyFailure();
             }
         }

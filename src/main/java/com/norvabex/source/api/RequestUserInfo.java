@@ -66,8 +66,6 @@ public final class RequestUserInfo extends AsyncHttpRequest {
                     }
                     eventType = xpp.next();
                 }
-                // log message is built but never written
-                new StringBuilder("error_code=").append(error_code);
                 // Only "000" counts as success. Every other code goes to notifyFailure.
                 if (error_code.equals("000")) {
                     onSuccess(this);
@@ -77,7 +75,6 @@ public final class RequestUserInfo extends AsyncHttpRequest {
             } catch (Exception e) {
                 // Any parser or stream error is reported as a failure and is not rethrown.
                 e.printStackTrace();
-                new StringBuilder("xmlParser Exception error=").append(e);
                 notifyFailure();
             }
         }

@@ -51,8 +51,6 @@ public final class SendTalking extends AsyncHttpRequest {
                     }
                     eventType = xpp.next();
                 }
-                // log message is built but never written
-                new StringBuilder("error_code=").append(error_code);
                 // Only the code "000" passes. Every other value is a failure.
                 if (error_code.equals("000")) {
                     onSuccess(this);
@@ -63,7 +61,6 @@ public final class SendTalking extends AsyncHttpRequest {
                 // Exceptions from the parser or the stream are reported as a failure and not
                 // rethrown.
                 e.printStackTrace();
-                new StringBuilder("xmlParser Exception error=").append(e);
                 notifyFailure();
             }
         }

@@ -52,8 +52,6 @@ public final class UpdateArtLike extends AsyncHttpRequest {
                     }
                     eventType = xpp.next();
                 }
-                // log message is built but never written
-                new StringBuilder("error_code=").append(error_code);
                 // Only "000" counts as success. artLike and userLikeState are worth reading only
                 // after onSuccess.
                 if (error_code.equals("000")) {
@@ -64,7 +62,6 @@ public final class UpdateArtLike extends AsyncHttpRequest {
             } catch (Exception e) {
                 // Parse or stream errors become a failure.
                 e.printStackTrace();
-                new StringBuilder("xmlParser Exception error=").append(e);
                 notifyFailure();
             }
         }

@@ -50,8 +50,6 @@ public final class UpdateFriendInvite extends AsyncHttpRequest {
                     }
                     eventType = xpp.next();
                 }
-                // log message is built but never written
-                new StringBuilder("error_code=").append(error_code);
                 // Only "000" is treated as success. Any other code fails the request.
                 if (error_code.equals("000")) {
                     onSuccess(this);
@@ -61,7 +59,6 @@ public final class UpdateFriendInvite extends AsyncHttpRequest {
             } catch (Exception e) {
                 // A parse or read error fails the request instead of propagating.
                 e.printStackTrace();
-                new StringBuilder("xmlParser Exception error=").append(e);
                 notifyFailure();
             }
         }

@@ -55,8 +55,6 @@ public final class UpdateFriendStatus extends AsyncHttpRequest {
                     }
                     eventType = xpp.next();
                 }
-                // log message is built but never written
-                new StringBuilder("error_code=").append(error_code);
                 // "000" is the single success code. Anything else goes to notifyFailure.
                 if (error_code.equals("000")) {
                     onSuccess(this);
@@ -66,7 +64,6 @@ public final class UpdateFriendStatus extends AsyncHttpRequest {
             } catch (Exception e) {
                 // Any exception thrown while parsing becomes an ordinary failure.
                 e.printStackTrace();
-                new StringBuilder("xmlParser Exception error=").append(e);
                 notifyFailure();
             }
         }

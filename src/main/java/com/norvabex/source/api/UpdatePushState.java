@@ -48,8 +48,6 @@ public final class UpdatePushState extends AsyncHttpRequest {
                     }
                     eventType = xpp.next();
                 }
-                // log message is built but never written
-                new StringBuilder("error_code=").append(error_code);
                 // The request succeeds only when the code equals "000".
                 if (error_code.equals("000")) {
                     onSuccess(this);
@@ -59,7 +57,6 @@ public final class UpdatePushState extends AsyncHttpRequest {
             } catch (Exception e) {
                 // Any exception during parsing ends in notifyFailure.
                 e.printStackTrace();
-                new StringBuilder("xmlParser Exception error=").append(e);
                 notifyFailure();
             }
         }

@@ -34,13 +34,6 @@ public final class FavoriteStore {
      * rows.
      */
     public final void insert(final FavoriteData data ) {
-        new StringBuilder( "data.mode=" ).append( data.mode );
-        new StringBuilder( "data.is_mount=" ).append( data.isMount );
-        new StringBuilder( "data.cat_id=" ).append( data.catId );
-        new StringBuilder( "data.getArtorPgId()=" ).append( data.getArtOrPgId() );
-        new StringBuilder( "data.title=" ).append( data.title );
-        new StringBuilder( "data.intro=" ).append( data.intro );
-        new StringBuilder( "data.image_url=" ).append( data.imageUrl );
         try {
             this.database = this.dbHelper.getWritableDatabase();
             final ContentValues values = new ContentValues();
@@ -55,7 +48,6 @@ public final class FavoriteStore {
             this.database.insertOrThrow( "MYLOVE", null, values );
         }
         catch( final Exception e ) {
-            new StringBuilder( "insert error:" ).append( e );
         }
     }
 
@@ -98,7 +90,6 @@ public final class FavoriteStore {
             "mode=" + "?" + " AND " + "is_mount=" + "?" + " AND " + "cat_id=" + "?" + " AND " +
                         "field_id=" + "?" + " AND " + "pg_art_id=" + "?", args );
         if( cursor != null ) {
-            new StringBuilder( "cursor.getCount()=" ).append( cursor.getCount() );
             cursor.moveToFirst();
             data = new FavoriteData();
             if( cursor.getCount() <= 0 ) {
@@ -150,9 +141,7 @@ public final class FavoriteStore {
             cursor.close();
         }
         catch( Exception e ) {
-            new StringBuilder( "queryAll error:" ).append( e );
         }
-        new StringBuilder( "queryAll size=" ).append( items.size() );
         return items;
     }
 }

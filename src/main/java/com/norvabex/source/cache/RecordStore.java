@@ -38,7 +38,6 @@ public final class RecordStore
     Cursor localCursor = this.database.rawQuery("SELECT * FROM RECORD WHERE mode=? AND is_mount=? AND cat_id=? AND field_id=? AND pg_art_id=?", arrayOfArgs);
     if (localCursor != null)
     {
-      new StringBuilder("cursor.getCount()=").append(localCursor.getCount());
       // Only the first matching row is read; any further matches are ignored.
       localCursor.moveToFirst();
       localGridItem = new GridItem();
@@ -79,10 +78,6 @@ public final class RecordStore
    */
   public final void insertRecord(GridItem paramGridItem)
   {
-    new StringBuilder("mode=").append(paramGridItem.content.mode);
-    new StringBuilder("is_mount=").append(paramGridItem.content.isMount);
-    new StringBuilder("cat_id=").append(paramGridItem.content.catId);
-    new StringBuilder("PG_ART_ID=").append(paramGridItem.content.pgArtId);
     try
     {
       this.database = this.dbHelper.getWritableDatabase();
@@ -109,7 +104,6 @@ public final class RecordStore
     }
     catch (Exception localException)
     {
-      new StringBuilder("insert e:").append(localException);
     }
   }
 
@@ -240,9 +234,7 @@ public final class RecordStore
     }
     catch (Exception localException)
     {
-      new StringBuilder("queryAll error:").append(localException);
     }
-    new StringBuilder("queryAll size=").append(localVector.size());
     return localVector;
   }
 

@@ -70,9 +70,7 @@ public final class SayhiStore
     }
     catch (Exception localException)
     {
-      new StringBuilder("queryByTalkingId e:").append(localException);
     }
-    new StringBuilder("sql listData size=").append(localVector.size());
     return localVector;
   }
 
@@ -94,9 +92,6 @@ public final class SayhiStore
     String str = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     try
     {
-      StringBuilder localStringBuilder = new StringBuilder("data.listData.talking_group_id=");
-      localStringBuilder.append(paramGridItem.content.talkingGroupId);
-      new StringBuilder("data.listData._USER_ID=").append(paramGridItem.content.userId);
       this.database = this.dbHelper.getWritableDatabase();
       ContentValues localContentValues = new ContentValues();
       localContentValues.put("_SAYHI_ROOM_ID", paramGridItem.content.sayhiRoomId);
@@ -114,7 +109,6 @@ public final class SayhiStore
     }
     catch (Exception localException)
     {
-      new StringBuilder("insert e:").append(localException);
     }
   }
 
