@@ -17,12 +17,9 @@ final class AppInitCallback implements AsyncRequestListener {
 	public final void onSuccess(AsyncHttpRequest request) {
 		AppInitRequest initRequest = (AppInitRequest) request;
 
-		new StringBuilder("GetAppInitData getData prefix_url=").append(initRequest.prefixUrl);
 		// The server's prefix URL becomes the application domain before anything else in this
 		// callback runs.
 		activity.application.setDomain(initRequest.prefixUrl);
-
-		new StringBuilder("GetAppInitData mApplication.getDomain=").append(activity.application.getDomain());
 
 		GcmRegistrar gcmRegistrar = new GcmRegistrar(activity, initRequest.sendId);
 		// GCM registration uses the sender id from the init response. The resulting id is stored,

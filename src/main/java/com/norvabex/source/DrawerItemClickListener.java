@@ -17,7 +17,6 @@ final class DrawerItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
-		new StringBuilder("DrawerItemClickListener selectRootPos=").append(activity.orientationMode);
 		// Position 0 only highlights the first row. Other positions close the drawer, and they
 		// show the loading dialog only when the selection changes.
 		if (position != 0) {

@@ -263,7 +263,6 @@ public class MainActivity
 
 	@Override
 	protected void onResume() {
-		new StringBuilder("onResume()").append(application.analyticsEnabled);
 		super.onResume();
 
 	}
@@ -411,9 +410,6 @@ public class MainActivity
 	public final void initRootFragment() {
 		// FB LOGIN STATUS
 		if (application.getFacebookUsersId().length() > 0) {
-			new StringBuilder("mApplication.getFacebook_users_id() = ")
-				.append(application.getFacebookUsersId());
-
 			GridItem item = new GridItem();
 			item.itemType = 14;
 			item.content.socialNetworkId = application.getFacebookUsersId();
@@ -445,14 +441,7 @@ public class MainActivity
 		// The drawer remembers the row of the category opened here (row 1 holds category 0), so a
 		// tap on it after a reload does not wait for a category that never opens.
 		orientationMode = currentCategoryIndex + 1;
-		new StringBuilder("createRootFragment mCurrentCategoryIndex=").append(currentCategoryIndex);
 		openCategory(currentCategoryIndex);
-
-		new StringBuilder("getIntent()=").append(getIntent());
-		new StringBuilder("getIntent().getBooleanExtra(\"openPg\", false)=")
-			.append(getIntent().getBooleanExtra("openPg", false));
-		new StringBuilder("getIntent().getBooleanExtra(\"openSayhi\", false)=")
-			.append(getIntent().getBooleanExtra("openSayhi", false));
 
 		boolean openPg = getIntent().getBooleanExtra("openPg", false);
 		boolean openSayhi = getIntent().getBooleanExtra("openSayhi", false);
@@ -622,7 +611,6 @@ public class MainActivity
 	}
 
 	public final void setPendingCategory(int _categoryCount) {
-		new StringBuilder("now_index=").append(currentNavIndex);
 		pendingCategoryIndex = _categoryCount;
 		Message e = new Message();
 		e.what = MESSAGE_ID_AD_READY;
@@ -918,7 +906,6 @@ public class MainActivity
 
 	private void showAd() {
 		LinearLayout adContainer = (LinearLayout) findViewById(ViewIds.adLayout);
-		new StringBuilder("isDemo=").append(application.isAdDemo());
 		// The old banner is destroyed first, so repeated portrait changes and reloads do not stack
 		// banners or leave old ones alive.
 		removeAd();
@@ -1010,8 +997,6 @@ public class MainActivity
 				GridFragment gridfragment = new GridFragment();
 				String isMount = gridItem.content.isMount;
 				String catId = gridItem.content.catId;
-				new StringBuilder("is_mount=").append(gridItem.content.isMount);
-				new StringBuilder("cat_id=").append(gridItem.content.catId);
 				// The map key is isMount and catId joined as strings. Example: "1" + "25" gives
 				// "125".
 				Vector items = (Vector) categoryMap.get(isMount
@@ -1051,20 +1036,15 @@ public class MainActivity
 	 * The image must currently hold a BitmapDrawable, or the cast fails.
 	 */
 	public static void makeRound(ImageView img) {
-		new StringBuilder("img=").append(img);
 		Drawable fbImg = img.getDrawable();
-		new StringBuilder("fbImg=").append(fbImg);
 
 		BitmapDrawable drawable = (BitmapDrawable) fbImg;
 		Bitmap fbBitmap = drawable.getBitmap();// 取得ImageView裡的bitmap檔案
 
-		new StringBuilder("fbBitmap=").append(fbBitmap);
 		// 圓角圖，Bitmap.createBitmap
 		Bitmap bitmap = fbBitmap;
-		new StringBuilder("bitmap").append(bitmap);
 		Bitmap output =
 			Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-		new StringBuilder("output").append(output);
 		Canvas canvas = new Canvas(output);
 
 		Paint paint = new Paint();
@@ -1083,7 +1063,6 @@ public class MainActivity
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 		canvas.drawBitmap(bitmap, rect, rect, paint);
 
-		new StringBuilder("rturn output").append(output);
 		img.setImageBitmap(output);
 	}
 }

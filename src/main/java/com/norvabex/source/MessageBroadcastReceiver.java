@@ -31,7 +31,6 @@ final class MessageBroadcastReceiver extends BroadcastReceiver {
 		ChatFragment chatFragment;
 		GridItem friendContent;
 		Fragment currentFragment = activity.getCurrentFragment();
-		new StringBuilder("fragment=").append(currentFragment);
 
 		// For a say-hi message, an open chat whose room id equals the pushed room id gets
 		// onLoadFailed instead of a notification. Other chats and the friend list notify with 2,

@@ -15,7 +15,6 @@ final class SwipeTouchListener implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(View view, MotionEvent motionEvent) {
-		new StringBuilder("event:").append(motionEvent);
 		// A down event returns false so the grid keeps its normal scrolling and clicks.
 		if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
 			fragment.downX = motionEvent.getX();
@@ -24,7 +23,6 @@ final class SwipeTouchListener implements View.OnTouchListener {
 			fragment.upX = motionEvent.getX();
 			fragment.upY = motionEvent.getY();
 
-			new StringBuilder("actUpX=").append(fragment.upX);
 			// The activity decides whether the swipe consumes the up event.
 			return fragment.gestureListener.onSwipe(fragment.downX, fragment.upX, fragment.downY,
 					fragment.upY);

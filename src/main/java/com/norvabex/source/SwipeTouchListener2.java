@@ -24,7 +24,6 @@ final class SwipeTouchListener2 implements View.OnTouchListener {
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			activity.mEndX = event.getX();
 			activity.mEndY = event.getY();
-			new StringBuilder("actUpX=").append(activity.mEndX);
 
 			v.setClickable(true);
 

@@ -166,8 +166,6 @@ public final class LocalFavoriteFragment extends BaseFragment
     {
       MainActivity localMainActivity = (MainActivity)getActivity();
       GridItem localGridItem = (GridItem)this.records.get(paramInt);
-      new StringBuilder("mode= ").append(localGridItem.content.mode);
-      new StringBuilder("id= ").append(localGridItem.content.getId());
       // Mode "1" opens a PgFragment. Any other value opens the article detail.
       if (localGridItem.content.mode.equals("1"))
       {
@@ -195,7 +193,6 @@ public final class LocalFavoriteFragment extends BaseFragment
       this.adapter.setSelectedPosition(this.selectedPosition);
     }
     this.adapter.notifyDataSetChanged();
-    new StringBuilder("view.getTranslationX()= ").append(paramView.getTranslationX());
     // The item is captured now, so the dialog deletes this entry even if positions shift before
     // confirming.
     GridItem localGridItem = (GridItem)this.records.get(paramInt);

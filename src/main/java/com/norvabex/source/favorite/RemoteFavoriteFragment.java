@@ -146,10 +146,6 @@ public final class RemoteFavoriteFragment extends BaseFragment
     GridItem localGridItem = (GridItem)this.favorites.get(paramInt);
     MessageFragment localMessageFragment = new MessageFragment();
     localMessageFragment.pageType = localGridItem;
-    new StringBuilder("mode=").append(localGridItem.content.mode);
-    new StringBuilder("name=").append(localGridItem.content.title);
-    new StringBuilder("pg_id=").append(localGridItem.content.pgId);
-    new StringBuilder("art_id=").append(localGridItem.content.artId);
     localMessageFragment.setShowHeader(true);
     ((MainActivity)getActivity()).pushFragment(localMessageFragment);
   }

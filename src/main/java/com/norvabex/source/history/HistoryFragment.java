@@ -41,7 +41,6 @@ public final class HistoryFragment extends BaseFragment {
 		store.open();
 		records = store.queryAll();
 		store.close();
-		new StringBuilder("mMainIconDataList=").append(records);
 	}
 	
 	/**

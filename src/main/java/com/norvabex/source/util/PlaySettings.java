@@ -22,8 +22,6 @@ public final class PlaySettings {
 		prefs = context.getSharedPreferences("play_setting", 0);
 		screenOrientation = prefs.getInt("SCREEN_ORIENTATION",
 				ActivityInfo.SCREEN_ORIENTATION_SENSOR);
-		new StringBuilder().append("loadSetting SCREEN_ORIENTATION=").append(screenOrientation)
-				.toString();
 	}
 
 	public static void setPgContiSelect(Context context, int pgcontiselect) {

@@ -23,10 +23,6 @@ public final class ProfileImageLoader {
 	 */
 	public static void showProfileImage(GridItem griditem, ImageView imageview,
 			Context context) {
-		new StringBuilder().append("social_network_id=").append(griditem.content.socialNetworkId)
-				.toString();
-		new StringBuilder().append("social_network=").append(griditem.content.socialNetwork)
-				.toString();
 		if (griditem.content.socialNetworkId.length() == 0) {
 			imageview.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			int imageId = ResourceUtil.getDrawableId(context, "noname");

@@ -28,8 +28,6 @@ public final class SystemUtil {
 		if (hour > 0) {
 			seek2Str = hour + "時" + seek2Str;
 		}
-		new StringBuilder().append("seek2Str=").append(hour).append(":")
-				.append(minute).append(":").append(second).toString();
 
 		return seek2Str;
 	}
