@@ -234,7 +234,7 @@ public class MainActivity
 		fragmentContainer = (FrameLayout) findViewById(ViewIds.fragmentContainer);
 
 		touchOverlay = (FrameLayout) findViewById(ViewIds.touchOverlay);
-		touchOverlay.setOnTouchListener(new SwipeTouchListener2(this));
+		touchOverlay.setOnTouchListener(new OverlayTouchListener(this));
 
 		updateListModeIcon();
 

@@ -3,10 +3,10 @@ package com.norvabex.source;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class SwipeTouchListener2 implements View.OnTouchListener {
+final class OverlayTouchListener implements View.OnTouchListener {
 	final MainActivity activity;
 
-	SwipeTouchListener2(MainActivity activity) {
+	OverlayTouchListener(MainActivity activity) {
 		this.activity = activity;
 	}
 
