@@ -1020,7 +1020,6 @@ public class MainActivity
 				gridfragment.bannerItems = friendList;
 				currentFragment = gridfragment;
 			}
-			currentFragment = currentFragment;
 			if (currentFragment != null) {
 				currentFragment.pageType = gridItem;
 				currentFragment.showMenu = true;
@@ -1039,10 +1038,9 @@ public class MainActivity
 		Drawable fbImg = img.getDrawable();
 
 		BitmapDrawable drawable = (BitmapDrawable) fbImg;
-		Bitmap fbBitmap = drawable.getBitmap();// 取得ImageView裡的bitmap檔案
+		Bitmap bitmap = drawable.getBitmap();// 取得ImageView裡的bitmap檔案
 
 		// 圓角圖，Bitmap.createBitmap
-		Bitmap bitmap = fbBitmap;
 		Bitmap output =
 			Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(output);

@@ -198,8 +198,8 @@ public final class LocalFavoriteFragment extends BaseFragment
     GridItem localGridItem = (GridItem)this.records.get(paramInt);
     AlertDialog.Builder localBuilder = new AlertDialog.Builder(getActivity());
     localBuilder.setMessage("確認刪除記錄？");
-    localBuilder.setPositiveButton("確認", new com.norvabex.source.favorite.DeleteConfirmListener(this, localGridItem));
-    localBuilder.setNegativeButton("取消", new com.norvabex.source.favorite.DeleteCancelListener(this));
+    localBuilder.setPositiveButton("確認", new DeleteConfirmListener(this, localGridItem));
+    localBuilder.setNegativeButton("取消", new DeleteCancelListener(this));
     localBuilder.create().show();
     // Returning true consumes the long press.
     return true;
