@@ -45,8 +45,8 @@ public final class PublishDateComparator
     @Override
     public final int compare(
             final Object arg0, final Object arg1 ) {
-        final GridItem date_item0 = (GridItem) arg0;
-        final GridItem date_item1 = (GridItem) arg1;
-        return compareDates( date_item0, date_item1 );
+        final GridItem item0 = (GridItem) arg0;
+        final GridItem item1 = (GridItem) arg1;
+        return compareDates( item0, item1 );
     }
 }

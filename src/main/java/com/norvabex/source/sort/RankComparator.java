@@ -16,12 +16,12 @@ public final class RankComparator
             final Object arg0, final Object arg1) {
         final GridItem item0 = (GridItem) arg0;
         final GridItem item1 = (GridItem) arg1;
-        final int b0 = Integer.parseInt(item0.content.viewCount);
-        final int b1 = Integer.parseInt(item1.content.viewCount);
-        if( b0 > b1 ) {
+        final int views0 = Integer.parseInt(item0.content.viewCount);
+        final int views1 = Integer.parseInt(item1.content.viewCount);
+        if( views0 > views1 ) {
             return -1;
         }
-        if( b0 < b1 ) {
+        if( views0 < views1 ) {
             return 1;
         }
         return 0;

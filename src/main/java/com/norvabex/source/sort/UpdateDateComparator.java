@@ -27,12 +27,12 @@ public final class UpdateDateComparator
         final SimpleDateFormat sdf = new SimpleDateFormat();
         sdf.applyPattern( "yyyy-MM-dd" );
         try {
-            final Date b0 = sdf.parse( item0.content.updateDate );
-            final Date b1 = sdf.parse( item1.content.updateDate );
-            if( b0.getTime() > b1.getTime() ) {
+            final Date date0 = sdf.parse( item0.content.updateDate );
+            final Date date1 = sdf.parse( item1.content.updateDate );
+            if( date0.getTime() > date1.getTime() ) {
                 return -1;
             }
-            if( b0.getTime() < b1.getTime() ) {
+            if( date0.getTime() < date1.getTime() ) {
                 return 1;
             }
         }

@@ -16,16 +16,16 @@ public final class VoteComparator
     public final int compare(
             final Object arg0, final Object arg1 )
     {
-        final GridItem lp0 = (GridItem) arg0;
-        final GridItem lp1 = (GridItem) arg1;
+        final GridItem item0 = (GridItem) arg0;
+        final GridItem item1 = (GridItem) arg1;
         // likeCount must be integer strings. A null or non-numeric value throws
         // NumberFormatException, which aborts the whole sort.
-        final int b0 = Integer.parseInt(lp0.content.likeCount);
-        final int b1 = Integer.parseInt(lp1.content.likeCount);
-        if( b0 > b1 ) {
+        final int likes0 = Integer.parseInt(item0.content.likeCount);
+        final int likes1 = Integer.parseInt(item1.content.likeCount);
+        if( likes0 > likes1 ) {
             return -1;
         }
-        if( b0 < b1 ) {
+        if( likes0 < likes1 ) {
             return 1;
         }
         return 0;
