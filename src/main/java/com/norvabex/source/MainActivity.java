@@ -73,7 +73,6 @@ import com.woody.lib.encrypt.LibEncrypt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Vector;
 
 public class MainActivity
@@ -849,7 +848,7 @@ public class MainActivity
 		activity.updateListModeIcon();
 		// The support FragmentManager can list null slots for removed fragments. A fragment whose
 		// view is still null has no view to reload yet.
-		for (Fragment fragment : (List<Fragment>) activity.getSupportFragmentManager().getFragments()) {
+		for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
 			BaseFragment baseFragment = (BaseFragment) fragment;
 			if (baseFragment != null && baseFragment.getView() != null) {
 				baseFragment.onRefresh();

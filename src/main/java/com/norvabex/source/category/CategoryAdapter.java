@@ -85,7 +85,7 @@ public final class CategoryAdapter extends BaseAdapter implements Filterable
 		ViewHolder holder;
 		if (convertView == null) 
 		{
-		   convertView = (View)inflater.inflate(LayoutIds.category_item, null);			
+		   convertView = inflater.inflate(LayoutIds.category_item, null);			
 		   holder = new ViewHolder();
 		   
 		   holder.label = (TextView)convertView.findViewById(ViewIds.category_label);
