@@ -17,9 +17,9 @@ final class ConfigLoadCallback implements AsyncRequestListener {
 		// Stores covers, categories and popular items on the activity. It then builds a category
 		// search request with HandlerNotifyCallback as its listener.
 		FlipBlogRequest flipItem = (FlipBlogRequest) request;
-		activity.friendList = flipItem.frontCovers;
+		activity.frontCovers = flipItem.frontCovers;
 		activity.categoryItems = flipItem.categories;
-		activity.demoItems = flipItem.popularItems;
+		activity.popularItems = flipItem.popularItems;
 
 		BlogMainSearchRequest request1 = new BlogMainSearchRequest(activity, flipItem.categories);
 		request1.setListener(new HandlerNotifyCallback(activity));

@@ -22,11 +22,11 @@ final class DrawerItemClickListener implements AdapterView.OnItemClickListener {
 		if (position != 0) {
 			activity.drawerLayout.closeDrawer(Gravity.START | Gravity.LEFT);
 
-			if (position != activity.orientationMode) {
+			if (position != activity.selectedDrawerRow) {
 				activity.loadingDialog.show();
-				activity.orientationMode = position;
+				activity.selectedDrawerRow = position;
 			}
-			activity.navAdapter.setSelectedGroup(activity.orientationMode);
+			activity.navAdapter.setSelectedGroup(activity.selectedDrawerRow);
 		} else {
 			activity.navAdapter.setSelectedGroup(0);
 		}

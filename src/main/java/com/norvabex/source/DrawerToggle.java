@@ -23,8 +23,8 @@ final class DrawerToggle extends ActionBarDrawerToggle {
     super.onDrawerClosed(view);
     // Runs once per adShown; the flag is cleared below.
     if (mainActivity.adShown) {
-      int i = mainActivity.orientationMode;
-      // Shifts by the size difference; for example, orientationMode 5 with 7 nav and 5 category
+      int i = mainActivity.selectedDrawerRow;
+      // Shifts by the size difference; for example, selectedDrawerRow 5 with 7 nav and 5 category
       // items gives 3.
       if (mainActivity.categoryItems.size() != mainActivity.navItems.size())
         i -= mainActivity.navItems.size() - mainActivity.categoryItems.size();

@@ -90,9 +90,9 @@ public class MainActivity
 	// ==========================================
 	ArrayList navItems;
 	Vector categoryItems;
-	public Vector demoItems;
+	public Vector popularItems;
 	Vector pageList;
-	Vector friendList;
+	Vector frontCovers;
 	public HashMap categoryMap;
 	int category;
 
@@ -140,7 +140,7 @@ public class MainActivity
 	private TextView appNameText;
 
 	boolean adShown = false;
-	int orientationMode = Configuration.ORIENTATION_PORTRAIT;
+	int selectedDrawerRow = 1;
 	public boolean fbLoggedIn = false;
 	BroadcastReceiver messageReceiver = new MessageBroadcastReceiver(this);
 	private int currentNavIndex = 1;
@@ -439,7 +439,7 @@ public class MainActivity
 		initNavigation();
 		// The drawer remembers the row of the category opened here (row 1 holds category 0), so a
 		// tap on it after a reload does not wait for a category that never opens.
-		orientationMode = currentCategoryIndex + 1;
+		selectedDrawerRow = currentCategoryIndex + 1;
 		openCategory(currentCategoryIndex);
 
 		boolean openPg = getIntent().getBooleanExtra("openPg", false);
@@ -512,7 +512,7 @@ public class MainActivity
 			// one.
 			case 2:
 				CategoryFragment categoryFragment = new CategoryFragment(categoryItems,
-					categoryMap, pageList, friendList);
+					categoryMap, pageList, frontCovers);
 				categoryFragment.showMenu = false;
 				pushFragment(categoryFragment);
 				break;
@@ -981,7 +981,7 @@ public class MainActivity
 			application.analyticsEnabled = false;
 
 			// A missing or empty display type is written back into the item as "0". The item then
-			// falls through to DefaultGridFragment, which shows demoItems.
+			// falls through to DefaultGridFragment, which shows popularItems.
 			if (gridItem.content.displayType == null || gridItem.content
 				.displayType.length()
 				<= 0) {
@@ -1001,22 +1001,22 @@ public class MainActivity
 				Vector items = (Vector) categoryMap.get(isMount
 					+ catId);
 				gridfragment.items = items;
-				gridfragment.bannerItems = friendList;
+				gridfragment.bannerItems = frontCovers;
 				currentFragment = gridfragment;
 			} else if (displayType.equals("2")) {
 				IconGridFragment iconGridFragment = new IconGridFragment();
 				iconGridFragment.pageType = gridItem;
-				iconGridFragment.bannerItems = friendList;
+				iconGridFragment.bannerItems = frontCovers;
 				currentFragment = iconGridFragment;
 			} else if (displayType.equals("3")) {
 				ArticleListFragment articleFragment = new ArticleListFragment();
-				articleFragment.bannerItems = friendList;
+				articleFragment.bannerItems = frontCovers;
 				currentFragment = articleFragment;
 			} else {
 				DefaultGridFragment gridfragment = new DefaultGridFragment();
 
-				gridfragment.items = demoItems;
-				gridfragment.bannerItems = friendList;
+				gridfragment.items = popularItems;
+				gridfragment.bannerItems = frontCovers;
 				currentFragment = gridfragment;
 			}
 			if (currentFragment != null) {
