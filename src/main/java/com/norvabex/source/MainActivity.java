@@ -559,9 +559,9 @@ public class MainActivity
 
 
 	@Override
-	public final void onChooseSource(BaseFragment activity, Vector _sources) {
+	public final void onChooseSource(BaseFragment fragment, Vector sources) {
 		BaseFragment videoGridFragment =
-			new VideoGridFragment(activity, _sources);
+			new VideoGridFragment(fragment, sources);
 
 		videoGridFragment.showMenu = false;
 		pushFragment(videoGridFragment);
@@ -609,8 +609,8 @@ public class MainActivity
 		}
 	}
 
-	public final void setPendingCategory(int _categoryCount) {
-		pendingCategoryIndex = _categoryCount;
+	public final void setPendingCategory(int categoryIndex) {
+		pendingCategoryIndex = categoryIndex;
 		Message e = new Message();
 		e.what = MESSAGE_ID_AD_READY;
 		uiHandler.sendMessage(e);
