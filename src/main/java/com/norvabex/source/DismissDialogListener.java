@@ -15,7 +15,7 @@ final class DismissDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		activity.category = 7;
+		activity.switchRequest = 7;
 		activity.sendRefreshMessage();
 	}
 

@@ -94,7 +94,7 @@ public class MainActivity
 	Vector pageList;
 	Vector frontCovers;
 	public HashMap categoryMap;
-	int category;
+	int switchRequest;
 
 	ProgressDialog loadingDialog;
 	public FrameLayout fragmentContainer;

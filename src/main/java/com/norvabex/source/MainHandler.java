@@ -7,7 +7,7 @@ import java.lang.ref.WeakReference;
 
 /**
  * Dispatches by what: 0 builds the root fragment, 1 applies the pending category, and 2 switches
- * to the current category.
+ * to the page that switchRequest names.
  */
 final class MainHandler extends Handler {
 	WeakReference activityRef;
@@ -32,7 +32,7 @@ final class MainHandler extends Handler {
 				activity.applyPendingCategory();
 				break;
 			case 2:
-				activity.switchFragment(activity.category);
+				activity.switchFragment(activity.switchRequest);
 				break;
 			default:
 				break;

@@ -17,37 +17,37 @@ final class MenuClickListener implements View.OnClickListener {
 		activity.drawerLayout.closeDrawer(Gravity.START | Gravity.LEFT);
 
 		if (v.getId() == ViewIds.drawerFavorites) {
-			activity.category = 7;
+			activity.switchRequest = 7;
 			activity.sendRefreshMessage();
 		} else if (v.getId() == ViewIds.drawerMessages) {
 			// Messages need a signed-in user. With an empty user id an alert asks for the Facebook
-			// login and the category stays unchanged.
+			// login and the switch request stays unchanged.
 			if (activity.application.getAppUserId().length() == 0) {
 				MainActivity.showFbLoginAlert(activity);
 				return;
 			}
 
-			activity.category = 6;
+			activity.switchRequest = 6;
 			activity.sendRefreshMessage();
 		} else if (v.getId() == ViewIds.drawerFriends) {
-			activity.category = 2;
+			activity.switchRequest = 2;
 			activity.sendRefreshMessage();
 		} else if (v.getId() == ViewIds.drawerSettings) {
-			activity.category = 5;
+			activity.switchRequest = 5;
 			activity.sendRefreshMessage();
 		} else if (v.getId() == ViewIds.drawerPgList) {
-			activity.category = 3;
+			activity.switchRequest = 3;
 			activity.sendRefreshMessage();
 		} else if (v.getId() == ViewIds.drawerIconList) {
-			activity.category = 4;
+			activity.switchRequest = 4;
 			activity.sendRefreshMessage();
 		} else if (v.getId() == ViewIds.drawerInvite) {
-			// Invite sets its category but toggles the grid/list view mode instead of sending a
+			// Invite sets its switch request but toggles the grid/list view mode instead of sending a
 			// refresh message.
-			activity.category = 8;
+			activity.switchRequest = 8;
 			MainActivity.toggleViewMode(activity);
 		} else if (v.getId() == ViewIds.drawerVideoList) {
-			activity.category = 1;
+			activity.switchRequest = 1;
 			activity.sendRefreshMessage();
 		} else if (v.getId() == ViewIds.drawerExit) {
 			activity.exitApp();
