@@ -116,41 +116,41 @@ public final class DrawerAdapter extends BaseAdapter
         	holder.childContainer.removeAllViews();
         }
     	
-        DrawerItem g = (DrawerItem) groups.get(position);
-        holder.title.setText(g.label);
+        DrawerItem group = (DrawerItem) groups.get(position);
+        holder.title.setText(group.label);
         // The container id carries the group position, and ChildClickListener reads it back on
         // click.
         holder.container.setId(position);
         
-        if (g.children.size() > 0)
+        if (group.children.size() > 0)
         {
         	holder.arrow.setVisibility(View.VISIBLE);
         	
-        	for(int i = 0;i < g.children.size();i++)
+        	for(int i = 0;i < group.children.size();i++)
         	{
-        		DrawerItem c = (DrawerItem)g.children.get(i);
+        		DrawerItem child = (DrawerItem)group.children.get(i);
         		
-        		ViewHolder h = new ViewHolder(this, (byte) 0);
+        		ViewHolder childHolder = new ViewHolder(this, (byte) 0);
             	
         		View childview = inflater.inflate(LayoutIds.drawerItem, null);
             	
-        		bindViews(h, childview);
-            	h.title.setText(c.label);
+        		bindViews(childHolder, childview);
+            	childHolder.title.setText(child.label);
             	// The child index becomes the id, which is joined to the group position on click.
-            	h.container.setId(i);
+            	childHolder.container.setId(i);
             	
-            	h.container.setOnClickListener(new ChildClickListener(this, holder));
+            	childHolder.container.setOnClickListener(new ChildClickListener(this, holder));
             	
             	// The highlighted child comes from the stored sort state on every bind. This
             	// replaces any value set through setSelectedChild.
             	selectedChild = PlaySettings.getSortState(context);
             	if (selectedChild == i)
             	{
-            		h.title.setTextColor(0xFF8EC31E);
+            		childHolder.title.setTextColor(0xFF8EC31E);
             	}
             	else
             	{
-            		h.title.setTextColor(0xFFFFFFFF);
+            		childHolder.title.setTextColor(0xFFFFFFFF);
             	}
         		
             	holder.childContainer.addView(childview);
