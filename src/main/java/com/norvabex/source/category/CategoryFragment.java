@@ -33,7 +33,7 @@ public final class CategoryFragment extends BaseFragment
 	 
 	 private EditText    searchEdit;
 	 public Vector<GridItem> categoryItems;
-	 CategoryAdapter adapter4;
+	 CategoryAdapter categoryAdapter;
 	 TextWatcher searchWatcher = new SearchTextWatcher(this);
 
 	 private Vector<Object> allItems;
@@ -138,19 +138,19 @@ public final class CategoryFragment extends BaseFragment
 				
 				buildItems();
 				
-    				adapter4 = new CategoryAdapter (getActivity());  
-    				adapter4.setItems(allItems);
+    				categoryAdapter = new CategoryAdapter (getActivity());  
+    				categoryAdapter.setItems(allItems);
 
-    				listView.setAdapter(adapter4);
+    				listView.setAdapter(categoryAdapter);
     			    listView.setOnItemClickListener(itemClickListener);
     			    
     			    // Restores the last clicked row; a negative value means nothing is selected.
     			    if(selectedPosition>=0){
     			    	listView.setSelection(selectedPosition);
-    			    	adapter4.setSelectedPosition(selectedPosition);
+    			    	categoryAdapter.setSelectedPosition(selectedPosition);
     			    }
 					
-					adapter4.notifyDataSetChanged();
+					categoryAdapter.notifyDataSetChanged();
 					
 					listView.setDividerHeight(0);
 					

@@ -27,9 +27,9 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
 		        outer. selectedPosition = position;
 				if(outer.selectedPosition>=0){
 					outer.listView.setSelection(outer.selectedPosition);
-					outer.adapter4.setSelectedPosition(outer.selectedPosition);
+					outer.categoryAdapter.setSelectedPosition(outer.selectedPosition);
 				}
-				outer.adapter4.notifyDataSetChanged();
+				outer.categoryAdapter.notifyDataSetChanged();
 				InputMethodManager inputManager = (InputMethodManager) outer.getActivity().getSystemService(
                 Context.INPUT_METHOD_SERVICE);
 				// Hides the keyboard opened by the search field before another page is opened.
@@ -37,7 +37,7 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
 				
 				BaseFragment fragment = null;
 				
-				FavoriteData gridItem = outer.adapter4.getItemAt(position);						
+				FavoriteData gridItem = outer.categoryAdapter.getItemAt(position);						
 				
 				// Mode "1" opens PgFragment and "3" or "4" opens ArticleDetailFragment, each
 				// wrapping the item in a new GridItem. Any other mode opens nothing.

@@ -20,7 +20,7 @@ final class SearchTextWatcher implements TextWatcher
     	  
     	  // Each text change starts the adapter's asynchronous filter, which replaces the visible
     	  // list when its results are published.
-    	  outer.adapter4.getFilter().filter(s);
+    	  outer.categoryAdapter.getFilter().filter(s);
     	
       }
 
