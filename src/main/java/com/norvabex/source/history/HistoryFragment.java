@@ -145,7 +145,7 @@ public final class HistoryFragment extends BaseFragment {
 			// Mode "1" opens a PgFragment. Every other mode opens an article detail.
 			if(item.content.mode.equals("1")) {
 				PgFragment targetView = new PgFragment();
-				targetView.pageType = (GridItem) records.get(position);
+				targetView.pageType = item;
 				activity.pushFragment(targetView);
 			} else {
 				ArticleDetailFragment targetView = new ArticleDetailFragment();

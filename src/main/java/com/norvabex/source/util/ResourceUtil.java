@@ -18,11 +18,11 @@ public final class ResourceUtil {
 	/**
 	 * Does the same lookup for the string type, where 0 again means not found.
 	 */
-	public static int getStringId(Context context, String imgName) {
+	public static int getStringId(Context context, String stringName) {
 		int id = 0;
 		String packageName = context.getApplicationContext().getPackageName();
 		id = context.getResources().getIdentifier(
-				packageName + ":string/" + imgName, null, null);
+				packageName + ":string/" + stringName, null, null);
 		return id;
 	}
 }
