@@ -18,7 +18,7 @@ public final class ErrorLogTask implements Runnable {
 	public ErrorLogTask(Context context, String is_mount, String category_id, String pg_id, String ep_id, String pt_id, String error_code) {
 		app = (AAGApplication) context.getApplicationContext();
 		
-		String strDomain = ((AAGApplication)context.getApplicationContext()).getDomain();
+		String strDomain = app.getDomain();
 		request = new HttpRequestClient(strDomain + "/log_user_error.php");
 		request.addParam("pg_id", pg_id);
 		request.addParam("ep_id", ep_id);
@@ -38,7 +38,7 @@ public final class ErrorLogTask implements Runnable {
 	 * Each call starts a new thread that sends the same request again. Calling run directly would
 	 * block the calling thread instead.
 	 */
-	public final void start2() {
+	public final void start() {
 		new Thread(this).start();
 	}
 	

@@ -16,7 +16,7 @@ public final class LogUserView implements Runnable {
 
     public LogUserView(Context context, String pgId, String epId, String catId, String isMount) {
         application = (AAGApplication) context.getApplicationContext();
-        request = new HttpRequestClient(((AAGApplication) context.getApplicationContext()).getDomain() + "/log_user_view.php");
+        request = new HttpRequestClient(application.getDomain() + "/log_user_view.php");
         request.addParam("pg_id", pgId);
         request.addParam("ep_id", epId);
         request.addParam("app_ver", application.getAppVersion());

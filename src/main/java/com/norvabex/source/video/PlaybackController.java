@@ -280,7 +280,7 @@ public final class PlaybackController {
 	}
 
 	public final void reportPlay() {
-		 new ErrorLogTask(activity, isMount, catId, tvId, currentGroup().epId, Integer.toString(part), "202").start2();
+		 new ErrorLogTask(activity, isMount, catId, tvId, currentGroup().epId, Integer.toString(part), "202").start();
 		// The dialog needs a live window, so it is skipped once the activity is finishing.
 		if (!activity.isFinishing()) {
 			

@@ -60,7 +60,7 @@ final class PlayerEventHandler implements PlayerListener {
 	@Override
 	public final void onError() {
 		Toast.makeText(controller.activity, "影片播放錯誤..請嘗試其他來源..", Toast.LENGTH_LONG).show();
-		new ErrorLogTask(controller.activity, controller.isMount, controller.catId, controller.tvId, controller.currentGroup().epId, Integer.toString(controller.part), "203").start2();
+		new ErrorLogTask(controller.activity, controller.isMount, controller.catId, controller.tvId, controller.currentGroup().epId, Integer.toString(controller.part), "203").start();
 		MVideoActivity.instance.finish();
 		// Set so that a later onCompletion does not post CompletionRunnable.
 		controller.errored = true;
