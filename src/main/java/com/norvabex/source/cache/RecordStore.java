@@ -28,13 +28,13 @@ public final class RecordStore
    * Returns the first row matching all five keys, or null when none matches. Parameters bind out
    * of order: 5 is mode, 4 is_mount, 3 cat_id, 1 field_id, 2 pg_art_id.
    */
-  public final GridItem queryRecord(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5)
+  public final GridItem queryRecord(String fieldId, String pgArtId, String catId, String isMount, String mode)
   {
     GridItem localGridItem = null;
     this.database = this.dbHelper.getWritableDatabase();
     // String.valueOf turns a null argument into the text "null", so a null key matches only rows
     // that store that text.
-    String[] arrayOfArgs = new String[] { String.valueOf(paramString5), String.valueOf(paramString4), String.valueOf(paramString3), String.valueOf(paramString1), String.valueOf(paramString2) };
+    String[] arrayOfArgs = new String[] { String.valueOf(mode), String.valueOf(isMount), String.valueOf(catId), String.valueOf(fieldId), String.valueOf(pgArtId) };
     Cursor localCursor = this.database.rawQuery("SELECT * FROM RECORD WHERE mode=? AND is_mount=? AND cat_id=? AND field_id=? AND pg_art_id=?", arrayOfArgs);
     if (localCursor != null)
     {
@@ -111,11 +111,11 @@ public final class RecordStore
    * Like queryRecord but keyed on ep instead of field_id: 5 is mode, 4 is_mount, 3 cat_id, 2
    * pg_art_id, 1 ep. field_id and intro are not read into the result.
    */
-  public final GridItem queryRecordByEp(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5)
+  public final GridItem queryRecordByEp(String ep, String pgArtId, String catId, String isMount, String mode)
   {
     GridItem localGridItem = null;
     this.database = this.dbHelper.getWritableDatabase();
-    String[] arrayOfArgs = new String[] { String.valueOf(paramString5), String.valueOf(paramString4), String.valueOf(paramString3), String.valueOf(paramString2), String.valueOf(paramString1) };
+    String[] arrayOfArgs = new String[] { String.valueOf(mode), String.valueOf(isMount), String.valueOf(catId), String.valueOf(pgArtId), String.valueOf(ep) };
     Cursor localCursor = this.database.rawQuery("SELECT * FROM RECORD WHERE mode=? AND is_mount=? AND cat_id=? AND pg_art_id=? AND ep=?", arrayOfArgs);
     if (localCursor != null)
     {
