@@ -21,9 +21,9 @@ final class ConfigLoadCallback implements AsyncRequestListener {
 		activity.categoryItems = flipItem.categories;
 		activity.popularItems = flipItem.popularItems;
 
-		BlogMainSearchRequest request1 = new BlogMainSearchRequest(activity, flipItem.categories);
-		request1.setListener(new HandlerNotifyCallback(activity));
-		request1.execute();
+		BlogMainSearchRequest searchRequest = new BlogMainSearchRequest(activity, flipItem.categories);
+		searchRequest.setListener(new HandlerNotifyCallback(activity));
+		searchRequest.execute();
 	}
 
 	@Override

@@ -15,10 +15,10 @@ final class HandlerNotifyCallback implements AsyncRequestListener {
 
 	@Override
 	public final void onSuccess(AsyncHttpRequest request) {
-		BlogMainSearchRequest request1 = (BlogMainSearchRequest) request;
-		activity.categoryItems = request1.results;
-		activity.categoryMap = request1.programsByCategory;
-		activity.pageList = request1.articles;
+		BlogMainSearchRequest searchRequest = (BlogMainSearchRequest) request;
+		activity.categoryItems = searchRequest.results;
+		activity.categoryMap = searchRequest.programsByCategory;
+		activity.pageList = searchRequest.articles;
 
 		// Message 0 makes MainHandler build the root fragment on its thread, after the search
 		// results above are stored.
