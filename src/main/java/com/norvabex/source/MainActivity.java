@@ -365,11 +365,11 @@ public class MainActivity
 	}
 
 	@Override
-	public final boolean onSwipe(float leftToRight, float leftToLeft, float bottomToTop,
-		float topToBottom) {
+	public final boolean onSwipe(float downX, float upX, float downY,
+		float upY) {
 		boolean isGesture = false;
 		float degrees = (float) Math.toDegrees(
-			Math.atan2(leftToLeft - leftToRight, topToBottom - bottomToTop)) - 90.0F;
+			Math.atan2(upX - downX, upY - downY)) - 90.0F;
 		// atan2 returns values in [-180°, 180°], and subtracting 90° can go down to -270°. Adding
 		// 360° once brings every result into [0°, 360°).
 		if (degrees < 0.0F) {
@@ -391,7 +391,7 @@ public class MainActivity
 		} else {
 			swipeDirection = SwipeDirection.RIGHT;
 		}
-		float lengthH = Math.abs(leftToLeft - leftToRight);
+		float lengthH = Math.abs(upX - downX);
 		// Only horizontal travel of at least 200 px does anything. UP, DOWN and NONE never act,
 		// and true is returned only when the drawer was opened or closed.
 		if (lengthH >= 200.0F) {
