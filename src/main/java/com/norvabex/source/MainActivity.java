@@ -46,6 +46,7 @@ import com.norvabex.source.api.AppStartRequest;
 import com.norvabex.source.api.FlipBlogRequest;
 import com.norvabex.source.detail.ArticleListFragment;
 import com.norvabex.source.category.CategoryFragment;
+import com.norvabex.source.chat.ChatFragment;
 import com.norvabex.source.drawer.DrawerAdapter;
 import com.norvabex.source.drawer.DrawerItem;
 import com.norvabex.source.drawer.OnChildSelectListener;
@@ -492,7 +493,7 @@ public class MainActivity
 			FriendListFragment ff = new FriendListFragment();
 			pushFragment(ff);
 
-			com.norvabex.source.chat.ChatFragment cf = new com.norvabex.source.chat.ChatFragment();
+			ChatFragment cf = new ChatFragment();
 			cf.pageType = item;
 			pushFragment(cf);
 		}
