@@ -324,7 +324,6 @@ public final class GridAdapter extends BaseAdapter
 
 	public GridAdapter(Context context, Vector items)
 	{
-		imageLoader = ImageLoader.getInstance();
 		inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.items = items;
 		this.context = context;
