@@ -22,11 +22,11 @@ public class AAGApplication extends Application {
 
 	public Vector itemList;
 	public String defaultDomain = "";
-	public String defaultAppId = "";
+	public String openRoomId = "";
 	public int adIndex;
 	public boolean demoFlag = false;
 	public boolean loggedIn = false;
-	public boolean debugMode = false;
+	public boolean openedAfterLogin = false;
 	public boolean analyticsEnabled = false;
 
 	/**

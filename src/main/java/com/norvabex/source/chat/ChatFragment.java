@@ -201,14 +201,14 @@ public class ChatFragment extends BaseFragment {
     @Override
     public void onPause() {
     	super.onPause();
-    	// defaultAppId holds roomId only while this chat is resumed and is emptied on pause.
-    	app.defaultAppId = "";
+    	// openRoomId holds roomId only while this chat is resumed and is emptied on pause.
+    	app.openRoomId = "";
     }
 
     @Override
     public void onResume() {
     	super.onResume();
-    	app.defaultAppId = roomId;
+    	app.openRoomId = roomId;
     }
 	
 	View.OnClickListener sendClickListener = new SendClickListener(this);

@@ -294,7 +294,7 @@ public class PgFragment extends BaseFragment {
 		if(application.loggedIn ==  true) {
 			//reset logged in status
 			application.loggedIn = false;
-			application.debugMode = true;
+			application.openedAfterLogin = true;
 			//open episode list
 			openEpisodeList();
 		}

@@ -16,7 +16,7 @@ final class ListUpdateHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		if (msg.what == player.requestCode) {
+		if (msg.what == player.refreshWhat) {
 			player.setupList();
 		}
 		super.handleMessage(msg);

@@ -39,7 +39,7 @@ public class VlcPlayer extends VideoPlayerActivity implements AsyncRequestListen
 	private String catId;
 	private String isMount;
 	private String pgId;
-	final int requestCode = 100;
+	final int refreshWhat = 100;
 	public final String tag = "VlcPlayer";
 	
 	private String mediaId = "";
@@ -54,7 +54,7 @@ public class VlcPlayer extends VideoPlayerActivity implements AsyncRequestListen
 		mediaName = aReq.pgName;
 		mediaId = aReq.userName;
 		Message message = new Message();
-		message.what = requestCode;
+		message.what = refreshWhat;
 		messageHandler.sendMessage(message);
 	}
 

@@ -316,9 +316,9 @@ public final class VideoListFragment extends BaseFragment implements SourceListe
 			// Uses the flag once. Position videos.size() is the last grid row, the oldest episode,
 			// e.g. row 5 of 5 episodes plus the header. Playback starts at episode 0, which is
 			// that same episode.
-			if(app.debugMode)
+			if(app.openedAfterLogin)
 			{
-				app.debugMode = false;
+				app.openedAfterLogin = false;
 				selectedPosition = videos.size();
 				gridView.setSelection(selectedPosition);
 				adapter.setSelectedPosition(selectedPosition);
